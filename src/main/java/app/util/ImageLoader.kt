@@ -1,0 +1,161 @@
+package app.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.widget.ImageView
+
+import d0.g_2
+import d0.t_2
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+
+import m0.f_2
+import p.c_2
+
+object ImageLoader {
+    fun roundedOptions(radius: Int, defaultImg: Int): f_2 =
+        placeholderOptions(defaultImg).i0(g_2(), t_2(radius))
+    fun load(view: ImageView?, imgUrl: Any?, radius: Int, defaultImg: Int = 0) {
+        // Throws when view is null, even though the parameter type allows null.
+        c_2.
+        s(view!!.context).
+        q(imgUrl)
+            .a(roundedOptions(radius, defaultImg))
+            .v0(view)
+    }
+    fun placeholderOptions(placeholder: Int): f_2 =
+        f_2().T(placeholder).i(placeholder).g()
+
+    /**
+     * Copies the stream into DCIM/Camera on shared storage, replacing any file of the same name.
+     */
+    fun saveToCameraDir(inputStream: InputStream, context: Context, name: String) : File? {
+        //保存到系统相册
+        val path =
+            Environment.getExternalStorageDirectory().absoluteFile.absolutePath + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "/"
+        val appDir = File(path)
+        var file: File? = null
+        try {
+            if (!appDir.exists()) {
+                appDir.mkdirs()
+            }
+            // path already ends in a separator, so name is appended directly.
+            file = File(path + name)
+            if (file.exists()) {
+                file.delete()
+            }
+            file.createNewFile()
+            val fous = FileOutputStream(file)
+            val buffer = ByteArray(1024)
+            var len = 0
+            try {
+                len = inputStream.read(buffer)
+                // read returns -1 at end of stream; a read of 0 also ends the copy.
+                while (len > 0) {
+                    fous.write(buffer, 0, len)
+                    len = inputStream.read(buffer)
+                }
+                // The caller's stream is closed here, both on success and on IOException.
+                inputStream.close()
+                fous.flush()
+                fous.close()
+            } catch (e: IOException) {
+                inputStream.close()
+                fous.close()
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // May return an empty or partly written file if copying failed midway.
+        return file
+    }
+
+    fun saveToAppDir(inputStream: InputStream, context: Context, name: String) : File? {
+        // getExternalFilesDir can return null; the resulting exception is caught below and null is
+        // returned.
+        val appDir = context.getExternalFilesDir("remove")
+        var file: File? = null
+        try {
+            if (!appDir!!.exists()) {
+                appDir.mkdirs()
+            }
+            file = File(appDir.absolutePath + "/" + name)
+            if (file.exists()) {
+                file.delete()
+            }
+            file.createNewFile()
+            val fous = FileOutputStream(file)
+            val buffer = ByteArray(1024)
+            var len = 0
+            try {
+                len = inputStream.read(buffer)
+                while (len > 0) {
+                    fous.write(buffer, 0, len)
+                    len = inputStream.read(buffer)
+                }
+                inputStream.close()
+                fous.flush()
+                fous.close()
+            } catch (e: IOException) {
+                inputStream.close()
+                fous.close()
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return file
+    }
+
+    /**
+     * Same copy as saveToCameraDir, followed by a media scan request.
+     */
+    fun saveToGallery(inputStream: InputStream, context: Context, name: String) : File? {
+        //保存到系统相册
+        val path =
+            Environment.getExternalStorageDirectory().absoluteFile.absolutePath + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "/"
+        val appDir = File(path)
+        var file: File? = null
+        try {
+            if (!appDir.exists()) {
+                appDir.mkdirs()
+            }
+            file = File(path + name)
+            if (file.exists()) {
+                file.delete()
+            }
+            file.createNewFile()
+            val fous = FileOutputStream(file)
+            val buffer = ByteArray(1024)
+            var len = 0
+            try {
+                len = inputStream.read(buffer)
+                while (len > 0) {
+                    fous.write(buffer, 0, len)
+                    len = inputStream.read(buffer)
+                }
+                inputStream.close()
+                fous.flush()
+                fous.close()
+            } catch (e: IOException) {
+                inputStream.close()
+                fous.close()
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        //通知图库更新
+        val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+        val uri: Uri = Uri.fromFile(file)
+        intent.data = uri
+        context.sendBroadcast(intent)
+        return file
+    }
+}

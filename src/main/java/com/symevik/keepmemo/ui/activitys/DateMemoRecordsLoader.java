@@ -1,0 +1,19 @@
+package com.symevik.keepmemo.ui.activitys;
+
+import event.AddMemoEvent;
+
+/**
+ * Runnable that reloads the activity's memos. The event argument is not kept.
+ */
+public final class DateMemoRecordsLoader implements Runnable {
+    public final DateMemoRecordsActivity activity;
+
+    public DateMemoRecordsLoader(DateMemoRecordsActivity activity, AddMemoEvent event) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        DateMemoRecordsActivity.refreshMemos(activity, null);
+    }
+}

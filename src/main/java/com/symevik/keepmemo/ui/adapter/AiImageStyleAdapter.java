@@ -1,0 +1,109 @@
+package com.symevik.keepmemo.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symevik.keepmemo.bean.AiImageStyle;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of selectable image styles. Selection lives on each AiImageStyle, so callers change
+ * isSelected() and rebind.
+ */
+public class AiImageStyleAdapter extends RecyclerView.Adapter<AiImageStyleAdapter.ViewHolder> {
+
+    ArrayList<AiImageStyle> items = new ArrayList<>();
+    Context context;
+
+    public AiImageStyleAdapter(Context context) {
+        this.context = context;
+    }
+
+    public ArrayList<AiImageStyle> getItems() {
+        return items;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        AiImageStyle item = items.get(position);
+        // Hides the separator on positions 0, 4, 8 and so on, so the first item of each group of
+        // four has none.
+        if (position % 4 == 0) {
+            holder.separator.setVisibility(View.GONE);
+        } else {
+            holder.separator.setVisibility(View.VISIBLE);
+        }
+        holder.nameText.setText(item.getStyleName());
+        // Both branches set colour and background, so recycled holders never keep a stale selected
+        // look.
+        if (item.isSelected()) {
+            holder.nameText.setTextColor(Color.parseColor("#ffffff"));
+            holder.container.setBackgroundResource(2131230824);
+        } else {
+            holder.nameText.setTextColor(Color.parseColor("#333333"));
+            holder.container.setBackgroundResource(2131230823);
+        }
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(holder.container, position);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Uses the same layout and view ids as AiAudioLanguageAdapter, so changing that layout
+        // affects both adapters.
+        View view = View.inflate(context, 2131492984, null);
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView separator, nameText;
+        FrameLayout container;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            separator = itemView.findViewById(2131296660);
+            nameText = itemView.findViewById(2131296658);
+            container = itemView.findViewById(2131296659);
+        }
+    }
+
+    /**
+     * Keeps the caller's list itself rather than a copy, then redraws every row.
+     */
+    public void setItems(ArrayList<AiImageStyle> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return (items.size() > 0) ? items.size() : 0;
+    }
+
+    private OnItemClickListener listener;
+
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int position);
+
+    }
+
+}

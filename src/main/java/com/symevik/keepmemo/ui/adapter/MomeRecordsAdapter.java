@@ -1,0 +1,107 @@
+package com.symevik.keepmemo.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symevik.keepmemo.bean.KMemo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.coin.PlaybackHelper;
+
+/**
+ * Memo list in which each row's play button plays that memo's reminder sound.
+ */
+public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.ViewHolder> {
+
+    ArrayList<KMemo> items = new ArrayList<>();
+    Context context;
+
+    public MomeRecordsAdapter(Context context) {
+        this.context = context;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        final KMemo memo = items.get(position);
+
+        holder.titleText.setText(("备忘标题：" + memo.getMemoTitle()));
+        holder.timeText.setText(("备忘弹窗提醒时间：" + memo.getTime()));
+        holder.contentText.setText(("备忘内容：" + memo.getCont()));
+        holder.playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Stops any current sound first, so at most one memo plays at a time.
+                PlaybackHelper.pauseIfPlaying();
+
+                // Resets the previously pressed button to the idle look before this one takes the
+                // playing look.
+                if (playingView != null) {
+                    playingView.setBackgroundResource(2131231014);
+                }
+
+                try {
+                    // When playback finishes, this row's button returns to the idle look.
+                    PlaybackHelper.play(context, memo.getTipMusicPath(), new PlaybackHelper.CompletionListener() {
+                        @Override
+                        public void onComplete() {
+                            holder.playButton.setBackgroundResource(2131231014);
+                        }
+                    });
+                } catch (IOException e) {
+                    // An IOException is only printed. The lines below still give the button the
+                    // playing look and make it playingView.
+                    e.printStackTrace();
+                }
+                holder.playButton.setBackgroundResource(2131231013);
+                playingView = holder.playButton;
+            }
+        });
+    }
+
+    /**
+     * The button of the last play request. It stays set after playback completes and is only
+     * replaced on the next click.
+     */
+    TextView playingView;
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = View.inflate(context, 2131492994, null);
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView titleText, contentText, timeText, playButton;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(2131296670);
+            contentText = itemView.findViewById(2131296668);
+            timeText = itemView.findViewById(2131296669);
+            playButton = itemView.findViewById(2131296667);
+        }
+    }
+
+    public void setItems(ArrayList<KMemo> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // Always equals items.size(); an empty list gives 0.
+        return (items.size() > 0) ? items.size() : 0;
+    }
+
+}

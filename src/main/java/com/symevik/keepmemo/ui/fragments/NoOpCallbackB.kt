@@ -1,0 +1,11 @@
+package com.symevik.keepmemo.ui.fragments
+
+/**
+ * Stateless singleton callback; invoking it does nothing and returns Unit.
+ */
+internal object NoOpCallbackB : Function0<Unit> {
+
+  override operator fun invoke() {
+    // Do nothing.
+  }
+}
