@@ -1,6 +1,7 @@
 package com.symevik.keepmemo.base.netreq
 
 import com.symevik.keepmemo.App
+import com.symevik.keepmemo.base.netreq.load.XMSGsonConverterFactory
 
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -21,17 +22,18 @@ import java.util.concurrent.TimeUnit
 object RetrofitManagerUtil {
 
     var mDebug = true
-    var baseUrl = "http://127.0.0.1:8888/"
+    // A run points the app at another backend with -Dkeepmemo.baseUrl=http://127.0.0.1:PORT/
+    var baseUrl: String = System.getProperty("keepmemo.baseUrl", "http://127.0.0.1:8888/")
 
     /**
      * 添加拦截器
      */
-    internal val interceptors = ArrayList<Interceptor>()
+    internal val interceptors = arrayListOf<Interceptor>(CommonInterceptor(App.instance, "keepmemo"))
 
     /**
      * 返回结果转换器
      */
-    internal val converterFactories = ArrayList<Converter.Factory>()
+    internal val converterFactories = arrayListOf<Converter.Factory>(XMSGsonConverterFactory.create())
 
     fun addConverterFactory(converterFactory: Converter.Factory): RetrofitManagerUtil {
         converterFactories.add(converterFactory)
@@ -126,7 +128,7 @@ object RetrofitManagerUtil {
             .retryOnConnectionFailure(true)
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-            .cache(Cache(App.getContext().externalCacheDir!!, 1024 * 1024 * 8L))
+            .cache(Cache(App.instance.externalCacheDir!!, 1024 * 1024 * 8L))
             .build()
     }
 

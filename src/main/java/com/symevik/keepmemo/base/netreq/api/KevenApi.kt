@@ -12,7 +12,7 @@ import com.symevik.keepmemo.bean.WXTransferAccountsBean
 import com.symevik.keepmemo.bean.WeChatConfig
 import com.symevik.keepmemo.bean.WordSerch
 
-import io.reactivex.l_2
+import io.reactivex.Observable as l_2
 
 import retrofit2.http.Body
 import retrofit2.http.Field

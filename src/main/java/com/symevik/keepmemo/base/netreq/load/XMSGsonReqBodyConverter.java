@@ -16,7 +16,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class XMSGsonReqBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.f("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private final Gson gson;
     private final TypeAdapter<T> adapter;
@@ -36,6 +36,6 @@ final class XMSGsonReqBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing also flushes the OutputStreamWriter into the buffer. The buffer holds the full
         // JSON only after this line, so it must come before the body is created.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.j());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }
