@@ -19,7 +19,39 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(ROOT, "target"))
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MODULE_PACKAGES = ["com.symevik.localres", "com.symevik.yffmpeglib", "com.symevik.keepmemo.base"]
-TEST_ONLY = ("monitor-",)
+# SmartRefreshLayout 2.1.0 is built on the support library: its classes are pointed at AndroidX
+# (what Jetifier does), for these names alone.
+JETIFY = [(b"android/support/annotation/", b"androidx/annotation/"),
+          (b"android/support/design/widget/AppBarLayout", b"com/google/android/material/appbar/AppBarLayout"),
+          (b"android/support/design/widget/CoordinatorLayout", b"androidx/coordinatorlayout/widget/CoordinatorLayout"),
+          (b"android/support/v4/content/", b"androidx/core/content/"),
+          (b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+          (b"android/support/v4/view/", b"androidx/core/view/"),
+          (b"android/support/v4/widget/", b"androidx/core/widget/"),
+          (b"android/support/v7/widget/RecyclerView", b"androidx/recyclerview/widget/RecyclerView")]
+
+
+def jetify(data):
+    """Rewrites the Utf8 constants of a class file with the JETIFY names."""
+    count = int.from_bytes(data[8:10], "big")
+    out, i, n = [data[:10]], 10, 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out.append(bytes([1]) + len(text).to_bytes(2, "big") + text)
+            i += 3 + length
+        else:
+            size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5,
+                    18: 5, 19: 3, 20: 3}[tag]
+            out.append(data[i:i + size])
+            i += size
+        n += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b"".join(out)
 
 
 def unpack_aars():
@@ -32,17 +64,26 @@ def unpack_aars():
                 z.extractall(out)
             if os.path.isdir(os.path.join(out, "res")):
                 fix_res(os.path.join(out, "res"))
-        classes = os.path.join(TARGET, "test-classes" if name.startswith(TEST_ONLY) else "classes")
+        manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
+        package = re.search(r'package="([^"]+)"', manifest).group(1)
+        test_only = package.startswith("androidx.test")
+        classes = os.path.join(TARGET, "test-classes" if test_only else "classes")
         for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
             if os.path.isfile(jar):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
-                        if not member.startswith("META-INF/") or member.startswith("META-INF/services/"):
-                            z.extract(member, classes)
-        if name.startswith(TEST_ONLY):
+                        if member.endswith("/") or (member.startswith("META-INF/") and not member.startswith("META-INF/services/")):
+                            continue
+                        data = z.read(member)
+                        if package.startswith("com.scwang") and member.endswith(".class"):
+                            data = jetify(data)
+                        path = os.path.join(classes, member)
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        with open(path, "wb") as f:
+                            f.write(data)
+        if test_only:
             continue
-        manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
-        packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+        packages.append(package)
         if os.path.isdir(os.path.join(out, "res")) and os.listdir(os.path.join(out, "res")):
             res_dirs.append(os.path.join(out, "res"))
     return packages, res_dirs
@@ -95,9 +136,9 @@ def run_aapt(packages, res_dirs):
     subprocess.run(cmd, check=True)
     for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
         text = open(path, encoding="utf-8").read()
-        names = set(re.findall(r'public static final int (\w+)=', text))
-        extra = ["        public static final int %s_android_lStar=%s_lStar;\n" % (n[:-6], n[:-6])
-                 for n in sorted(names) if n.endswith("_lStar") and n[:-6] + "_android_lStar" not in names]
+        values = dict(re.findall(r'public static final int (\w+)\s*=\s*(\w+);', text))
+        extra = ["        public static final int %s_android_lStar = %s;\n" % (n[:-6], v)
+                 for n, v in sorted(values.items()) if n.endswith("_lStar") and n[:-6] + "_android_lStar" not in values]
         if extra:
             text = text.replace("    public static final class styleable {\n",
                                 "    public static final class styleable {\n" + "".join(extra), 1)

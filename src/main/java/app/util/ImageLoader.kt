@@ -6,30 +6,30 @@ import android.net.Uri
 import android.os.Environment
 import android.widget.ImageView
 
-import d0.g_2
-import d0.t_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 
-import m0.f_2
-import p.c_2
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
 
 object ImageLoader {
-    fun roundedOptions(radius: Int, defaultImg: Int): f_2 =
-        placeholderOptions(defaultImg).i0(g_2(), t_2(radius))
+    fun roundedOptions(radius: Int, defaultImg: Int): RequestOptions =
+        placeholderOptions(defaultImg).transform(CenterCrop(), RoundedCorners(radius))
     fun load(view: ImageView?, imgUrl: Any?, radius: Int, defaultImg: Int = 0) {
         // Throws when view is null, even though the parameter type allows null.
-        c_2.
-        s(view!!.context).
-        q(imgUrl)
-            .a(roundedOptions(radius, defaultImg))
-            .v0(view)
+        Glide.
+        with(view!!.context).
+        load(imgUrl)
+            .apply(roundedOptions(radius, defaultImg))
+            .into(view)
     }
-    fun placeholderOptions(placeholder: Int): f_2 =
-        f_2().T(placeholder).i(placeholder).g()
+    fun placeholderOptions(placeholder: Int): RequestOptions =
+        RequestOptions().placeholder(placeholder).error(placeholder).centerCrop()
 
     /**
      * Copies the stream into DCIM/Camera on shared storage, replacing any file of the same name.

@@ -34,15 +34,15 @@ import java.net.URL
 import kotlin.concurrent.thread
 import app.util.ImageLoader
 import app.util.AssetReader
-import app.util.Utils
+import app.util.AppUtils as Utils
 import app.dialog.MessageView
 import app.coin.PreferenceStore
 import app.coin.AppHelper
 import app.coin.VideoPlayerView
-import w2.ChoiceDialog
-import w2.ConfirmDialog
-import w2.MessageDialog
-import c3.ActivityPresenter
+import app.dialog.ChoiceDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.presenter.ActivityPresenter
 
 /**
  * Main screen holding three tab fragments and a preview area. The previewed image or video can be
@@ -82,9 +82,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private var sourceUrl: String = ""
 
     private val rewardDialog by lazy {
-        ChoiceDialog.Builder(this)
+        ChoiceDialog.ChoiceDialogBuilder(this)
             .setItems(arrayOf("广告 +3", "看视频 +50"))
-            .setOnItemSelected { dialog, position ->
+            .setOnItemClickListener { dialog, position ->
 
             }.build()
     }
@@ -234,7 +234,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             ) == PackageManager.PERMISSION_GRANTED
         )
         if (AppHelper.isLoginShown()) {
-            shareDialog.show(
+            shareDialog.setContent(
                 this, "分享内容", "是否分享当前内容？", "确定"
             ) {
                 shareDialog?.apply {
@@ -254,9 +254,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 // 20006 must match the request code checked in onActivityResult.
                 startActivityForResult(intent, 20006)
             }
-            shareDialog?.bind(this)
+            shareDialog?.showDialog(this)
         } else {
-            shareDialog.show(
+            shareDialog.setContent(
                 this,
                 "设置分享权限",
                 "该功能需要获取存储权限，是否允许？",
@@ -286,7 +286,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         storagePermissionDialog?.dismiss()
                     }
                     if (it) {
-                        shareDialog.show(
+                        shareDialog.setContent(
                             this, "分享内容", "是否分享当前内容？", "确定"
                         ) {
                             shareDialog?.apply {
@@ -303,11 +303,11 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             }
                             startActivityForResult(intent, 20006)
                         }
-                        shareDialog?.bind(this)
+                        shareDialog?.showDialog(this)
                     }
                 }
             }
-            shareDialog?.bind(this)
+            shareDialog?.showDialog(this)
         }
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package com.symevik.keepmemo.ui.activitys
 
-import ad.SplashAdListener
+import ads.mediation.SplashAdListener
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -16,12 +16,12 @@ import com.umeng.commonsdk.UMConfigure
 import com.symevik.keepmemo.App
 import com.symevik.keepmemo.base.base.YXBaseActivity
 import com.symevik.keepmemo.databinding.ActivitySplashBinding
-import dialog.PrivacyDialog
+import app.dialog.PrivacyDialog
 import app.coin.AppHelper
-import helper.DeviceIdentifier
+import app.helper.DeviceIdentifier
 import app.coin.PreferenceStore
 import java.net.URLEncoder
-import app.util.Utils
+import app.util.AppUtils as Utils
 
 class SplashActivity : YXBaseActivity() {
     protected lateinit var binding: ActivitySplashBinding
@@ -40,12 +40,12 @@ class SplashActivity : YXBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        if (PreferenceStore.agreeProtocol.length > 0) {
+        if (PreferenceStore.getAgreeProtocol().length > 0) {
             initSdks()
         } else {
             val callback: PrivacyDialog.Callback = object : PrivacyDialog.Callback {
                 override fun onAgree() {
-                    PreferenceStore.agreeProtocol = "agree"
+                    PreferenceStore.setAgreeProtocol("agree")
                     initSdks()
                 }
 
@@ -66,35 +66,35 @@ class SplashActivity : YXBaseActivity() {
         AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         AppHelper.setPayEnabledFlag(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
         Bmob.initialize(this, "YOUR_BMOB_APP_ID")
-        PreferenceStore.isAdFlag = true
+        PreferenceStore.setIsAdFlag(true)
         App.instance.adManager.init(this)
-        if (System.currentTimeMillis() >= PreferenceStore.txtAuditTokenEIN) {
+        if (System.currentTimeMillis() >= PreferenceStore.getTxtAuditTokenEIN()) {
             BaiduAuthClient.fetchAccessToken(null)
         }
         var deviceInfoRaw = (AppHelper.getChannel() + ";" + AppHelper.getVersionName() + ";(Android" + Build.VERSION.RELEASE + ";" + Build.HARDWARE + ";" + Build.BRAND + ";" + Build.PRODUCT + ";" + Build.MODEL + ")")
         deviceInfoRaw += DeviceIdentifier.getDeviceId(this) + Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val deviceInfoEncoded = URLEncoder.encode(deviceInfoRaw, "UTF-8")
         val deviceInfoMd5 = Utils.md5(deviceInfoEncoded)
-        PreferenceStore.appUserNickname = deviceInfoMd5.substring(0, 10)
+        PreferenceStore.setAppUserNickname(deviceInfoMd5.substring(0, 10))
         if (AppHelper.getChannel() == "yingyongbaoyxyy") {
-            if (PreferenceStore.gdtActionCustomEIN <= 0) {
-                PreferenceStore.gdtActionCustomEIN = System.currentTimeMillis() + 1000 * 3600 * 72
+            if (PreferenceStore.getGdtActionCustomEIN() <= 0) {
+                PreferenceStore.setGdtActionCustomEIN(System.currentTimeMillis() + 1000 * 3600 * 72)
             }
             var androidId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
         }
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", AppHelper.getChannel())
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", AppHelper.getChannel(), 2, "")
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        binding.contentLayout.postDelayed({
+        binding.frameLayout.postDelayed({
             val adListener: SplashAdListener = object : SplashAdListener {
-                override fun onAdFailed() {
+                override fun onFail() {
                     openMainActivity()
                 }
                 override fun onAdDismiss() {
                     openMainActivity()
                 }
             }
-            App.instance.adManager.showSplashAd(binding.contentLayout, this, adListener)
+            App.instance.adManager.loadSplash(binding.frameLayout, this, adListener)
         }, 200)
     }
     fun openMainActivity() {

@@ -1,0 +1,4 @@
+package app.event
+
+/** A memo was added; the day list reloads. */
+class AddMemoEvent

@@ -1,0 +1,4 @@
+package app.event
+
+/** A push message posted on the EventBus. */
+class AppJPushEvent

@@ -1,0 +1,4 @@
+package app.event
+
+/** Network failure posted on the EventBus: -1 network, -2 server. */
+class AppNetEvent(val type: Int)
