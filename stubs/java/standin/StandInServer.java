@@ -4,7 +4,8 @@
  * endpoint in the JsonData shape the app's converters read ({"status":"success","code":0,"msg",
  * "data"}; Baidu's calls in Baidu's own shape). AI, speech, image and face answers are computed
  * plainly from the request; payment answers unpaid. Files named by file:// URLs are read from this
- * machine; produced images are kept in a temp dir and served under /files/.
+ * machine; produced images are kept in a temp dir and served under /files/. The default video and
+ * picture of the wallpaper and time report screens are one-colour samples made here.
  * Start: StandInServer.start(port) from a test, or main([port]) from the start command.
  */
 package standin;
@@ -248,6 +249,10 @@ public final class StandInServer {
                 check.addProperty("conclusionType", 1);
                 return check;
             }
+            case "/2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4":
+                return sampleVideo();
+            case "/2024/11/03/4fc3c97340cc185780c2541429b4093b.png":
+                return samplePicture();
             default:
                 if (path.startsWith("/files/")) {
                     File file = new File(store, new File(path).getName());
@@ -255,6 +260,29 @@ public final class StandInServer {
                 }
                 return null;
         }
+    }
+
+    /** The wallpaper and time report screens' default video: two seconds of one colour, by ffmpeg. */
+    private static synchronized byte[] sampleVideo() throws Exception {
+        File video = new File(store, "sample.mp4");
+        if (!video.isFile()) {
+            new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                    "color=c=0x2E7D6B:s=360x640:d=2", "-pix_fmt", "yuv420p", video.getPath())
+                    .inheritIO().start().waitFor();
+        }
+        return video.isFile() ? Files.readAllBytes(video.toPath()) : null;
+    }
+
+    /** The picture wallpaper screen's default picture: one colour. */
+    private static byte[] samplePicture() throws IOException {
+        BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new Color(0x2E7D6B));
+        g.fillRect(0, 0, 360, 640);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** Whitening brightens, smoothing blurs, lip colour tints by A, filter degree desaturates. */
@@ -332,9 +360,16 @@ public final class StandInServer {
         return bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
     }
 
-    /** file:// URLs from this machine, or loopback http URLs (this server's own files). */
+    /**
+     * file:// URLs or paths from this machine, loopback http URLs (this server's own files), or
+     * the picture itself as Base64 text (as the note editor sends it).
+     */
     private static byte[] read(String url) throws IOException {
         if (url == null || url.isEmpty()) return null;
+        if (url.startsWith("/")) {
+            File file = new File(url);
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        }
         if (url.startsWith("file:")) {
             File file = new File(URLDecoder.decode(url.replaceFirst("^file:(//)?", ""), "UTF-8"));
             return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
@@ -346,7 +381,11 @@ public final class StandInServer {
                 return null;
             }
         }
-        return null;
+        try {
+            return Base64.getMimeDecoder().decode(URLDecoder.decode(url, "UTF-8"));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static JsonObject named(String name) {

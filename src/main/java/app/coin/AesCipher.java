@@ -3,20 +3,16 @@ package app.coin;
 import android.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
-
-    // 偏移量
-    private String iv = "0y0v0n0u0w0x0o0h";
 
     public String decrypt(String sSrc, String sKey) throws Exception {
         byte cipherByte[] = null;
         byte[] raw = sKey.getBytes();
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(iv.getBytes()));
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         cipherByte = cipher.doFinal(Base64.decode(sSrc, Base64.DEFAULT));
         String r = new String(cipherByte);
         return r;

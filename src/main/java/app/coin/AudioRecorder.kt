@@ -12,7 +12,8 @@ object AudioRecorder {
     private var duration: Long = 0
     private var file: File? = null
     private var fileName: String = ""
-    private var filePath: String = ""
+    var filePath: String = ""
+        private set
     private var amplitude = 0
 
     // Reads the current input level once on a background thread and stores it in decibels
@@ -33,13 +34,13 @@ object AudioRecorder {
 
     private fun createOutputFile(context: Context) {
         fileName = "Record_${System.currentTimeMillis()}.mp3"
-        filePath = "${context.filesDir.toString()}/QFRecords/"
-        val dir = File(filePath)
+        val dir = File("${context.filesDir.toString()}/QFRecords/")
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        file = File(filePath, fileName)
-        // The file is created up front, so getFilePath has a path even before the recorder writes.
+        file = File(dir, fileName)
+        filePath = file!!.absolutePath
+        // The file is created up front, so filePath names a file even before the recorder writes.
         if (!file!!.exists()) {
             file?.createNewFile()
         }
@@ -54,7 +55,7 @@ object AudioRecorder {
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
             mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            mRecorder.setOutputFile(filePath + fileName)
+            mRecorder.setOutputFile(filePath)
             mRecorder.setAudioChannels(1)
             mRecorder.setAudioSamplingRate(44100)
             mRecorder.setAudioEncodingBitRate(192000)
@@ -71,8 +72,10 @@ object AudioRecorder {
     fun stopRecording() {
         try {
             duration = System.currentTimeMillis() - startTime
-            // Anything shorter than one second returns before stop and release.
+            // Anything shorter than one second is dropped: release() frees the recorder without
+            // the stop() that would throw on so short a clip.
             if (duration < 1000) {
+                mRecorder.release()
                 return
             }
             startPolling()
@@ -81,9 +84,5 @@ object AudioRecorder {
         } catch (ignore: Exception) {
 
         }
-    }
-
-    fun getFilePath(): String {
-        return file!!.absolutePath
     }
 }

@@ -44,7 +44,7 @@ class FaceChecker {
                         if (fileCompressed == null) {
                             return
                         }
-                        val imgBase = AssetReader.b(fileCompressed.absolutePath, true)
+                        val imgBase = AssetReader.readBase64(fileCompressed.absolutePath, true)
                         AppHelper.queryPersonNumber(
                             context, PersionNumReq().also {
                                 it.baseUrl = imgBase
@@ -136,7 +136,7 @@ class FaceChecker {
                     // Whatever getTimeDiff returns is integer-divided by 360 before it is handed
                     // to selectTime.
                     val hour = DateUtils.getTimeDiff(Date(longTime).time, System.currentTimeMillis()) / 360
-                    selectTime(hour)
+                    selectTime(hour.toInt())
                 }
 
             }, "1960-01-01 06:00:00", yyyyMMdd)

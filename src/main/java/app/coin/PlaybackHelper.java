@@ -96,7 +96,7 @@ public class PlaybackHelper {
 
     public static boolean isPlaying() {
 
-        return player.isPlaying();
+        return player != null && player.isPlaying();
     }
 
 
@@ -111,6 +111,9 @@ public class PlaybackHelper {
 
 
     public static void togglePause() {
+        if (player == null) {
+            return;
+        }
         if (player.isPlaying()) {
             player.pause();
         } else {

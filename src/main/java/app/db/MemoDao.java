@@ -4,12 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.symevik.keepmemo.bean.KMemo;
 import com.symevik.keepmemo.bean.KMonthMemo;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 //数据库操作控制操作类
 public class MemoDao {
@@ -152,23 +156,67 @@ public class MemoDao {
 
 
     /**
+     * 初始化日期：当月及之前的日期还没有月度统计时补一条（之后的月份要解锁）
+     */
+    public void initDate(String date) {
+        String curMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
+        if (date.substring(0, 7).compareTo(curMonth) > 0 || getMonthMemosByDate(date).size() > 0) {
+            return;
+        }
+        String[] ymd = date.split("-");
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("year", Integer.parseInt(ymd[0]));
+        contentValues.put("month", Integer.parseInt(ymd[1]));
+        contentValues.put("day", Integer.parseInt(ymd[2]));
+        contentValues.put("date", date);
+        contentValues.put("total", 0);
+        contentValues.put("status", 1);
+        contentValues.put("progress", 0);
+        contentValues.put("createTime", System.currentTimeMillis());
+        helper.getWritableDatabase().insert("Kmonthmemo", null, contentValues);
+    }
+
+    /**
+     * 添加备忘录，月度统计的total记为当天的备忘录数
+     */
+    public void addMemo(KMemo memo) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("time", memo.getTime());
+        contentValues.put("status", memo.getStatus());
+        contentValues.put("date", memo.getDate());
+        contentValues.put("cont", memo.getCont());
+        contentValues.put("tipMusicPath", memo.getTipMusicPath());
+        contentValues.put("memoTitle", memo.getMemoTitle());
+        contentValues.put("createTime", memo.getCreateTime());
+        db.insert("Kmemo", null, contentValues);
+        if (getMonthMemosByDate(memo.getDate()).size() > 0) {
+            ContentValues total = new ContentValues();
+            total.put("total", DatabaseUtils.queryNumEntries(db, "Kmemo", "date=?", new String[]{memo.getDate()}));
+            db.update("Kmonthmemo", total, "date=?", new String[]{memo.getDate()});
+        } else {
+            String[] ymd = memo.getDate().split("-");
+            addMonthMemo(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]), memo.getDate());
+        }
+    }
+
+
+    /**
      * 删除备忘录
      */
     public void delete(KMemo memo) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();  //手动设置开始事务
         try {
-            // Removes every memo on that date, not just this one, because time is not part of the
-            // match.
-            int result = db.delete("Kmemo", "date=?", new String[]{memo.getDate()});
+            int result = db.delete("Kmemo", "date=? and time=?",
+                    new String[]{memo.getDate(), memo.getTime()});
             // The counters change only when something was deleted and a month row exists for the
             // date.
             if (result > 0) {
                 ArrayList<KMonthMemo> monthMemos = getMonthMemosByDate(memo.getDate());
                 if (monthMemos.size() > 0) {
                     ContentValues contentValues = new ContentValues();
-                    // total and progress drop by exactly one, even if several memos were removed.
-                    // For example, three memos on the date leave total lowered by 1, not 3.
+                    // total and progress drop by one for the memo removed.
                     contentValues.put("total", monthMemos.get(0).getTotal() - 1);
                     contentValues.put("progress", monthMemos.get(0).getProgress() - 1);
                     db.update("Kmonthmemo", contentValues, "date=?",

@@ -17,8 +17,13 @@ object AssetReader {
     fun readAssetText(name: String): String =
         App.instance.assets.open(name).use { it.readBytes().toString(Charsets.UTF_8) }
 
+    /** A picture from a file path, or from its Base64 text (as note pictures are kept). */
     @JvmStatic
-    fun loadBitmap(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+    fun loadBitmap(path: String): Bitmap? {
+        if (File(path).isFile) return BitmapFactory.decodeFile(path)
+        val bytes = try { Base64.decode(path, Base64.DEFAULT) } catch (e: IllegalArgumentException) { return null }
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+    }
 
     /** The file's bytes as Base64, URL-encoded when urlEncode is set. */
     @JvmStatic

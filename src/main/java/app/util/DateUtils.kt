@@ -42,9 +42,9 @@ object DateUtils {
     fun getDayOfWeek(time: Long): Int =
         Calendar.getInstance().apply { timeInMillis = time }.get(Calendar.DAY_OF_WEEK)
 
-    /** Seconds from start to end. */
+    /** Whole days from start to end. */
     @JvmStatic
-    fun getTimeDiff(start: Long, end: Long): Long = (end - start) / 1000
+    fun getTimeDiff(start: Long, end: Long): Long = (end - start) / 86_400_000L
 
     @JvmStatic
     fun isWholeHour(): Boolean = Calendar.getInstance().get(Calendar.MINUTE) == 0

@@ -1,6 +1,7 @@
 package com.symevik.keepmemo.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class NotePicBean implements Serializable {
 
@@ -21,6 +22,73 @@ public class NotePicBean implements Serializable {
     private String localUrl;
 
     private boolean isSelected;
+
+    /**
+     * 图片的标签，及其颜色、隐藏方式、列表位置和文字
+     */
+    private List<String> tags;
+
+    private int colorIndex;
+
+    private int hideTag;
+
+    private int listPosition;
+
+    private String notePicText;
+
+    private List<TagBean> tagList;
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public void tags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public int getHideTag() {
+        return hideTag;
+    }
+
+    public void setHideTag(int hideTag) {
+        this.hideTag = hideTag;
+    }
+
+    public int getListPosition() {
+        return listPosition;
+    }
+
+    public void setListPosition(int listPosition) {
+        this.listPosition = listPosition;
+    }
+
+    public String getNotePicText() {
+        return notePicText;
+    }
+
+    public void setNotePicText(String notePicText) {
+        this.notePicText = notePicText;
+    }
+
+    public List<TagBean> getTagList() {
+        return tagList;
+    }
+
+    public void setTagList(List<TagBean> tagList) {
+        this.tagList = tagList;
+    }
 
     public void setNotePicType(int notePicType) {
         this.notePicType = notePicType;

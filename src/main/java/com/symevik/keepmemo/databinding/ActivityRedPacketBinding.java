@@ -3,7 +3,6 @@ package com.symevik.keepmemo.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,37 +15,28 @@ import androidx.viewbinding.ViewBindings;
 import com.symevik.keepmemo.R;
 
 /**
- * Binding for the red packet layout. iv and tv must be an ImageView and a TextView. innerView and
- * whiteView accept any View carrying their id.
+ * Binding for the red packet layout. imageView and textView must be an ImageView and a TextView.
+ * secondView accepts any View carrying its id.
  */
 public final class ActivityRedPacketBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout drawingLayout;
+  public final ImageView imageView;
 
   @NonNull
-  public final View innerView;
+  public final View secondView;
 
   @NonNull
-  public final ImageView iv;
-
-  @NonNull
-  public final TextView tv;
-
-  @NonNull
-  public final View whiteView;
+  public final TextView textView;
 
   private ActivityRedPacketBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout drawingLayout, @NonNull View innerView, @NonNull ImageView iv,
-      @NonNull TextView tv, @NonNull View whiteView) {
+      @NonNull ImageView imageView, @NonNull View secondView, @NonNull TextView textView) {
     this.rootView = rootView;
-    this.drawingLayout = drawingLayout;
-    this.innerView = innerView;
-    this.iv = iv;
-    this.tv = tv;
-    this.whiteView = whiteView;
+    this.imageView = imageView;
+    this.secondView = secondView;
+    this.textView = textView;
   }
 
   @Override
@@ -78,40 +68,28 @@ public final class ActivityRedPacketBinding implements ViewBinding {
   public static ActivityRedPacketBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.drawingLayout;
-      FrameLayout drawingLayout = ViewBindings.findChildViewById(rootView, id);
-      if (drawingLayout == null) {
+      id = R.id.red_packet_close;
+      // If the view with id red_packet_close is not an ImageView, this assignment throws
+      // ClassCastException rather than breaking to the missing-id message.
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
         break missingId;
       }
 
-      id = R.id.innerView;
-      View innerView = ViewBindings.findChildViewById(rootView, id);
-      if (innerView == null) {
+      id = R.id.red_packet_statusBar;
+      View secondView = ViewBindings.findChildViewById(rootView, id);
+      if (secondView == null) {
         break missingId;
       }
 
-      id = R.id.iv;
-      // If the view with id iv is not an ImageView, this assignment throws ClassCastException
-      // rather than breaking to the missing-id message.
-      ImageView iv = ViewBindings.findChildViewById(rootView, id);
-      if (iv == null) {
+      id = R.id.red_packet_start;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
         break missingId;
       }
 
-      id = R.id.tv;
-      TextView tv = ViewBindings.findChildViewById(rootView, id);
-      if (tv == null) {
-        break missingId;
-      }
-
-      id = R.id.whiteView;
-      View whiteView = ViewBindings.findChildViewById(rootView, id);
-      if (whiteView == null) {
-        break missingId;
-      }
-
-      return new ActivityRedPacketBinding((ConstraintLayout) rootView, drawingLayout, innerView, iv,
-          tv, whiteView);
+      return new ActivityRedPacketBinding((ConstraintLayout) rootView, imageView, secondView,
+          textView);
     }
     // Reached only through a break, with id holding the first id that had no matching view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,88 +25,88 @@ public final class ActivitySudokuInfoBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View view;
+  public final View separatorView;
 
   @NonNull
-  public final FrameLayout bottomBar;
+  public final FrameLayout frameLayout;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView subtitleText;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView iconImage;
 
   @NonNull
-  public final LinearLayout linearLayout0;
+  public final LinearLayout layoutGroup1;
 
   @NonNull
-  public final LinearLayout linearLayout1;
+  public final LinearLayout layoutGroup2;
 
   @NonNull
-  public final LinearLayout linearLayout2;
+  public final LinearLayout layoutGroup3;
 
   @NonNull
-  public final FrameLayout numberGroupLayout;
+  public final FrameLayout frameLayout2;
 
   @NonNull
-  public final LinearLayout numberGroupLayout1;
+  public final LinearLayout layoutGroup4;
 
   @NonNull
-  public final LinearLayout numberGroupLayout2;
+  public final LinearLayout layoutGroup5;
 
   @NonNull
-  public final LinearLayout numberGroupLayout3;
+  public final LinearLayout layoutGroup6;
 
   @NonNull
-  public final LinearLayout numberGroupLayout4;
+  public final LinearLayout layoutGroup7;
 
   @NonNull
-  public final LinearLayout numberGroupLayout5;
+  public final LinearLayout layoutGroup8;
 
   @NonNull
-  public final LinearLayout numberGroupLayout6;
+  public final LinearLayout layoutGroup9;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView sudokuRecyclerTwo;
 
   @NonNull
-  public final RecyclerView recyclerView0;
+  public final RecyclerView sudokuRecyclerOne;
 
   @NonNull
-  public final RecyclerView recyclerView2;
+  public final RecyclerView sudokuRecyclerThree;
 
   @NonNull
-  public final RecyclerView recyclerView3;
+  public final RecyclerView sudokuRecyclerFour;
 
   @NonNull
-  public final RecyclerView recyclerView4;
+  public final RecyclerView sudokuRecyclerFive;
 
   @NonNull
-  public final RecyclerView recyclerView5;
+  public final RecyclerView sudokuRecyclerSix;
 
   @NonNull
-  public final RecyclerView recyclerView6;
+  public final RecyclerView sudokuRecyclerSeven;
 
   @NonNull
-  public final RecyclerView recyclerView7;
+  public final RecyclerView sudokuRecyclerEight;
 
   @NonNull
-  public final RecyclerView recyclerView8;
+  public final RecyclerView sudokuRecyclerNine;
 
   @NonNull
-  public final TextView tipsMessageText;
+  public final TextView titleText2;
 
   @NonNull
-  public final TextView tipsMessageTextView;
+  public final TextView subtitleText2;
 
   @NonNull
-  public final FrameLayout tipsMessageTextViewLayout;
+  public final FrameLayout frameLayout4;
 
   @NonNull
-  public final FrameLayout toolbarLayout;
+  public final FrameLayout frameLayout3;
 
   /**
    * The parameter order must match the call in bind. Nine parameters are RecyclerViews and nine
@@ -128,34 +128,34 @@ public final class ActivitySudokuInfoBinding implements ViewBinding {
       @NonNull TextView tipsMessageTextView, @NonNull FrameLayout tipsMessageTextViewLayout,
       @NonNull FrameLayout toolbarLayout) {
     this.rootView = rootView;
-    this.view = view;
-    this.bottomBar = bottomBar;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.imageView = imageView;
-    this.linearLayout0 = linearLayout0;
-    this.linearLayout1 = linearLayout1;
-    this.linearLayout2 = linearLayout2;
-    this.numberGroupLayout = numberGroupLayout;
-    this.numberGroupLayout1 = numberGroupLayout1;
-    this.numberGroupLayout2 = numberGroupLayout2;
-    this.numberGroupLayout3 = numberGroupLayout3;
-    this.numberGroupLayout4 = numberGroupLayout4;
-    this.numberGroupLayout5 = numberGroupLayout5;
-    this.numberGroupLayout6 = numberGroupLayout6;
-    this.recyclerView = recyclerView;
-    this.recyclerView0 = recyclerView0;
-    this.recyclerView2 = recyclerView2;
-    this.recyclerView3 = recyclerView3;
-    this.recyclerView4 = recyclerView4;
-    this.recyclerView5 = recyclerView5;
-    this.recyclerView6 = recyclerView6;
-    this.recyclerView7 = recyclerView7;
-    this.recyclerView8 = recyclerView8;
-    this.tipsMessageText = tipsMessageText;
-    this.tipsMessageTextView = tipsMessageTextView;
-    this.tipsMessageTextViewLayout = tipsMessageTextViewLayout;
-    this.toolbarLayout = toolbarLayout;
+    this.separatorView = view;
+    this.frameLayout = bottomBar;
+    this.titleText = textView1;
+    this.subtitleText = textView2;
+    this.iconImage = imageView;
+    this.layoutGroup1 = linearLayout0;
+    this.layoutGroup2 = linearLayout1;
+    this.layoutGroup3 = linearLayout2;
+    this.frameLayout2 = numberGroupLayout;
+    this.layoutGroup4 = numberGroupLayout1;
+    this.layoutGroup5 = numberGroupLayout2;
+    this.layoutGroup6 = numberGroupLayout3;
+    this.layoutGroup7 = numberGroupLayout4;
+    this.layoutGroup8 = numberGroupLayout5;
+    this.layoutGroup9 = numberGroupLayout6;
+    this.sudokuRecyclerTwo = recyclerView;
+    this.sudokuRecyclerOne = recyclerView0;
+    this.sudokuRecyclerThree = recyclerView2;
+    this.sudokuRecyclerFour = recyclerView3;
+    this.sudokuRecyclerFive = recyclerView4;
+    this.sudokuRecyclerSix = recyclerView5;
+    this.sudokuRecyclerSeven = recyclerView6;
+    this.sudokuRecyclerEight = recyclerView7;
+    this.sudokuRecyclerNine = recyclerView8;
+    this.titleText2 = tipsMessageText;
+    this.subtitleText2 = tipsMessageTextView;
+    this.frameLayout4 = tipsMessageTextViewLayout;
+    this.frameLayout3 = toolbarLayout;
   }
 
   @Override
@@ -221,8 +221,8 @@ public final class ActivitySudokuInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      // Ids with an underscore map to fields without it, so linearLayout_0 becomes linearLayout0
-      // and recyclerView_8 becomes recyclerView8.
+      // The fields carry the names SudokuActivity uses: linearLayout_0 is layoutGroup1 and
+      // recyclerView_0 is sudokuRecyclerOne.
       id = R.id.linearLayout_0;
       LinearLayout linearLayout0 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout0 == null) {

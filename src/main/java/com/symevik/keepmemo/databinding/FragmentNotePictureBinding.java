@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.widget.DelParentView;
 
 /**
- * Typed handles to the 43 views of R.layout.fragment_note_picture, under a FrameLayout root.
+ * Typed handles to the 46 views of R.layout.fragment_note_picture, under a FrameLayout root.
  * Several fields are named unlike their IDs, so the lookups in bind are the reference for which ID
  * feeds which field.
  */
@@ -160,6 +161,15 @@ public final class FragmentNotePictureBinding implements ViewBinding {
   @NonNull
   public final TextView progressText;
 
+  @NonNull
+  public final View brightOval;
+
+  @NonNull
+  public final Switch blockSwitch;
+
+  @NonNull
+  public final TextView savePicture;
+
   /**
    * Argument order must match the field list and the call at the end of bind. Many parameters
    * share a type such as TextView, so swapping two still compiles and binds the wrong views.
@@ -181,7 +191,8 @@ public final class FragmentNotePictureBinding implements ViewBinding {
       @NonNull FrameLayout footerFrame, @NonNull FrameLayout shareFrame,
       @NonNull TextView shareText, @NonNull TextView likeText, @NonNull TextView commentText,
       @NonNull TextView favoriteText, @NonNull TextView moreText, @NonNull FrameLayout menuFrame,
-      @NonNull TextView menuText, @NonNull SeekBar progressSeek, @NonNull TextView progressText) {
+      @NonNull TextView menuText, @NonNull SeekBar progressSeek, @NonNull TextView progressText,
+      @NonNull View brightOval, @NonNull Switch blockSwitch, @NonNull TextView savePicture) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.contentEdit = contentEdit;
@@ -226,6 +237,9 @@ public final class FragmentNotePictureBinding implements ViewBinding {
     this.menuText = menuText;
     this.progressSeek = progressSeek;
     this.progressText = progressText;
+    this.brightOval = brightOval;
+    this.blockSwitch = blockSwitch;
+    this.savePicture = savePicture;
   }
 
   @Override
@@ -251,7 +265,7 @@ public final class FragmentNotePictureBinding implements ViewBinding {
   public static FragmentNotePictureBinding bind(@NonNull View rootView) {
     int id;
     // id always holds the last ID tried, so after a break the exception names the first absent
-    // view. With 43 required lookups, only one missing ID is reported per failure. Restoring it
+    // view. With 46 required lookups, only one missing ID is reported per failure. Restoring it
     // may expose the next one in this order.
     missingId: {
       // titleText is read from note_picture_name; renaming that ID means changing this line.
@@ -525,6 +539,24 @@ public final class FragmentNotePictureBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.bright_oval;
+      View brightOval = ViewBindings.findChildViewById(rootView, id);
+      if (brightOval == null) {
+        break missingId;
+      }
+
+      id = R.id.block_switch;
+      Switch blockSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (blockSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.save_picture;
+      TextView savePicture = ViewBindings.findChildViewById(rootView, id);
+      if (savePicture == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the inflated root is not a FrameLayout.
       return new FragmentNotePictureBinding((FrameLayout) rootView, titleText, contentEdit,
           contentLayout, captionText, photoImage, photoRow, thumbnailImage, thumbnailRow,
@@ -532,7 +564,8 @@ public final class FragmentNotePictureBinding implements ViewBinding {
           dividerView, cameraFrame, closeImage, deletableView, loadingFrame, loadingBar, overlayView,
           tagList, timeText, statusText, countText, wordCountText, bottomLayout, hintText,
           titleEdit, headerLayout, authorText, footerFrame, shareFrame, shareText, likeText,
-          commentText, favoriteText, moreText, menuFrame, menuText, progressSeek, progressText);
+          commentText, favoriteText, moreText, menuFrame, menuText, progressSeek, progressText,
+          brightOval, blockSwitch, savePicture);
     }
     // Turns the numeric ID into its full resource name for the message, so the error reads as a
     // layout ID rather than a number.

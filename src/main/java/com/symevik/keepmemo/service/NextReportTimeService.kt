@@ -16,7 +16,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import app.db.MemoDao
-import app.helper.ReminderHelper
 import app.util.DateUtils
 import com.symevik.keepmemo.R
 import com.symevik.keepmemo.bean.KMemo
@@ -36,9 +35,6 @@ class NextReportTimeService : Service() {
     private var ringPlayer: MediaPlayer? = null
     var tipPlayer: MediaPlayer? = null
         private set
-    private val reportHelper by lazy {
-        ReminderHelper(this)
-    }
     override fun onBind(intent: Intent): IBinder? {
         return null
     }
@@ -90,13 +86,13 @@ class NextReportTimeService : Service() {
         // Formatting drops the milliseconds, so currentTime is a whole second. A memo at 08:30:00
         // matches only on a check that runs during that second.
         val currentDateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
-        val currentTime = DateUtils.toMillis(currentDateTime)
+        val currentTime = DateUtils.getDateTime(currentDateTime)
         try {
             // Today's memos are read again on every check, so memos added or edited today are
             // picked up by the next check.
-            kMemos = kMemoDao.getKMemosByDate(today)
+            kMemos = kMemoDao.getMemosByDate(today)
             for (reminder in kMemos) {
-                val time = DateUtils.toMillis(reminder.time)
+                val time = DateUtils.getDateTime(reminder.time)
                 if (time == currentTime) {
                     // 提醒时间到
                     ringPlayer!!.start()
@@ -158,18 +154,18 @@ class NextReportTimeService : Service() {
         contentTextView.text = kMemo.cont
         timeTextView.text = kMemo.time
         dismissButton.setOnClickListener {
-            // The dismiss button removes the overlay and stops whichever player is still playing.
+            // The dismiss button removes the overlay and stops whichever player is still playing;
+            // both stay usable for the next memo (the ring is rewound, the tip is reset before use).
             wm.removeView(layout)
             ringPlayer?.let {
                 if (it.isPlaying) {
-                    it.stop()
-                    it.release()
+                    it.pause()
+                    it.seekTo(0)
                 }
             }
             tipPlayer?.let {
                 if (it.isPlaying) {
                     it.stop()
-                    it.release()
                 }
             }
         }

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import event.AppLoginEvent;
-import event.ShareEvent;
+import app.event.AppLoginEvent;
+import app.event.ShareEvent;
 
 import app.coin.AppHelper;
 

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.AppPayEvent;
+import app.event.AppPayEvent;
 
 import app.coin.AppHelper;
 

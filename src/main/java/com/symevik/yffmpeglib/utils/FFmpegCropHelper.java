@@ -47,7 +47,7 @@ public class FFmpegCropHelper {
                     e.printStackTrace();
                 } finally {
                     // Released in finally so the retriever is freed on every path.
-                    retriever.release();
+                    try { retriever.release(); } catch (java.io.IOException ignored) { }
                 }
                 return null;
             }
@@ -104,7 +104,7 @@ public class FFmpegCropHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return videoInfoBean;
     }

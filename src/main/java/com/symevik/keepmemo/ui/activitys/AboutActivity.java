@@ -27,16 +27,16 @@ import app.coin.AppHelper;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
 import app.util.ImageLoader;
-import app.util.Utils;
+import app.util.AppUtils;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.AppLoginEvent;
+import app.event.AppLoginEvent;
 
-import dialog.AppUpdateChecker;
-import dialog.ConfirmDialog;
-import dialog.FeedbackDialog;
-import dialog.LoginDialog;
+import app.dialog.AppUpdateChecker;
+import app.dialog.ConfirmDialog;
+import app.dialog.FeedbackDialog;
+import app.dialog.LoginDialog;
 
 /**
  * About screen with version, legal links, logout, account deletion and feedback. The account
@@ -70,7 +70,7 @@ public class AboutActivity extends YXBaseActivity {
         ImageLoader.INSTANCE.load(binding.recordIcon,"https://www.appsite.example/aimages/records_icon.png",360,0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The spacer takes the status bar height so the content starts below the bar.
-        params.height =  Utils.Companion.getStatusBarHeight(this);
+        params.height =  AppUtils.Companion.getStatusBarHeight(this);
         binding.statusBar.setLayoutParams(params);
         appUpdateChecker=new AppUpdateChecker(this);
         feedbackDialog=new FeedbackDialog(this);
@@ -121,12 +121,16 @@ public class AboutActivity extends YXBaseActivity {
                     return;
                 }
 
-                confirmDialog.setContent(AboutActivity.this, "是否要退出登录？",new ConfirmDialog.ConfirmCallback(){
+                confirmDialog.setCloseableContent(AboutActivity.this, "", "是否要退出登录？", "确定", new ConfirmDialog.ConfirmCallback2(){
+                    @Override
+                    public void close() {
+                    }
+
                     @Override
                     public void onConfirm() {
                         confirmDialog.dismiss();
                         // Logout and account deletion post the same event code.
-                        EventDispatcher.getDefault().post(new AppLoginEvent(1));
+                        EventBus.getDefault().post(new AppLoginEvent(1));
                         finish();
                     }
                 });
@@ -170,7 +174,11 @@ public class AboutActivity extends YXBaseActivity {
                     return;
                 }
 
-                confirmDialog.setContent(AboutActivity.this, "是否要注销账号？",new ConfirmDialog.ConfirmCallback(){
+                confirmDialog.setCloseableContent(AboutActivity.this, "", "是否要注销账号？", "确定", new ConfirmDialog.ConfirmCallback2(){
+                    @Override
+                    public void close() {
+                    }
+
                     @Override
                     public void onConfirm() {
                         confirmDialog.dismiss();
@@ -181,7 +189,7 @@ public class AboutActivity extends YXBaseActivity {
                             @Override
                             public void done(BmobException e) {
                                 if (e == null) {
-                                    EventDispatcher.getDefault().post(new AppLoginEvent(1));
+                                    EventBus.getDefault().post(new AppLoginEvent(1));
                                     finish();
                                 }else {
                                     Log.e("BMOBZX", e.toString());
@@ -225,7 +233,6 @@ public class AboutActivity extends YXBaseActivity {
         });
     }
 
-    @Override
     public void releaseResources() {
 
     }

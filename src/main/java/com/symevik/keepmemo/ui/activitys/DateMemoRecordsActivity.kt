@@ -8,51 +8,46 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.db.MemoDao
 import app.event.AddMemoEvent
-import app.helper.ApiGateway
 import app.presenter.ActivityPresenter
-import app.util.Utils
+import app.util.AppUtils as Utils
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.databinding.ActivityDateMomeRecordsBinding
 import com.symevik.keepmemo.ui.adapter.MomeRecordsAdapter
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * @desc   日期备忘录
  */
 class DateMemoRecordsActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
-    private val helper by lazy {
-        ApiGateway(this)
-    }
     protected lateinit var binding: ActivityDateMomeRecordsBinding
     private lateinit var adapter: MomeRecordsAdapter
     override fun createPresenter() {
-        attachPresenter(ActivityPresenter())
+        setPresenter(ActivityPresenter())
     }
 
     /**
-     * Lists the memos for the "memoDate" extra. The empty view is only ever made visible here,
-     * never hidden again.
+     * Lists the memos for the "memoDate" extra; the empty view shows while there are none.
      */
-    private fun loadRecords() {
+    fun loadRecords() {
         var date = intent.getStringExtra("memoDate")
         val memoDao = MemoDao(applicationContext)
-        val list = memoDao.getKMemosByDate(date)
+        val list = memoDao.getMemosByDate(date)
         // A span count of 1 makes the grid a single-column list.
         val gridLayoutManager = GridLayoutManager(this, 1)
         adapter.setItems(list)
         if (list.size <= 0) {
             binding.emptyLayout.visibility = View.VISIBLE
+        } else {
+            binding.emptyLayout.visibility = View.GONE
         }
         binding.recyclerView.layoutManager = (gridLayoutManager)
         binding.recyclerView.adapter = (adapter)
 
     }
 
-    @k5.m_2
+    @Subscribe
     fun addMemoEvent(addMemoEvent: AddMemoEvent) {
-        binding.backButton.postDelayed({
-            MemoDao(this)
-            throw NullPointerException()
-        }, 300)
+        binding.backButton.postDelayed(DateMemoRecordsLoader(this, addMemoEvent), 300)
     }
 
 

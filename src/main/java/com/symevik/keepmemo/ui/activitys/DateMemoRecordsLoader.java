@@ -1,6 +1,6 @@
 package com.symevik.keepmemo.ui.activitys;
 
-import event.AddMemoEvent;
+import app.event.AddMemoEvent;
 
 /**
  * Runnable that reloads the activity's memos. The event argument is not kept.
@@ -14,6 +14,6 @@ public final class DateMemoRecordsLoader implements Runnable {
 
     @Override
     public final void run() {
-        DateMemoRecordsActivity.refreshMemos(activity, null);
+        activity.loadRecords();
     }
 }

@@ -24,15 +24,18 @@ import com.symevik.keepmemo.widget.DateTimePickerDialog
 import com.symevik.localres.LocalMediaPicker
 import com.symevik.localres.MediaTypes
 import config.LocalResSourceConfig
-import dialog.ConfirmDialog
-import dialog.MessageDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
 import app.coin.AppHelper
 import app.coin.AudioRecorder
 import app.coin.PlaybackHelper
-import loader.ImageLoader
-import presenter.ActivityPresenter
+import engine.ImageLoader
+import app.presenter.ActivityPresenter
 import app.util.DateUtils
-import app.util.Utils
+import app.util.AppUtils as Utils
+import app.db.MemoDao
+import app.event.AddMemoEvent
+import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.EnumSet
@@ -104,10 +107,13 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // createTime is stored in seconds. Integer division drops the rest, so 90,500 ms becomes
         // 90.
         kmemo.createTime = createTimestamp  / 1000
+        MemoDao(this).addMemo(kmemo)
+        EventBus.getDefault().post(AddMemoEvent())
+        finish()
     }
 
-    override fun initPresenter() {
-        attachPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 
     override fun onResume() {
@@ -171,18 +177,16 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             binding.chronometer.base = SystemClock.elapsedRealtime()
                             binding.chronometer.start()
                         } else {
-                            promptDialog.showConfirm(context,
+                            promptDialog.setContent(context,
                                 "录制音频权限",
                                 "该功能需要获取存储权限和录制音频权限，是否允许？",
-                                "同意",
-                                object : ConfirmDialog.OnClickListener {
-                                    override fun onOK() {
-                                        requestRecordPermission(context)
-                                    }
-                                })
+                                "同意"
+                            ) {
+                                requestRecordPermission(context)
+                            }
                             // Without both grants, no recording starts. The user gets a prompt
                             // whose OK button asks for the permissions.
-                            promptDialog.show(context)
+                            promptDialog.showDialog(context)
                         }
                         return true
                     }
@@ -280,7 +284,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
         PlaybackHelper.togglePause()
         // The icon follows the state after the toggle: pause while playing, play otherwise.
-        if (PlaybackHelper.isPlaying) {
+        if (PlaybackHelper.isPlaying()) {
             binding.ivPlay.setImageResource(R.drawable.mg_audio_pause)
         } else {
             binding.ivPlay.setImageResource(R.drawable.mg_audio_play)
@@ -297,32 +301,25 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (AppHelper.loginShownFlag) {
             // Picks one 3GPP file. Request code 1001 must match the check in onActivityResult.
             LocalMediaPicker.from(context)
-                .mediaTypes(EnumSet.of(MediaTypes.THREEGPP))
-                .showCamera(true)
-                .showGif(false)
-                .enableCrop(true)
-                .sourceConfig(LocalResSourceConfig(true, "com.symevik.keepmemo", "keepmemo"))
-                .imageLoader(ImageLoader())
-                .maxCount(1)
-                .enablePreview(false)
-                .hideCamera(false)
-                .limit(10)
-                .onResult { uriList, pathList ->
+                .choose(EnumSet.of(MediaTypes.THREEGPP))
+                .capture(true)
+                .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "keepmemo"))
+                .imageEngine(ImageLoader())
+                .maxSelectable(1)
+                .setOnSelectedListener { uriList, pathList ->
                     // 处理选中的结果，返回uri和path的列表
                     onAudioSelected(uriList, pathList)
-                }.start(1001, "audio")
+                }.forResult(1001, "audio")
 
         } else {
-            promptDialog.showConfirm(context,
+            promptDialog.setContent(context,
                 "音频文件权限",
                 "该功能需要获取存储权限，是否允许？",
-                "同意",
-                object : ConfirmDialog.OnClickListener {
-                    override fun onOK() {
-                        requestStoragePermission(context)
-                    }
-                })
-            promptDialog.show(context)
+                "同意"
+            ) {
+                requestStoragePermission(context)
+            }
+            promptDialog.showDialog(context)
         }
     }
 
@@ -349,7 +346,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun showStorageExplanation(context: DateMemoReleaseActivity) {
         infoDialog
-            .showMessage(
+            .setContent(
                 "存储权限说明",
                 "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
             )
@@ -366,20 +363,15 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // After a grant, the picker opens straight away rather than needing another tap.
         if (granted) {
             LocalMediaPicker.from(context)
-                .mediaTypes(EnumSet.of(MediaTypes.THREEGPP))
-                .showCamera(true)
-                .showGif(false)
-                .enableCrop(true)
-                .sourceConfig(LocalResSourceConfig(true, "com.symevik.keepmemo", "keepmemo"))
-                .imageLoader(ImageLoader())
-                .maxCount(1)
-                .enablePreview(false)
-                .hideCamera(false)
-                .limit(10)
-                .onResult { uriList, pathList ->
+                .choose(EnumSet.of(MediaTypes.THREEGPP))
+                .capture(true)
+                .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "keepmemo"))
+                .imageEngine(ImageLoader())
+                .maxSelectable(1)
+                .setOnSelectedListener { uriList, pathList ->
                     // 处理选中的结果，返回uri和path的列表
                     onAudioSelectedAfterPermission(uriList, pathList)
-                }.start(1001, "audio")
+                }.forResult(1001, "audio")
         }
     }
 
@@ -405,7 +397,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun showRecordExplanation(context: DateMemoReleaseActivity) {
         infoDialog
-            .showMessage(
+            .setContent(
                 "权限说明",
                 "我们需要您的录制音频和存储权限，将用于日程备忘音频录制和存储。"
             )
@@ -423,7 +415,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun resetPickerTime(context: DateMemoReleaseActivity, v: View) {
         var currentTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
-        timePicker!!.setCurrentTime(currentTime)
+        timePicker!!.showWithDate(currentTime)
     }
 
     private fun onSaveClicked(context: DateMemoReleaseActivity, v: View) {
@@ -433,16 +425,14 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // Saving needs this app's own live wallpaper to be active. Otherwise the user is sent to
         // set it up, and no other field is checked.
         if (wallpaperInfo == null || wallpaperInfo.packageName != context.packageName) {
-            promptDialog.showConfirm(context,
+            promptDialog.setContent(context,
                 "备忘提醒设置",
                 "该功能需要设置壁纸，是否允许？",
-                "同意",
-                object : ConfirmDialog.OnClickListener {
-                    override fun onOK() {
-                        openWallpaperSettings(context)
-                    }
-                })
-            promptDialog.show(context)
+                "同意"
+            ) {
+                openWallpaperSettings(context)
+            }
+            promptDialog.showDialog(context)
             return
         }
 
@@ -528,9 +518,9 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 选图页回来了，处理选中结果
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             val photos =
-                LocalMediaPicker.parseResult(data) as ArrayList<String>
+                LocalMediaPicker.obtainPathResult(data)
             audioPath = photos[0]
         }
     }

@@ -40,12 +40,13 @@ import app.coin.AppHelper
 import app.coin.PreferenceStore
 import app.dialog.MessageView
 import engine.ImageLoader
-import util.ImageUtils
-import app.util.Utils
+import app.util.ImageLoader as ImageUtils
+import app.util.AppUtils as Utils
 
 import ads.mediation.RewardAdListener
 
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
+import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -57,9 +58,9 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-import dialog.ConfirmDialog
-import dialog.MessageDialog
-import dialog.ProgressDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.dialog.ProgressDialog
 
 /**
  * 图片壁纸主页面
@@ -162,7 +163,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 }
             }
         } else {
-            permissionDialog.setConfirmContent(
+            permissionDialog.setContent(
                 this,
                 "设置壁纸权限",
                 "该功能需要获取存储权限和悬浮窗权限，是否允许？",
@@ -187,7 +188,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun showStorageExplanation() {
-        storageTipDialog.setTitleAndMessage(
+        storageTipDialog.setContent(
             "存储权限说明",
             "我们需要您的存储权限，将用于设置壁纸、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
         )
@@ -235,27 +236,25 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (AppHelper.getLoginShownFlag) {
             // An ad is required only when no free picks remain and VIP is not active. mineVipTime
             // <= 0 means no VIP, and curTime past it means VIP has expired.
-            if (PreferenceStore.videoAdNum <= 0 && (PreferenceStore.mineVipTime <= 0L || curTime > PreferenceStore.mineVipTime)) {
+            if (PreferenceStore.getVideoAdNum() <= 0 && (PreferenceStore.getMineVipTime() <= 0L || curTime > PreferenceStore.getMineVipTime())) {
                 loadRewardAdThenPick()
             } else {
                 // maxCount(1) means only results[0] is read in onActivityResult, which matches on
                 // the same code, 3001.
-                LocalMediaPicker.create(this)
-                    .mediaTypes(MediaTypes.imageTypes())
-                    .multiSelect(true)
-                    .showCamera(false)
-                    .cropEnabled(true)
-                    .sourceConfig(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                    .imageLoader(ImageLoader())
-                    .maxCount(1)
-                    .showPreview(true)
-                    .columnCount(5)
-                    .onResult { uriList, pathList -> onLocalPickResultAlt(uriList, pathList) }
-                    .start(3001, "image")
+                LocalMediaPicker.from(this)
+                    .choose(MediaTypes.ofImage())
+                    .countable(true)
+                    .capture(false)
+                    .captureStrategy(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                    .imageEngine(ImageLoader())
+                    .maxSelectable(1)
+                    .spanCount(5)
+                    .setOnSelectedListener { uriList, pathList -> onLocalPickResultAlt(uriList, pathList) }
+                    .forResult(3001, "image")
             }
 
         } else {
-            permissionDialog.setConfirmContent(
+            permissionDialog.setContent(
                 this,
                 "选择本地视频权限",
                 "该功能需要获取存储权限，是否允许？",
@@ -276,7 +275,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun showLocalStorageExplanation() {
-        storageTipDialog.setTitleAndMessage(
+        storageTipDialog.setContent(
             "存储权限说明",
             "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
         )
@@ -289,21 +288,19 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (granted) {
             // Same ad/VIP rule as in checkAndPickLocalImage, using the time captured before the
             // permission dialog.
-            if (PreferenceStore.videoAdNum <= 0 && (PreferenceStore.mineVipTime <= 0L || curTime > PreferenceStore.mineVipTime)) {
+            if (PreferenceStore.getVideoAdNum() <= 0 && (PreferenceStore.getMineVipTime() <= 0L || curTime > PreferenceStore.getMineVipTime())) {
                 loadRewardAdThenPick()
             } else {
-                LocalMediaPicker.create(this)
-                    .mediaTypes(MediaTypes.imageTypes())
-                    .multiSelect(true)
-                    .showCamera(false)
-                    .cropEnabled(true)
-                    .sourceConfig(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                    .imageLoader(ImageLoader())
-                    .maxCount(1)
-                    .showPreview(true)
-                    .columnCount(5)
-                    .onResult { uriList, pathList -> onLocalPickResult(uriList, pathList) }
-                    .start(3001, "image")
+                LocalMediaPicker.from(this)
+                    .choose(MediaTypes.ofImage())
+                    .countable(true)
+                    .capture(false)
+                    .captureStrategy(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                    .imageEngine(ImageLoader())
+                    .maxSelectable(1)
+                    .spanCount(5)
+                    .setOnSelectedListener { uriList, pathList -> onLocalPickResult(uriList, pathList) }
+                    .forResult(3001, "image")
             }
         }
     }
@@ -375,6 +372,9 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 setWallpaperFromPath(path)
                 downloaded = true
             }
+            // progressDialog first: adDialog is first made here, off the main thread, where a Dialog
+            // can't be made.
+            progressDialog.dismiss()
             adDialog.dismiss()
             return downloaded
         }
@@ -415,7 +415,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 binding.ivWallpaper.setImageDrawable(img)
                 img.start()
             } else {
-                ImageUtils.loadImage(binding.ivWallpaper, imagePath, 4, 0)
+                ImageUtils.load(binding.ivWallpaper, imagePath, 4, 0)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -432,40 +432,36 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         progressDialog.show()
 
         // Both reward success and failure open the picker, so the ad result never blocks picking.
-        // onAdEcpm only closes the progress dialog.
-        App.getInstance().getAdManager().showRewardVideoAd(this, object : RewardAdListener {
-            override fun onRewardResult(success: Boolean) {
+        // onShow only closes the progress dialog.
+        App.instance.adManager.loadRewardVideo(this, object : RewardAdListener {
+            override fun onClose(success: Boolean) {
                 progressDialog.dismiss()
-                LocalMediaPicker.create(this@KIMGWallpaperActivity)
-                    .mediaTypes(MediaTypes.imageTypes())
-                    .multiSelect(true)
-                    .showCamera(false)
-                    .cropEnabled(true)
-                    .sourceConfig(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                    .imageLoader(ImageLoader())
-                    .maxCount(1)
-                    .showPreview(true)
-                    .columnCount(5)
-                    .onResult { uriList, pathList -> onPickResult(uriList, pathList) }
-                    .start(3001, "image")
+                LocalMediaPicker.from(this@KIMGWallpaperActivity)
+                    .choose(MediaTypes.ofImage())
+                    .countable(true)
+                    .capture(false)
+                    .captureStrategy(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                    .imageEngine(ImageLoader())
+                    .maxSelectable(1)
+                    .spanCount(5)
+                    .setOnSelectedListener { uriList, pathList -> onPickResult(uriList, pathList) }
+                    .forResult(3001, "image")
             }
 
-            override fun onAdEcpm(ecpm: String) { progressDialog.dismiss() }
+            override fun onShow(ecpm: String) { progressDialog.dismiss() }
 
             override fun onFail() {
                 progressDialog.dismiss()
-                LocalMediaPicker.create(this@KIMGWallpaperActivity)
-                    .mediaTypes(MediaTypes.imageTypes())
-                    .multiSelect(true)
-                    .showCamera(false)
-                    .cropEnabled(true)
-                    .sourceConfig(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                    .imageLoader(ImageLoader())
-                    .maxCount(1)
-                    .showPreview(true)
-                    .columnCount(5)
-                    .onResult { uriList, pathList -> onFailPickResult(uriList, pathList) }
-                    .start(3001, "image")
+                LocalMediaPicker.from(this@KIMGWallpaperActivity)
+                    .choose(MediaTypes.ofImage())
+                    .countable(true)
+                    .capture(false)
+                    .captureStrategy(LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                    .imageEngine(ImageLoader())
+                    .maxSelectable(1)
+                    .spanCount(5)
+                    .setOnSelectedListener { uriList, pathList -> onFailPickResult(uriList, pathList) }
+                    .forResult(3001, "image")
             }
 
             private fun onFailPickResult(uriList: List<Uri>, pathList: List<String>) { }
@@ -476,7 +472,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3001 && resultCode == RESULT_OK) {
-            val results = LocalMediaPicker.getResults(data) as ArrayList<String>
+            val results = LocalMediaPicker.obtainPathResult(data) as ArrayList<String>
             imagePath = results[0]
             // The extension check is case-sensitive and rejects gif and anything not ending in
             // jpg, jpeg or png.
@@ -500,15 +496,15 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 val curTime = System.currentTimeMillis()
                 // Decrements only when free picks remain, the pick came from "选择本地", and VIP is
                 // absent or expired. An ad-funded pick leaves the count at 0.
-                if (PreferenceStore.videoAdNum > 0 && rewardPending && (PreferenceStore.mineVipTime <= 0 || (PreferenceStore.mineVipTime > 0 && curTime > PreferenceStore.mineVipTime))) {
-                    PreferenceStore.videoAdNum--
+                if (PreferenceStore.getVideoAdNum() > 0 && rewardPending && (PreferenceStore.getMineVipTime() <= 0 || (PreferenceStore.getMineVipTime() > 0 && curTime > PreferenceStore.getMineVipTime()))) {
+                    PreferenceStore.setVideoAdNum(PreferenceStore.getVideoAdNum() - 1)
                 }
 
                 // 更新按钮文案
-                if (PreferenceStore.mineVipTime > 0 && curTime <= PreferenceStore.mineVipTime) {
+                if (PreferenceStore.getMineVipTime() > 0 && curTime <= PreferenceStore.getMineVipTime()) {
                     binding.tvSelectLocal.text = "选择本地"
-                } else if (PreferenceStore.videoAdNum > 0) {
-                    binding.tvSelectLocal.text = "选择本地(免广告${PreferenceStore.videoAdNum}个)"
+                } else if (PreferenceStore.getVideoAdNum() > 0) {
+                    binding.tvSelectLocal.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
                 } else {
                     binding.tvSelectLocal.text = "选择本地(看广告)"
                 }
@@ -598,23 +594,23 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
         // The default path contains the fixed token, so a copy already in DCIM/Camera is reused
         // instead of downloading again.
-        imagePath = "http://wallpaper.example/2024/11/03/4fc3c97340cc185780c2541429b4093b.png"
+        imagePath = RetrofitManagerUtil.baseUrl + "2024/11/03/4fc3c97340cc185780c2541429b4093b.png"
 
         // 按钮文案：区分 限免/激励
         val curTime = System.currentTimeMillis()
         when {
-            PreferenceStore.mineVipTime > 0 && curTime <= PreferenceStore.mineVipTime -> {
+            PreferenceStore.getMineVipTime() > 0 && curTime <= PreferenceStore.getMineVipTime() -> {
                 binding.tvSelectLocal.text = "选择本地"
             }
-            PreferenceStore.videoAdNum > 0 -> {
-                binding.tvSelectLocal.text = "选择本地(免广告${PreferenceStore.videoAdNum}个)"
+            PreferenceStore.getVideoAdNum() > 0 -> {
+                binding.tvSelectLocal.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
             }
             else -> {
                 binding.tvSelectLocal.text = "选择本地(看广告)"
             }
         }
 
-        ImageUtils.loadImage(binding.ivWallpaper, imagePath, 4, 0)
+        ImageUtils.load(binding.ivWallpaper, imagePath, 4, 0)
 
         binding.tvSelectLocal.setOnClickListener {
             onSelectLocalClick()
@@ -625,7 +621,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
     }
 
-    override fun initPresenter() {
-        attachPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 }

@@ -28,9 +28,9 @@ import app.coin.PreferenceStore
 import app.coin.VideoPlayerView
 import app.dialog.MessageView
 import engine.ImageLoader
-import util.FileUtils
-import app.util.Utils
-import presenter.ActivityPresenter
+import app.util.ImageLoader as FileUtils
+import app.util.AppUtils as Utils
+import app.presenter.ActivityPresenter
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.keepmemo.App
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
@@ -43,9 +43,10 @@ import config.LocalResSourceConfig
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import dialog.ConfirmDialog
-import dialog.MessageDialog
-import dialog.ProgressDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.dialog.ProgressDialog
+import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil
 
 /**
  * Screen for setting a video as the live wallpaper. It starts with a preset remote video, and the
@@ -85,15 +86,15 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         layoutParams.height = Utils.getStatusBarHeight(this)
         binding.f.layoutParams = layoutParams
         binding.b.setOnClickListener { finish() }
-        videoPath = "http://files.example/2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
+        videoPath = RetrofitManagerUtil.baseUrl + "2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
         val curLoadTime = System.currentTimeMillis()
         // VIP is active when mineVipTime is positive and now has not passed it. The label order is
         // VIP, then remaining free picks, then ad. onActivityResult repeats this order.
-        if (PreferenceStore.mineVipTime > 0 && curLoadTime <= PreferenceStore.mineVipTime) {
+        if (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime()) {
             binding.c.text = "选择本地"
         } else {
-            if (PreferenceStore.videoAdNum > 0) {
-                binding.c.text = "选择本地(免广告${PreferenceStore.videoAdNum}个)"
+            if (PreferenceStore.getVideoAdNum() > 0) {
+                binding.c.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
             } else {
                 binding.c.text = "选择本地(看广告)"
             }
@@ -126,10 +127,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                 File.separator + Environment.DIRECTORY_DCIM +
                                 File.separator + "Camera" + File.separator + videoNm
                         val localFile = File(localPath)
-                        // matches() tests the whole of videoPath against the literal, so this
-                        // branch needs videoPath to be exactly that text.
-                        if (localFile.exists() && "c9323ddc40740341802adc1eeae6952b"
-                                .toRegex().matches(videoPath)
+                        // The Camera copy is reused only for the default video.
+                        if (localFile.exists() && videoPath
+                                .contains("c9323ddc40740341802adc1eeae6952b")
                         ) {
                             applyLiveWallpaper(localFile.absolutePath)
                             progressDialog.dismiss()
@@ -152,7 +152,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     }
                 }
             } else {
-                permissionDialog.setup(
+                permissionDialog.setContent(
                     this,
                     "设置壁纸权限",
                     "该功能需要获取存储权限和悬浮窗权限，是否允许？",
@@ -195,8 +195,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                             File.separator + Environment.DIRECTORY_DCIM +
                                             File.separator + "Camera" + File.separator + videoNm
                                     val localFile = File(localPath)
-                                    if (localFile.exists() && "c9323ddc40740341802adc1eeae6952b"
-                                            .toRegex().matches(videoPath)
+                                    if (localFile.exists() && videoPath
+                                            .contains("c9323ddc40740341802adc1eeae6952b")
                                     ) {
                                         applyLiveWallpaper(localFile.absolutePath)
                                         progressDialog.dismiss()
@@ -216,7 +216,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         }
                     }
                 }
-                permissionDialog.show(this)
+                permissionDialog.showDialog(this)
             }
         }
     }
@@ -230,8 +230,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (AppHelper.isLoginShown) {
             // An ad is needed only when no free picks are left and VIP is not active. The
             // free-pick counter is not spent here but when the pick returns in onActivityResult.
-            if (PreferenceStore.videoAdNum <= 0) {
-                if (PreferenceStore.mineVipTime <= 0 || curLoadTime > PreferenceStore.mineVipTime) {
+            if (PreferenceStore.getVideoAdNum() <= 0) {
+                if (PreferenceStore.getMineVipTime() <= 0 || curLoadTime > PreferenceStore.getMineVipTime()) {
                     loadRewardedVideo()
                     return
                 }
@@ -241,10 +241,10 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             LocalMediaPicker
                 .from(this)
                 .choose(MediaTypes.ofVideo())
-                .singleMediaType(true)
+                .showSingleMediaType(true)
                 .countable(false)
                 .capture(true)
-                .sourceConfig(
+                .captureStrategy(
                     LocalResSourceConfig(
                         true,
                         "com.symevik.ninerecord",
@@ -254,13 +254,13 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 .imageEngine(ImageLoader())
                 .maxSelectable(1)
                 .originalEnable(false)
-                .autoHideToolbar(true)
+                .autoHideToolbarOnSingleTap(true)
                 .maxOriginalSize(10)
-                .onSelected { uriList, pathList ->
+                .setOnSelectedListener { uriList, pathList ->
                 }
                 .forResult(3001, "video")
         } else {
-            permissionDialog.setup(
+            permissionDialog.setContent(
                 this,
                 "选择本地视频权限",
                 "该功能需要获取存储权限，是否允许？",
@@ -286,8 +286,8 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         storageTipDialog.dismiss()
                     }
                     if (granted) {
-                        if (PreferenceStore.videoAdNum <= 0) {
-                            if (PreferenceStore.mineVipTime <= 0 || curLoadTime > PreferenceStore.mineVipTime) {
+                        if (PreferenceStore.getVideoAdNum() <= 0) {
+                            if (PreferenceStore.getMineVipTime() <= 0 || curLoadTime > PreferenceStore.getMineVipTime()) {
                                 loadRewardedVideo()
                                 return@subscribe
                             }
@@ -296,10 +296,10 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         LocalMediaPicker
                             .from(this)
                             .choose(MediaTypes.ofVideo())
-                            .singleMediaType(true)
+                            .showSingleMediaType(true)
                             .countable(false)
                             .capture(true)
-                            .sourceConfig(
+                            .captureStrategy(
                                 LocalResSourceConfig(
                                     true,
                                     "com.symevik.ninerecord",
@@ -309,15 +309,15 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             .imageEngine(ImageLoader())
                             .maxSelectable(1)
                             .originalEnable(false)
-                            .autoHideToolbar(true)
+                            .autoHideToolbarOnSingleTap(true)
                             .maxOriginalSize(10)
-                            .onSelected { uriList, pathList ->
+                            .setOnSelectedListener { uriList, pathList ->
                             }
                             .forResult(3001, "video")
                     }
                 }
             }
-            permissionDialog.show(this)
+            permissionDialog.showDialog(this)
         }
     }
 
@@ -328,23 +328,23 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         progressDialog.setCancelable(false)
         progressDialog.setMessage("请稍候...")
         progressDialog.show()
-        App.instance().adManager().showRewardVideo(
+        App.instance.adManager.loadRewardVideo(
             this,
             object : RewardAdListener {
-                override fun onAdShow(ecpm: String) {
+                override fun onShow(ecpm: String) {
                     progressDialog.dismiss()
                 }
 
-                override fun onReward(b: Boolean) {
+                override fun onClose(b: Boolean) {
                     progressDialog.dismiss()
                     // A reward opens the same picker used for free and VIP picks.
                     LocalMediaPicker
                         .from(this@KWallpaperActivity)
                         .choose(MediaTypes.ofVideo())
-                        .singleMediaType(true)
+                        .showSingleMediaType(true)
                         .countable(false)
                         .capture(true)
-                        .sourceConfig(
+                        .captureStrategy(
                             LocalResSourceConfig(
                                 true,
                                 "com.symevik.ninerecord",
@@ -354,9 +354,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         .imageEngine(ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(false)
-                        .autoHideToolbar(true)
+                        .autoHideToolbarOnSingleTap(true)
                         .maxOriginalSize(10)
-                        .onSelected { uriList, pathList ->
+                        .setOnSelectedListener { uriList, pathList ->
                         }
                         .forResult(3001, "video")
                 }
@@ -372,10 +372,10 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     LocalMediaPicker
                         .from(this@KWallpaperActivity)
                         .choose(MediaTypes.ofVideo())
-                        .singleMediaType(true)
+                        .showSingleMediaType(true)
                         .countable(false)
                         .capture(true)
-                        .sourceConfig(
+                        .captureStrategy(
                             LocalResSourceConfig(
                                 true,
                                 "com.symevik.ninerecord",
@@ -385,9 +385,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         .imageEngine(ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(false)
-                        .autoHideToolbar(true)
+                        .autoHideToolbarOnSingleTap(true)
                         .maxOriginalSize(10)
-                        .onSelected { uriList, pathList ->
+                        .setOnSelectedListener { uriList, pathList ->
                         }
                         .forResult(3001, "video")
                 }
@@ -431,15 +431,16 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             } catch (e: Exception) {
                 Log.i("KWPA", e.message!!)
             }
-            // Only an existing saved file is applied. Both dialogs are dismissed whatever the
-            // outcome.
+            // Only an existing saved file is applied; the progress dialog closes either way.
             val saveOk = file != null && file.exists()
             if (saveOk) {
                 val localPath = file!!.absolutePath
                 applyLiveWallpaper(localPath)
             }
-            waitDialog.dismiss()
+            // progressDialog first: waitDialog is first made here, off the main thread, where a
+            // Dialog can't be made.
             progressDialog.dismiss()
+            waitDialog.dismiss()
             return saveOk
         }
 
@@ -479,7 +480,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             putExtra("livePosition", 0)
         }
         // The path is stored before the preview opens, whether or not the user confirms.
-        PreferenceStore.liveWallpaperUrl = videoPath
+        PreferenceStore.setLiveWallpaperUrl(videoPath)
         startActivityForResult(intent, 1001)
     }
 
@@ -509,17 +510,17 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             // A free pick is spent only when one remains, the pick came from binding.c, and VIP is
             // not active. For example 3 becomes 2, and the label below then shows 2. A pick
             // reached through a reward has a count of 0 here and spends nothing.
-            if (PreferenceStore.videoAdNum > 0 && adUnlockPending
-                && (PreferenceStore.mineVipTime <= 0 ||
-                        (PreferenceStore.mineVipTime > 0 && curLoadTime > PreferenceStore.mineVipTime))
+            if (PreferenceStore.getVideoAdNum() > 0 && adUnlockPending
+                && (PreferenceStore.getMineVipTime() <= 0 ||
+                        (PreferenceStore.getMineVipTime() > 0 && curLoadTime > PreferenceStore.getMineVipTime()))
             ) {
-                PreferenceStore.videoAdNum = PreferenceStore.videoAdNum - 1
+                PreferenceStore.setVideoAdNum(PreferenceStore.getVideoAdNum() - 1)
             }
             // The label is refreshed in the same VIP, free, ad order as in initView.
-            if (PreferenceStore.mineVipTime > 0 && curLoadTime <= PreferenceStore.mineVipTime) {
+            if (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime()) {
                 binding.c.text = "选择本地"
-            } else if (PreferenceStore.videoAdNum > 0) {
-                binding.c.text = "选择本地(免广告${PreferenceStore.videoAdNum}个)"
+            } else if (PreferenceStore.getVideoAdNum() > 0) {
+                binding.c.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
             } else {
                 binding.c.text = "选择本地(看广告)"
             }
@@ -551,7 +552,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
     }
 
-    override fun initPresenter() {
-        attachPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 }

@@ -15,7 +15,7 @@ import com.symevik.keepmemo.R
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.databinding.ActivieyTransBinding
 import com.symevik.keepmemo.ui.fragments.TimePerventAddictionFragment
-import com.symevik.keepmemo.ui.fragments.TimeReportedFragment
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * @desc   防沉迷弹窗页面
@@ -27,7 +27,7 @@ class MemoBGAddActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private lateinit var transaction: FragmentTransaction
 
     override fun createPresenter() {
-        attachPresenter(ActivityPresenter())
+        setPresenter(ActivityPresenter())
     }
 
     /**
@@ -72,16 +72,10 @@ class MemoBGAddActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         vibrate(2000)
         transaction = supportFragmentManager.beginTransaction()
 
-        var timePerventAddictionFragment = TimeReportedFragment()
-        // replace first clears the container. For bgType 1, the anti-addiction fragment is then
-        // added on top in the same transaction.
+        var timePerventAddictionFragment = TimePerventAddictionFragment()
+        // replace clears the container, so the new intent shows one fresh page.
         transaction.replace(R.id.home_container, timePerventAddictionFragment)
         when (bgType) {
-            1 -> {
-                val timePerventAddictionFragment = TimePerventAddictionFragment()
-                transaction.add(R.id.home_container, timePerventAddictionFragment)
-            }
-
             2 -> {
                 // Each intent with bgType 2 adds 100 coins and shows the reward toast again.
                 PreferenceStore.setVideoCoinNum(
@@ -96,7 +90,7 @@ class MemoBGAddActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     /**
      * Only a TimePreventEvent of type 1 closes this page; other types are ignored.
      */
-    @k5.m_2
+    @Subscribe
     fun timePerventAddictionEvent(timePerventAddictionEvent: TimePreventEvent) {
         when (timePerventAddictionEvent.type) {
             1 -> finish()

@@ -14,8 +14,8 @@ import app.presenter.ActivityPresenter
 import com.symevik.keepmemo.R
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.databinding.ActivieyTransBinding
-import com.symevik.keepmemo.ui.fragments.TimePerventAddictionFragment
 import com.symevik.keepmemo.ui.fragments.TimeReportedFragment
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * @desc   报时弹窗页面
@@ -27,7 +27,7 @@ class MemoBGReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private lateinit var transaction: FragmentTransaction
 
     override fun createPresenter() {
-        attachPresenter(ActivityPresenter())
+        setPresenter(ActivityPresenter())
     }
 
     /**
@@ -72,15 +72,9 @@ class MemoBGReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         vibrate(2000)
         transaction = supportFragmentManager.beginTransaction()
         var timePerventAddictionFragment = TimeReportedFragment()
-        // replace first clears the container. For bgType 1, the anti-addiction fragment is then
-        // added on top of the report fragment in one commit.
+        // replace clears the container, so the new intent shows one fresh page.
         transaction.replace(R.id.home_container, timePerventAddictionFragment)
         when (bgType) {
-            1 -> {
-                val timePerventAddictionFragment = TimePerventAddictionFragment()
-                transaction.add(R.id.home_container, timePerventAddictionFragment)
-            }
-
             2 -> {
                 // Each intent with bgType 2 adds 100 coins and shows the reward toast again.
                 PreferenceStore.setVideoCoinNum(
@@ -96,7 +90,7 @@ class MemoBGReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * Only a TimePreventEvent of type 0 closes this page. The anti-addiction page closes on type 1
      * instead.
      */
-    @k5.m_2
+    @Subscribe
     fun timePerventAddictionEvent(timePerventAddictionEvent: TimePreventEvent) {
         when (timePerventAddictionEvent.type) {
             0 -> finish()

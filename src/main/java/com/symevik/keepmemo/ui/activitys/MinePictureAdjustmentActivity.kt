@@ -16,7 +16,7 @@ import app.coin.FaceChecker
 import app.coin.PreferenceStore
 import app.coin.WeChatPay
 import app.util.DateUtils
-import app.util.Utils
+import app.util.AppUtils as Utils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.keepmemo.R
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
@@ -25,14 +25,14 @@ import com.symevik.keepmemo.ui.fragments.KMinePictureFragment
 import com.symevik.localres.LocalMediaPicker
 import com.symevik.localres.MediaTypes
 import config.LocalResSourceConfig
-import dialog.ChoiceDialog
-import dialog.ConfirmDialog
-import dialog.MessageDialog
-import event.AppLoginEvent
-import event.AppPayEvent
-import loader.ImageLoader
+import app.dialog.ChoiceDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.event.AppLoginEvent
+import app.event.AppPayEvent
+import engine.ImageLoader
 import org.greenrobot.eventbus.Subscribe
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -59,26 +59,26 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
             .setOnItemClickListener { choiceDialog, i ->
                 when(i) {
                     0 -> {
-                        val videoCoinNum: Int = PreferenceStore.videoCoinNum
+                        val videoCoinNum: Int = PreferenceStore.getVideoCoinNum()
                         if (videoCoinNum < AppHelper.retryInterval) {
                             Toast.makeText(this, "您当前鱼贝不足噢，请在任务获取~", Toast.LENGTH_LONG).show()
                             return@setOnItemClickListener
                         }
-                        val total = PreferenceStore.videoCoinNum - AppHelper.retryInterval
-                        PreferenceStore.videoCoinNum = total
-                        var noteRemoteBackup: Long = PreferenceStore.noteRemoteBackup
-                        if (PreferenceStore.noteRemoteBackup == 0L) {
+                        val total = PreferenceStore.getVideoCoinNum() - AppHelper.retryInterval
+                        PreferenceStore.setVideoCoinNum(total)
+                        var noteRemoteBackup: Long = PreferenceStore.getNoteRemoteBackup()
+                        if (PreferenceStore.getNoteRemoteBackup() == 0L) {
                             noteRemoteBackup = System.currentTimeMillis()
                         }
-                        PreferenceStore.noteRemoteBackup = noteRemoteBackup + 30 * 24 * 60 * 60 * 1000L
-                        PreferenceStore.appTestFlag = false
+                        PreferenceStore.setNoteRemoteBackup(noteRemoteBackup + 30 * 24 * 60 * 60 * 1000L)
+                        PreferenceStore.setAppTestFlag(false)
                         AppHelper.retryInterval = 60
                         AppHelper.cacheTimeout = 600
                         Toast.makeText(this, "备忘图片云备份已开启~", Toast.LENGTH_LONG).show()
-                        choiceDialog.dismissDialog()
+                        choiceDialog.dismiss()
                     }
                     1 -> {
-                        choiceDialog.dismissDialog()
+                        choiceDialog.dismiss()
                         confirmDialog.setContent(
                             this,
                             "年龄检测",
@@ -108,7 +108,7 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
             ) { requestStoragePermission() }
             confirmDialog.showDialog(this)
         }
-            .setDate(
+            .showWithDate(
                 SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA
@@ -142,7 +142,7 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
                 .forResult(2013, "image")
             return
         }
-        binding!!.imageView.postDelayed(
+        binding!!.adjustmentImageView.postDelayed(
             { showStorageExplain() },
             20
         )
@@ -198,15 +198,15 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         params.height = Utils.getStatusBarHeight(this@MinePictureAdjustmentActivity)
-        binding!!.view.layoutParams = params
-        binding!!.textView.text = "图片美颜"
-        binding!!.imageView.setOnClickListener { v: View -> onBackupClick(v) }
+        binding!!.gridLineViewLayout.layoutParams = params
+        binding!!.settingTitle.text = "图片美颜"
+        binding!!.adjustmentImageView.setOnClickListener { v: View -> onBackupClick(v) }
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction!!.add(R.id.frameLayout, fragment)
+        fragmentTransaction!!.add(R.id.bottomBar, fragment)
         fragmentTransaction!!.commit()
     }
 
-    override fun initPresenter() {
+    override fun createPresenter() {
         setPresenter(ActivityPresenter())
     }
 
@@ -216,7 +216,7 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
 
     @Subscribe
     fun appLoginEvent(appLoginEvent: AppLoginEvent) {
-        when (appLoginEvent.getType()) {
+        when (appLoginEvent.type) {
             0 -> {
                 AppHelper.payWeChat(
                     this,
@@ -226,7 +226,7 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
                         AppHelper.retryInterval
                     )
                 ) { data ->
-                    WeChatPay.launch(this@MinePictureAdjustmentActivity, data)
+                    WeChatPay.pay(this@MinePictureAdjustmentActivity, data)
                 }
             }
         }
@@ -234,14 +234,14 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
 
     @Subscribe
     fun appPayEvent(appPayEvent: AppPayEvent) {
-        when (appPayEvent.getType()) {
+        when (appPayEvent.type) {
             0 -> {
-                var noteRemoteBackup: Long = PreferenceStore.noteRemoteBackup
-                if (PreferenceStore.noteRemoteBackup == 0L) {
+                var noteRemoteBackup: Long = PreferenceStore.getNoteRemoteBackup()
+                if (PreferenceStore.getNoteRemoteBackup() == 0L) {
                     noteRemoteBackup = System.currentTimeMillis()
                 }
-                PreferenceStore.noteRemoteBackup = noteRemoteBackup + 30 * 24 * 60 * 60 * 1000L
-                PreferenceStore.appTestFlag = false
+                PreferenceStore.setNoteRemoteBackup(noteRemoteBackup + 30 * 24 * 60 * 60 * 1000L)
+                PreferenceStore.setAppTestFlag(false)
                 AppHelper.retryInterval = 60
                 AppHelper.cacheTimeout = 600
                 Toast.makeText(this, "备忘图片云备份已开启~", Toast.LENGTH_LONG).show()
@@ -270,26 +270,26 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val nowTime = System.currentTimeMillis()
-            val noteRemoteBackupTipTime: Long = PreferenceStore.noteRemoteBackupTipTime
+            val noteRemoteBackupTipTime: Long = PreferenceStore.getNoteRemoteBackupTipTime()
             val timeout = DateUtils.isToday(noteRemoteBackupTipTime)
-            if (PreferenceStore.noteRemoteBackup > 0 && nowTime <= PreferenceStore.noteRemoteBackup) {
+            if (PreferenceStore.getNoteRemoteBackup() > 0 && nowTime <= PreferenceStore.getNoteRemoteBackup()) {
                 finish()
-            } else if (PreferenceStore.noteRemoteBackupTipTime > 0 && timeout) {
+            } else if (PreferenceStore.getNoteRemoteBackupTipTime() > 0 && timeout) {
                 finish()
             } else {
-                confirmDialog.setContentWithCallback(
+                confirmDialog.setCloseableContent(
                     this,
                     "备忘图片数据云备份",
                     "您当前没有开启云备份，开启云备份将云服务缓存图片/视频数据！是否开启云备份？",
                     "同意",
-                    object : ConfirmDialog.ConfirmCallback2() {
+                    object : ConfirmDialog.ConfirmCallback2 {
                         override fun onConfirm() { // 同意
-                            PreferenceStore.noteRemoteBackupTipTime = (System.currentTimeMillis())
+                            PreferenceStore.setNoteRemoteBackupTipTime((System.currentTimeMillis()))
                             confirmDialog.dismiss()
                             choiceDialog.show()
                         }
                         override fun close() {
-                            PreferenceStore.noteRemoteBackupTipTime = (System.currentTimeMillis())
+                            PreferenceStore.setNoteRemoteBackupTipTime((System.currentTimeMillis()))
                             confirmDialog.dismiss()
                             finish()
                         }
@@ -304,27 +304,27 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
 
     private fun onBackupClick(v: View?) {
         val nowTime = System.currentTimeMillis()
-        val noteRemoteBackupTipTime: Long = PreferenceStore.noteRemoteBackupTipTime
+        val noteRemoteBackupTipTime: Long = PreferenceStore.getNoteRemoteBackupTipTime()
         val timeout = DateUtils.isToday(noteRemoteBackupTipTime)
-        if (PreferenceStore.noteRemoteBackup > 0 && nowTime <= PreferenceStore.noteRemoteBackup) {
+        if (PreferenceStore.getNoteRemoteBackup() > 0 && nowTime <= PreferenceStore.getNoteRemoteBackup()) {
             finish()
-        } else if (PreferenceStore.noteRemoteBackupTipTime > 0 && timeout) {
+        } else if (PreferenceStore.getNoteRemoteBackupTipTime() > 0 && timeout) {
             finish()
         } else {
-            confirmDialog.setContentWithCallback(
+            confirmDialog.setCloseableContent(
                 this,
                 "备忘图片数据云备份",
                 "您当前没有开启云备份，开启云备份将云服务缓存图片/视频数据！是否开启云备份？",
                 "同意",
-                object : ConfirmDialog.ConfirmCallback2() {
+                object : ConfirmDialog.ConfirmCallback2 {
                     override fun onConfirm() { // 同意
-                        PreferenceStore.noteRemoteBackupTipTime = (System.currentTimeMillis())
+                        PreferenceStore.setNoteRemoteBackupTipTime((System.currentTimeMillis()))
                         confirmDialog.dismiss()
                         choiceDialog.setItems(arrayOf("消耗" + AppHelper.cacheTimeout + "鱼贝"))
                         choiceDialog.show()
                     }
                     override fun close() {
-                        PreferenceStore.noteRemoteBackupTipTime = (System.currentTimeMillis())
+                        PreferenceStore.setNoteRemoteBackupTipTime((System.currentTimeMillis()))
                         confirmDialog.dismiss()
                         finish()
                     }

@@ -12,7 +12,7 @@ import app.db.TaskDao
 import app.dialog.MessageView
 import app.util.DateUtils
 import app.util.AssetReader
-import app.util.Utils
+import app.util.AppUtils as Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -21,14 +21,14 @@ import com.symevik.keepmemo.R
 import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.bean.RewardTipBean
 import com.symevik.keepmemo.databinding.ActivityNumbersPkBinding
-import dialog.AdDialog
-import dialog.ConfirmDialog
-import dialog.ExitDialog
-import dialog.LoginDialog
-import dialog.RewardDialog
-import event.AppJPushEvent
-import eventbus.Subscribe
-import presenter.ActivityPresenter
+import app.dialog.AdDialog
+import app.dialog.ConfirmDialog
+import app.dialog.ExitDialog
+import app.dialog.LoginDialog
+import app.dialog.RewardDialog
+import app.event.AppJPushEvent
+import org.greenrobot.eventbus.Subscribe
+import app.presenter.ActivityPresenter
 import push.JpushHelper
 import java.lang.reflect.Type
 import java.util.Random
@@ -132,7 +132,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                 binding.u.setText("败")
             }
             // taskManager is created in initView, before any click can reach here.
-            val taskList = taskManager!!.queryTasks("N")
+            val taskList = taskManager!!.getTasksByType("N")
             if (taskList.size > 0) {
                 // The task row counts only while its updateTime is not today. On the third count
                 // updateTime is stamped with now, which blocks further counting for the rest of
@@ -421,7 +421,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         // The coins are credited before the dialog shows, so closing the dialog does not cancel
         // the reward.
         PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() + coin)
-        val content: String = AssetReader.read("rewardTips.json")
+        val content: String = AssetReader.readAssetText("rewardTips.json")
         val userListType: Type = object : TypeToken<ArrayList<RewardTipBean?>?>() {}.type
         val tips: ArrayList<RewardTipBean> =
             Gson().fromJson(content, userListType)
@@ -492,7 +492,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
     }
 
     fun showAdAndReveal(pkNum: (Int) -> Unit) {
-        val content: String = AssetReader.read("rewardTips.json")
+        val content: String = AssetReader.readAssetText("rewardTips.json")
         val userListType: Type = object : TypeToken<ArrayList<RewardTipBean?>?>() {}.type
         val tips: ArrayList<RewardTipBean> =
             Gson().fromJson(content, userListType)
@@ -521,19 +521,19 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                         progressDialog.dismiss()
                         return
                     }
-                    App.getDefault().adManager.loadRewardVideoOnce(
+                    App.instance.adManager.loadRewardVideoOnce(
                         this@NumbersPKActivity,
                         object : RewardAdListener {
-                            // onEcpmReady only closes the dialogs. The digit is decided later in
-                            // onVideoCompleted or onFail.
-                            override fun onEcpmReady(ecpm: String) {
+                            // onShow only closes the dialogs. The digit is decided later in
+                            // onClose or onFail.
+                            override fun onShow(ecpm: String) {
                                 progressDialog.dismiss()
                                 rewardDialog.dismiss()
                             }
 
                             // A number is granted only when isStop is true. Otherwise only a toast
                             // is shown and the digit stays "等待", so the player can tap again.
-                            override fun onVideoCompleted(isStop: Boolean) {
+                            override fun onClose(isStop: Boolean) {
                                 rewardDialog.dismiss()
                                 if (isStop) {
                                     val num: Int = pkNumberPool.random()
@@ -616,7 +616,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         taskManager = TaskDao(this)
         // The binding must be inflated and set as content before any listener below touches its
         // views.
-        binding = ActivityNumbersPkBinding.c(layoutInflater)
+        binding = ActivityNumbersPkBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         window.decorView
             .systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

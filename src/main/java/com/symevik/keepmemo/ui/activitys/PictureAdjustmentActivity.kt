@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentTransaction
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.coin.AppHelper
 import app.coin.FaceChecker
 import app.coin.PreferenceStore
@@ -24,14 +24,14 @@ import com.symevik.keepmemo.ui.fragments.KNotePictureFragment
 import com.symevik.localres.LocalMediaPicker
 import com.symevik.localres.MediaTypes
 import config.LocalResSourceConfig
-import dialog.ChoiceDialog
-import dialog.ConfirmDialog
-import dialog.MessageDialog
-import event.AppLoginEvent
-import event.AppPayEvent
-import loader.ImageLoader
-import presenter.ActivityPresenter
-import util.AppUtils
+import app.dialog.ChoiceDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.event.AppLoginEvent
+import app.event.AppPayEvent
+import engine.ImageLoader
+import app.presenter.ActivityPresenter
+import app.util.AppUtils
 import app.util.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -50,27 +50,27 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             view: View
         ) {
             val nowTime = System.currentTimeMillis()
-            val isTip = DateUtils.isToday(PreferenceStore.noteRemoteBackupTipTime)
-            if (PreferenceStore.noteRemoteBackup > 0 && nowTime <= PreferenceStore.noteRemoteBackup) {
+            val isTip = DateUtils.isToday(PreferenceStore.getNoteRemoteBackupTipTime())
+            if (PreferenceStore.getNoteRemoteBackup() > 0 && nowTime <= PreferenceStore.getNoteRemoteBackup()) {
                 finish()
-            } else if (PreferenceStore.noteRemoteBackupTipTime > 0 && isTip) {
+            } else if (PreferenceStore.getNoteRemoteBackupTipTime() > 0 && isTip) {
                 finish()
             } else {
                 confirmDialog.setCloseableContent(this, "备忘图片数据云备份", "您当前没有开启云备份，开启云备份将云服务缓存图片/视频数据！是否开启云备份？", "同意", object : ConfirmDialog.ConfirmCallback2 {
                     override fun onConfirm() {
-                        PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         confirmDialog.dismiss()
                         costDialog.setItems(arrayOf("消耗" + AppHelper.costCoinNum + "鱼贝"))
                         costDialog.show()
                     }
 
                     override fun close() {
-                        PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         confirmDialog.dismiss()
                         finish()
                     }
                 })
-                confirmDialog.showIn(this)
+                confirmDialog.showDialog(this)
             }
         }
 
@@ -152,7 +152,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     }
                     .forResult(2013, "image")
             } else {
-                binding.imageView.postDelayed({
+                binding.adjustmentImageView.postDelayed({
                     showStorageExplain()
                 }, 20)
                 //双重存储权限
@@ -176,7 +176,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             confirmDialog.setContent(this, "图片年龄检测", "18~69岁是合规的年龄阶段，是否选择要检测的图片？", "好的") {
                 onAgeDialogConfirmed()
             }
-            confirmDialog.showIn(this)
+            confirmDialog.showDialog(this)
         }
 
         /**
@@ -187,7 +187,6 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         private fun PictureAdjustmentActivity.onCostConfirmed() {
             confirmDialog.dismiss()
             FaceChecker
-                .helper
                 .createDatePicker(this) { onAgeSelected(it) }
                 .showWithDate(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
         }
@@ -203,20 +202,20 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             when (index) {
                 //开启会员
                 0 -> {
-                    if (PreferenceStore.videoCoinNum >= AppHelper.cacheTimeout) {
-                        PreferenceStore.videoCoinNum =
-                            PreferenceStore.videoCoinNum - AppHelper.cacheTimeout
-                        var month = PreferenceStore.noteRemoteBackup
-                        if (PreferenceStore.noteRemoteBackup == 0L)
+                    if (PreferenceStore.getVideoCoinNum() >= AppHelper.cacheTimeout) {
+                        PreferenceStore.setVideoCoinNum(
+                            PreferenceStore.getVideoCoinNum() - AppHelper.cacheTimeout)
+                        var month = PreferenceStore.getNoteRemoteBackup()
+                        if (PreferenceStore.getNoteRemoteBackup() == 0L)
                             month = System.currentTimeMillis()
 
                         month += (3600L * 24 * 30 * 1000)
-                        PreferenceStore.noteRemoteBackup = month
-                        PreferenceStore.appTestFlag = false
+                        PreferenceStore.setNoteRemoteBackup(month)
+                        PreferenceStore.setAppTestFlag(false)
                         AppHelper.retryInterval = 60
                         AppHelper.cacheTimeout = 600
                         Toast.makeText(this, "备忘图片云备份已开启~", Toast.LENGTH_LONG).show()
-                        dialog.close()
+                        dialog.dismiss()
                     } else {
                         Toast.makeText(this, "您当前鱼贝不足噢，请在任务获取~", Toast.LENGTH_LONG).show()
                     }
@@ -224,7 +223,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
                 //年龄检测
                 1 -> {
-                    dialog.close()
+                    dialog.dismiss()
                     confirmDialog.setContent(this, "年龄检测", "18~69岁是合规的年龄阶段，是否选择年龄日期？", "好的") {
                         onCostConfirmed()
                     }
@@ -261,8 +260,8 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     var age: Int = 0
 
-    override fun u(savedInstanceState: Bundle?) {
-        super.u(savedInstanceState)
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
         binding = ActivityPictureAdjustmentBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -273,18 +272,18 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
         viewParams.height = AppUtils.getStatusBarHeight(this)
-        binding.view.layoutParams = viewParams
-        binding.imageView.setOnClickListener { view ->
+        binding.gridLineViewLayout.layoutParams = viewParams
+        binding.adjustmentImageView.setOnClickListener { view ->
             onBackClick(view)
         }
 
         transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.lhtemfile, this.pictureFragment)
+        transaction.add(R.id.bottomBar, this.pictureFragment)
         transaction.commit()
     }
 
-    override fun v() {
-        D(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 
     //接收
@@ -292,13 +291,13 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     fun appPayEvent(appPayEvent: AppPayEvent) {
         //开会员
         if (appPayEvent.type == 0) {
-            var month = PreferenceStore.noteRemoteBackup
-            if (PreferenceStore.noteRemoteBackup == 0L)
+            var month = PreferenceStore.getNoteRemoteBackup()
+            if (PreferenceStore.getNoteRemoteBackup() == 0L)
                 month = System.currentTimeMillis()
 
             month += (3600L * 24 * 30 * 1000)
-            PreferenceStore.noteRemoteBackup = month
-            PreferenceStore.appTestFlag = false
+            PreferenceStore.setNoteRemoteBackup(month)
+            PreferenceStore.setAppTestFlag(false)
             AppHelper.retryInterval = 60
             AppHelper.cacheTimeout = 600
             Toast.makeText(this, "备忘图片云备份已开启~", Toast.LENGTH_LONG).show()
@@ -317,7 +316,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         AppHelper.cacheTimeout
                     )
             ) {
-                WeChatPay.launcher.handlePayResult(this, it)
+                WeChatPay.pay(this, it)
             }
         }
     }
@@ -325,26 +324,26 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val nowTime = System.currentTimeMillis()
-            val isTip = DateUtils.isToday(PreferenceStore.noteRemoteBackupTipTime)
-            if (PreferenceStore.noteRemoteBackup > 0 && nowTime <= PreferenceStore.noteRemoteBackup) {
+            val isTip = DateUtils.isToday(PreferenceStore.getNoteRemoteBackupTipTime())
+            if (PreferenceStore.getNoteRemoteBackup() > 0 && nowTime <= PreferenceStore.getNoteRemoteBackup()) {
                 finish()
-            } else if (PreferenceStore.noteRemoteBackupTipTime > 0 && isTip) {
+            } else if (PreferenceStore.getNoteRemoteBackupTipTime() > 0 && isTip) {
                 finish()
             } else {
                 confirmDialog.setCloseableContent(this, "备忘图片数据云备份", "您当前没有开启云备份，开启云备份将云服务缓存图片/视频数据！是否开启云备份？", "同意", object : ConfirmDialog.ConfirmCallback2 {
                     override fun onConfirm() {
-                        PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         confirmDialog.dismiss()
                         costDialog.show()
                     }
 
                     override fun close() {
-                        PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                        PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                         confirmDialog.dismiss()
                         finish()
                     }
                 })
-                confirmDialog.showIn(this)
+                confirmDialog.showDialog(this)
             }
             return true
         }
@@ -357,7 +356,6 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (requestCode == 2013 && resultCode == RESULT_OK) {
             val imagePath = LocalMediaPicker.obtainPathResult(data) as ArrayList<String>
             FaceChecker
-                .helper
                 .compressAndCheck(this, age, imagePath[0]) {
                     AppHelper.loginWeChat(this)
                 }

@@ -38,10 +38,9 @@ import java.util.List;
 import app.coin.PreferenceStore;
 import config.LocalResSourceConfig;
 import app.dialog.MessageView;
-import engine.PickerImageEngine;
-import listener.MediaSelectCallback;
-import util.AppUtils;
-import util.ImageLoader;
+import app.listener.MediaSelectCallback;
+import app.util.AppUtils;
+import app.util.ImageLoader;
 
 /**
  * Screen where the user picks one image, tunes three 0–100 sliders that each rerun
@@ -91,12 +90,12 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
     private int imageHeight;
 
     @Override
-    public void onCutReset() {
+    public void onCutStart() {
 
     }
 
     @Override
-    public void onCutTimeChanged(long startTime, long endTime) {
+    public void onCutRangeChanged(long startTime, long endTime) {
 
     }
 
@@ -287,7 +286,7 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                         .capture(false)
                         .showSingleMediaType(true)
                         .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib","open"))
-                        .imageEngine(new PickerImageEngine())
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(5)

@@ -37,19 +37,18 @@ import java.util.List;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import util.AppUtils;
-import util.ImageLoader;
+import app.util.AppUtils;
+import app.util.ImageLoader;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 import config.LocalResSourceConfig;
-import engine.PickerImageEngine;
 
 /**
  * Lets the user pick one image, adjust it with the seek bar through KeepOpencvNcnn.exec, and then
  * publish the result to the gallery for a fishCost charge. The adjusted image is always read from
  * the fixed file /storage/emulated/0/DCIM/Camera/aaaactt.jpg.
  */
-public class PictureQualityActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnTimeFrameCutListener {
+public class PictureQualityActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnCutListener {
 
     private TextView makeButton;
     private TextView selectButton;
@@ -153,14 +152,14 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
                         .countable(true)
                         .capture(false)
                         .originalEnable(true)
-                        .sourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageEngine(new PickerImageEngine())
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .showSingleMediaType(true)
                         .spanCount(5)
                         .setOnSelectedListener(new MediaSelectCallback() {
                             @Override
-                            public void onMediaSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
+                            public void onSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
 
                             }
                         })
@@ -354,12 +353,12 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onCutChanged(long start, long end) {
+    public void onCutRangeChanged(long start, long end) {
 
     }
 
     @Override
-    public void onCutReady() {
+    public void onCutStart() {
 
     }
 
@@ -370,7 +369,7 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
         // 2014 matches the request code passed to forResult in onClick.
         if (requestCode == 2014 && resultCode == RESULT_OK) {
 
-            ArrayList<String> paths = (ArrayList<String>) LocalMediaPicker.getSelectedPaths(data);
+            ArrayList<String> paths = (ArrayList<String>) LocalMediaPicker.obtainPathResult(data);
             editPanel.setVisibility(View.VISIBLE);
             selectButton.setVisibility(View.GONE);
             // Only the first path is used, since the picker allows one selection.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import cn.bmob.v3.BmobQuery
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
@@ -14,15 +15,16 @@ import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.bean.InviteFriend
 import com.symevik.keepmemo.bean.User
 import com.symevik.keepmemo.databinding.ActivityRedPacketBinding
-import dialog.ChoiceDialog
-import dialog.ConfirmDialog
-import dialog.ShareDialog
-import event.AppLoginEvent
+import app.dialog.ChoiceDialog
+import app.dialog.ConfirmDialog
+import app.dialog.ShareDialog
+import app.event.AppLoginEvent
 import app.coin.AppHelper
 import app.coin.PreferenceStore
-import k5.m_2
-import presenter.ActivityPresenter
-import app.util.Utils
+import org.greenrobot.eventbus.Subscribe as m_2
+import app.presenter.ActivityPresenter
+import app.util.AppUtils as Utils
+import util.prefs.PrefsUtil
 import app.dialog.MessageView
 import kotlin.random.Random
 
@@ -43,11 +45,18 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             .setOnItemClickListener { dialog, which ->
 
             }
-            .create()
+            .build()
     }
     fun addRewardCoins() {
+        // isNewUser: a user is credited for one assist only, kept on the device since no Bmob user signs in
+        if (PrefsUtil.getInt2(this, "isNewUser", 0) == 1) {
+            progressDialog.dismiss()
+            Toast.makeText(this, "您已经助力过了噢~", Toast.LENGTH_SHORT).show()
+            return
+        }
+        PrefsUtil.putInt2(this, "isNewUser", 1)
         val coins = IntRange(50, 400).random(Random)
-        PreferenceStore.videoCoinNum = PreferenceStore.videoCoinNum + coins
+        PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() + coins)
         if (BmobUser.isLogin()) {
             val user: User = BmobUser.getCurrentUser(User::class.java)
             val query = BmobQuery<User>()
@@ -61,6 +70,8 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     }
                 }
             })
+        } else {
+            progressDialog.dismiss()
         }
     }
     override fun onDestroy() {
@@ -85,7 +96,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding.secondView.layoutParams = layoutParams
         binding.imageView.setOnClickListener(View.OnClickListener { finish() })
         binding.textView.setOnClickListener(View.OnClickListener {
-            if (PreferenceStore.appUserWXOId.length > 0) {
+            if (PreferenceStore.getAppUserWXOId().length > 0) {
                 progressDialog.setCanceledOnTouchOutside(false)
                 progressDialog.setCancelable(false)
                 progressDialog.setMessage("请稍候...")

@@ -14,8 +14,8 @@ import ads.mediation.RewardAdListener
 import app.coin.PreferenceStore
 import app.dialog.MessageView
 import app.util.AssetReader
-import app.util.Utils
-import presenter.ActivityPresenter
+import app.util.AppUtils as Utils
+import app.presenter.ActivityPresenter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.symevik.keepmemo.App
@@ -23,8 +23,8 @@ import com.symevik.keepmemo.base.base.NBaseMVPActivity
 import com.symevik.keepmemo.bean.SudokuBean
 import com.symevik.keepmemo.databinding.ActivitySudokuInfoBinding
 import com.symevik.keepmemo.ui.adapter.SudokuAdapter
-import dialog.CompleteDialog
-import dialog.ConfirmDialog
+import app.dialog.CompleteDialog
+import app.dialog.ConfirmDialog
 
 /**
  * Hosts the sudoku board, the hint and trial-error counters, and the ad slots around them.
@@ -96,9 +96,9 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         startTimer(2, 1000)
 
         //设置提示数量
-        binding.subtitleText.setText("提示(${PreferenceStore.sudokuCluesCount})")
+        binding.subtitleText.setText("提示(${PreferenceStore.getSudokuCluesCount()})")
         //设置试错数量
-        binding.titleText2.setText("试错(${PreferenceStore.sudokuTrialErrorCount})")
+        binding.titleText2.setText("试错(${PreferenceStore.getSudokuTrialErrorCount()})")
 
         binding.iconImage.setOnClickListener {
             finish()
@@ -127,14 +127,14 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             // Each paid hint lowers the stored count by one. The dialog shows selectedRegion,
             // which is a correct digit at this point because the checks above rule out 0, -1 and
             // -2.
-            if (PreferenceStore.sudokuCluesCount > 0) {
-                val leftTimes = PreferenceStore.sudokuCluesCount - 1
+            if (PreferenceStore.getSudokuCluesCount() > 0) {
+                val leftTimes = PreferenceStore.getSudokuCluesCount() - 1
                 if (leftTimes != 0) {
                     binding.subtitleText.setText("提示(${leftTimes})")
                 } else binding.subtitleText.setText("提示(0)")
 
-                PreferenceStore.sudokuCluesCount = leftTimes
-                tipDialog.setup(
+                PreferenceStore.setSudokuCluesCount(leftTimes)
+                tipDialog.setContent(
                     this, "数独提示", "当前位置数独数字为$selectedRegion", "知道了"
                 ) {
                     tipDialog.dismiss()
@@ -142,9 +142,9 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     // another cell is filled.
                     selectedRegion = -1
                 }
-                tipDialog.show(this)
+                tipDialog.showDialog(this)
             } else {
-                tipDialog.setup(
+                tipDialog.setContent(
                     this, "数独提示", "是否观看视频展示当前区域数独正确数字？", "观看"
                 ) {
                     tipDialog.dismiss()
@@ -156,17 +156,17 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     // With no hints left, a verified rewarded video shows the digit instead. The
                     // loading dialog is dismissed from every callback, so a failed load does not
                     // leave the screen blocked.
-                    App.getInstance().getAdManager().loadRewardVideoAgain(
+                    App.instance.adManager.loadRewardVideoAgain(
                         this,
                         object : RewardAdListener {
-                            override fun onEcpm(ecpm: String) {
+                            override fun onShow(ecpm: String) {
                                 loadingDialog.dismiss()
                             }
 
-                            override fun onRewardVerify(verify: Boolean) {
+                            override fun onClose(verify: Boolean) {
                                 loadingDialog.dismiss()
                                 if (verify) {
-                                    tipDialog.setup(
+                                    tipDialog.setContent(
                                         this@SudokuActivity,
                                         "数独提示",
                                         "当前位置数独数字为$selectedRegion",
@@ -174,7 +174,7 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                     ) {
                                         tipDialog.dismiss()
                                     }
-                                    tipDialog.show(this@SudokuActivity)
+                                    tipDialog.showDialog(this@SudokuActivity)
                                 } else {
                                     Toast.makeText(
                                         this@SudokuActivity,
@@ -189,11 +189,11 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             }
                         })
                 }
-                tipDialog.show(this)
+                tipDialog.showDialog(this)
             }
         }
         binding.titleText2.setOnClickListener {
-            tipDialog.setup(
+            tipDialog.setContent(
                 this, "增加试错次数", "是否需要增加试错次数？", "确定"
             ) {
                 tipDialog.dismiss()
@@ -202,14 +202,14 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 loadingDialog.setCancelable(false)
                 loadingDialog.setMessage("请稍候...")
                 loadingDialog.show()
-                App.getInstance().getAdManager().loadRewardVideoAgain(
+                App.instance.adManager.loadRewardVideoAgain(
                     this,
                     object : RewardAdListener {
-                        override fun onEcpm(ecpm: String) {
+                        override fun onShow(ecpm: String) {
                             loadingDialog.dismiss()
                         }
 
-                        override fun onRewardVerify(verify: Boolean) {
+                        override fun onClose(verify: Boolean) {
                             loadingDialog.dismiss()
                             if (verify) {
                                 //设置试错数量
@@ -217,8 +217,8 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                     {
                                         // Adds one trial only after the reward is verified, and
                                         // writes it to PreferenceStore so the count persists.
-                                        val leftTimes = PreferenceStore.sudokuTrialErrorCount + 1
-                                        PreferenceStore.sudokuTrialErrorCount = leftTimes
+                                        val leftTimes = PreferenceStore.getSudokuTrialErrorCount() + 1
+                                        PreferenceStore.setSudokuTrialErrorCount(leftTimes)
                                         binding.titleText2.setText("试错(${leftTimes})")
                                     }, 100
                                 )
@@ -236,7 +236,7 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         }
                     })
             }
-            tipDialog.show(this)
+            tipDialog.showDialog(this)
         }
         binding.subtitleText2.setOnClickListener {
 
@@ -246,8 +246,8 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     }
 
-    override fun initPresenter() {
-        bindPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 
     override fun showAdThenRetry() {
@@ -261,18 +261,23 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 startTime = System.currentTimeMillis()
                 startTimer(2, 1000)
             }
-            App.getInstance().getAdManager().loadFeedInterstitial(
+            App.instance.adManager.loadFeedInterstitial(
                 this, binding.frameLayout4.getWidth(), object : InterstitialAdListener {
-                    override fun onAdLoaded(view: View) {
+                    override fun onShow(view: View) {
                         binding.titleText.visibility = View.VISIBLE
                         binding.frameLayout4.removeAllViews()
                         binding.frameLayout4.addView(view)
 
                     }
 
-                    override fun onAdClosed() {
+                    override fun onClose() {
                         binding.titleText.visibility = View.GONE
                         binding.frameLayout4.removeAllViews()
+                        startTime = System.currentTimeMillis()
+                        startTimer(2, 1000)
+                    }
+
+                    override fun onFail() {
                         startTime = System.currentTimeMillis()
                         startTimer(2, 1000)
                     }
@@ -288,22 +293,22 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         sudokuBeans: ArrayList<SudokuBean>,
         i: Int
     ) {
-        // cellValues and givenValues are the same list object from the parsed entry. onCellFilled
-        // writes into it in place, so both see every filled digit.
+        // givenValues is a copy of the parsed entry, so the digits that onCellFilled writes into
+        // cellValues are not taken for given ones.
         val cellValues = sudokuBeans[puzzleIndex].sudoku[i]
         val solution = sudokuBeans[puzzleIndex].whole[i]
-        val givenValues = sudokuBeans[puzzleIndex].sudoku[i]
+        val givenValues = ArrayList(sudokuBeans[puzzleIndex].sudoku[i])
         val adapter = SudokuAdapter(this)
         adapter.setCellValues(cellValues)
-        adapter.solution = solution
-        adapter.givenValues = givenValues
+        adapter.setSolution(solution)
+        adapter.setGivenValues(givenValues)
         sudokuRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         sudokuRecycler.adapter = adapter
         adapter.setOnCellClickListener(object : SudokuAdapter.OnSudokuCellClickListener {
             override fun onCellClick(view: View?, position: Int, isEnable: Boolean) {
                 // Only enabled cells are blocked when no trials are left. The count is read from
                 // PreferenceStore on every tap.
-                if (isEnable && PreferenceStore.sudokuTrialErrorCount <= 0) {
+                if (isEnable && PreferenceStore.getSudokuTrialErrorCount() <= 0) {
                     Toast.makeText(
                         this@SudokuActivity,
                         "您当前试错次数为0哦，请增加试错次数再来尝试填写数独数字~",
@@ -317,23 +322,23 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     {
                         // frameLayout2 becomes visible only from these feed-ad callbacks. Tapping
                         // frameLayout2 hides it again.
-                        App.getInstance().getAdManager().loadFeed(activity,
+                        App.instance.adManager.loadFeed(activity,
                             binding.frameLayout.getWidth(), object : InterstitialAdListener {
-                                override fun onAdLoaded(view: View) {
+                                override fun onShow(view: View) {
                                     binding.frameLayout2.visibility = View.VISIBLE
                                     binding.frameLayout.removeAllViews()
                                     binding.frameLayout.addView(view)
 
                                 }
 
-                                override fun onAdClosed() {
+                                override fun onClose() {
                                     binding.frameLayout2.visibility = View.VISIBLE
                                     binding.frameLayout.removeAllViews()
 
                                 }
 
 
-                                override fun onAdClick() {
+                                override fun onFail() {
                                     binding.frameLayout2.visibility = View.VISIBLE
                                     binding.frameLayout.removeAllViews()
                                 }
@@ -424,7 +429,7 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 // Nine counted regions finish the puzzle. This awards 1000 coins and resets
                 // selectedRegion so no hint is offered until a new cell is filled.
                 if (completedRegions >= 9) {
-                    PreferenceStore.videoCoinNum += 1000
+                    PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() + 1000)
                     selectedRegion = 0
                     completeDialog.setup(
                         this,
@@ -447,8 +452,8 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     completeDialog.show(this)
                 }
                 //设置试错数量
-                if (PreferenceStore.sudokuTrialErrorCount > 0) {
-                    binding.titleText2.setText("试错(${PreferenceStore.sudokuTrialErrorCount})")
+                if (PreferenceStore.getSudokuTrialErrorCount() > 0) {
+                    binding.titleText2.setText("试错(${PreferenceStore.getSudokuTrialErrorCount()})")
                 } else binding.titleText2.setText("试错(0)")
             }, 100
         )
@@ -460,16 +465,16 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // requested.
         binding.frameLayout3.postDelayed(
              {
-                App.getInstance().getAdManager().loadBanner(this, binding.frameLayout3.width,
+                App.instance.adManager.loadBanner(this, binding.frameLayout3.width,
                     true, binding.frameLayout3, object : BannerAdListener {
-                        override fun onAdLoaded(view: View) {
+                        override fun onShow(view: View) {
 
                         }
 
-                        override fun onAdClosed() {
+                        override fun onClose() {
 
                         }
-                        override fun onAdClick() {
+                        override fun onFail() {
 
                         }
 
@@ -478,7 +483,7 @@ class SudokuActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         )
         completedRegions = 0
 
-        val json = AssetReader.readAsset("sudoku.json")
+        val json = AssetReader.readAssetText("sudoku.json")
         // A TypeToken carries the element type through erasure, so Gson builds SudokuBean items
         // rather than generic maps.
         val token = object : TypeToken<ArrayList<SudokuBean?>?>() {}.type

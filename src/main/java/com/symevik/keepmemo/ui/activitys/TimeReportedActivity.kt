@@ -25,17 +25,17 @@ import com.symevik.keepmemo.databinding.ActivityTimeReportedBinding
 import com.symevik.keepmemo.service.NextMemoTimeService
 import com.symevik.localres.LocalMediaPicker
 import com.symevik.localres.MediaTypes
-import common.LoginActivity
+import app.coin.AppHelper
 import app.coin.PreferenceStore
 import app.coin.VideoPlayerView
 import config.LocalResSourceConfig
-import dialog.ConfirmDialog
-import dialog.MessageDialog
-import dialog.ProgressDialog
-import engine.MediaImageEngine
-import presenter.ActivityPresenter
-import utils.AppUtils
-import utils.ImageLoader
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
+import app.dialog.ProgressDialog
+import app.presenter.ActivityPresenter
+import app.util.AppUtils
+import app.util.ImageLoader
+import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil
 import app.dialog.MessageView
 import java.io.File
 import java.net.HttpURLConnection
@@ -115,8 +115,10 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             } else {
                 result = false
             }
-            activityHelper.dismiss()
+            // loadingDialog first: activityHelper is first made here, off the main thread, where a
+            // Dialog can't be made.
             loadingDialog.dismiss()
+            activityHelper.dismiss()
             return result
         }
 
@@ -136,7 +138,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private fun onMemoBgClick(activity: TimeReportedActivity, view: View) {
         // The video being previewed is saved before the background page opens, even if it has not
         // been applied.
-        PreferenceStore.timeReportedVideoPath = activity.videoUrl
+        PreferenceStore.setTimeReportedVideoPath(activity.videoUrl)
         val intentMemoBg = Intent(activity, MemoBGReportedActivity::class.java)
         intentMemoBg.putExtra("bgType", 0)
         activity.startActivity(intentMemoBg)
@@ -153,12 +155,12 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val curLoadTime = System.currentTimeMillis()
             // The flag is refreshed from the write-storage grant on every tap instead of being
             // trusted from earlier.
-            LoginActivity.isLogin = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-            if (LoginActivity.isLogin) {
+            AppHelper.isLoginShown = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+            if (AppHelper.isLoginShown) {
                 // mineVipTime is compared with the current epoch milliseconds, so it acts as an
                 // expiry time, and a value of 0 or less means no VIP. A user with free picks left
                 // or unexpired VIP skips the ad.
-                if (PreferenceStore.videoAdNum > 0 || (PreferenceStore.mineVipTime > 0  && curLoadTime<= PreferenceStore.mineVipTime)) {
+                if (PreferenceStore.getVideoAdNum() > 0 || (PreferenceStore.getMineVipTime() > 0  && curLoadTime<= PreferenceStore.getMineVipTime())) {
                 // Request code 3001 is matched in onActivityResult.
                 LocalMediaPicker.from(this)
                     .choose(MediaTypes.ofVideo())
@@ -166,7 +168,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     .countable(false)
                     .capture(true)
                     .captureStrategy(LocalResSourceConfig(true, "com.symevik.ninerecord", "ninerecord"))
-                    .imageEngine(MediaImageEngine())
+                    .imageEngine(engine.ImageLoader())
                     .maxSelectable(1)
                     .originalEnable(false)
                     .autoHideToolbarOnSingleTap(true)
@@ -178,7 +180,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 showRewardAd()
                 }
             } else {
-                permissionDialog.setup(
+                permissionDialog.setContent(
                     this,
                     "选择本地视频权限",
                     "该功能需要获取存储权限，是否允许？",
@@ -201,17 +203,17 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     ).subscribe { result ->
-                        LoginActivity.isLogin = result
+                        AppHelper.isLoginShown = result
                         if(storageNoticeDialog.isShowing) storageNoticeDialog.dismiss()
                         if (result) {
-                            if (PreferenceStore.videoAdNum > 0 || (PreferenceStore.mineVipTime > 0 && curLoadTime <= PreferenceStore.mineVipTime)) {
+                            if (PreferenceStore.getVideoAdNum() > 0 || (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime())) {
                                 LocalMediaPicker.from(this@TimeReportedActivity)
                                     .choose(MediaTypes.ofVideo())
                                     .showSingleMediaType(true)
                                     .countable(false)
                                     .capture(true)
                                     .captureStrategy(LocalResSourceConfig(true, "com.symevik.ninerecord", "ninerecord"))
-                                    .imageEngine(MediaImageEngine())
+                                    .imageEngine(engine.ImageLoader())
                                     .maxSelectable(1)
                                     .originalEnable(false)
                                     .autoHideToolbarOnSingleTap(true)
@@ -238,7 +240,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         loadingDialog.setCancelable(false)
         loadingDialog.setMessage("请稍候...")
         loadingDialog.show()
-        App.getAppAds().getRewardAd().show(this, object : RewardAdListener {
+        App.instance.adManager.loadRewardVideo(this, object : RewardAdListener {
             override fun onShow(ecpm: String) {
                 // The loading dialog is only needed until the ad appears.
                 loadingDialog.dismiss()
@@ -246,7 +248,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
             // The picker opens whether or not the reward was earned, and onFail does the same, so
             // the ad never blocks the pick.
-            override fun onAdClose(isReward: Boolean) {
+            override fun onClose(isReward: Boolean) {
                 loadingDialog.dismiss()
                 LocalMediaPicker.from(this@TimeReportedActivity)
                     .choose(MediaTypes.ofVideo())
@@ -254,7 +256,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     .countable(false)
                     .capture(true)
                     .captureStrategy(LocalResSourceConfig(true, "com.symevik.ninerecord", "ninerecord"))
-                    .imageEngine(MediaImageEngine())
+                    .imageEngine(engine.ImageLoader())
                     .maxSelectable(1)
                     .originalEnable(false)
                     .autoHideToolbarOnSingleTap(true)
@@ -272,7 +274,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     .countable(false)
                     .capture(true)
                     .captureStrategy(LocalResSourceConfig(true, "com.symevik.ninerecord", "ninerecord"))
-                    .imageEngine(MediaImageEngine())
+                    .imageEngine(engine.ImageLoader())
                     .maxSelectable(1)
                     .originalEnable(false)
                     .autoHideToolbarOnSingleTap(true)
@@ -320,8 +322,8 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     protected lateinit var binding: ActivityTimeReportedBinding
 
-    override fun initPresenter() {
-        this.attachPresenter(ActivityPresenter())
+    override fun createPresenter() {
+        this.setPresenter(ActivityPresenter())
     }
 
     @RequiresApi(Build.VERSION_CODES.P)
@@ -334,26 +336,26 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // The header spacer is sized to the status bar height, because the light status bar flag
         // draws dark icons over the content.
         layoutParams.height = AppUtils.getStatusBarHeight(this)
-        binding.contentFrame.layoutParams = layoutParams
+        binding.firstDivider.layoutParams = layoutParams
 
 
-        binding.firstLabel.setOnClickListener { this.onBackClick(this, it) }
+        binding.headerIcon.setOnClickListener { this.onBackClick(this, it) }
         val milliseconds = System.currentTimeMillis()
-        videoUrl = "http://files.example/2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
+        videoUrl = RetrofitManagerUtil.baseUrl + "2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
         // VIP shows the plain label. Otherwise the label shows the number of free picks left, or
         // that an ad comes first.
-        if (PreferenceStore.mineVipTime > 0 && milliseconds <= PreferenceStore.mineVipTime) {
+        if (PreferenceStore.getMineVipTime() > 0 && milliseconds <= PreferenceStore.getMineVipTime()) {
             binding.headerTitle.text = "选择本地"
         } else {
-            if (PreferenceStore.videoAdNum > 0) {
-                binding.headerTitle.text = "选择本地(免广告" + PreferenceStore.videoAdNum + "个)"
+            if (PreferenceStore.getVideoAdNum() > 0) {
+                binding.headerTitle.text = "选择本地(免广告" + PreferenceStore.getVideoAdNum() + "个)"
             } else {
                 binding.headerTitle.text = "选择本地(看广告)"
             }
         }
         // A saved video path replaces the default one.
-        if (PreferenceStore.timeReportedVideoPath.isNotEmpty())  videoUrl = PreferenceStore.timeReportedVideoPath
-        previewHelper.playMuted(binding.headerIcon, this, videoUrl)
+        if (PreferenceStore.getTimeReportedVideoPath().isNotEmpty())  videoUrl = PreferenceStore.getTimeReportedVideoPath()
+        previewHelper.playMuted(binding.contentFrame, this, videoUrl)
         binding.secondLabel.setOnClickListener { this.onMemoBgClick(this, it) }
         binding.headerTitle.setOnClickListener { this.onRewardClick(this, it) }
         binding.secondDivider.setOnClickListener { this.onDownloadClick(this, it) }
@@ -366,7 +368,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         this.startService(intent)
         Toast.makeText(this@TimeReportedActivity, "整点报时设置成功~", Toast.LENGTH_LONG).show()
         // The path is saved before finish so that it persists after this page closes.
-        PreferenceStore.timeReportedVideoPath = path
+        PreferenceStore.setTimeReportedVideoPath(path)
         finish()
     }
 
@@ -379,24 +381,24 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 videoUrl = localResPath[0]
                 // The pick is saved right away, so it is kept as the report video even if the user
                 // leaves without applying it.
-                PreferenceStore.timeReportedVideoPath = videoUrl
-                previewHelper.playMuted(binding.headerIcon, this, localResPath[0])
+                PreferenceStore.setTimeReportedVideoPath(videoUrl)
+                previewHelper.playMuted(binding.contentFrame, this, localResPath[0])
                 val milliseconds = System.currentTimeMillis()
                 // A free pick is spent only after the pick button was tapped and only when VIP
                 // time has run out or was never set. For example, 3 free picks become 2. With 0
                 // picks left, the ad route leaves the count at 0.
-                if (PreferenceStore.videoAdNum > 0 && adWatched) {
-                    if (PreferenceStore.mineVipTime <= 0 || (PreferenceStore.mineVipTime > 0 && milliseconds > PreferenceStore.mineVipTime)) {
-                        PreferenceStore.videoAdNum = PreferenceStore.videoAdNum - 1
+                if (PreferenceStore.getVideoAdNum() > 0 && adWatched) {
+                    if (PreferenceStore.getMineVipTime() <= 0 || (PreferenceStore.getMineVipTime() > 0 && milliseconds > PreferenceStore.getMineVipTime())) {
+                        PreferenceStore.setVideoAdNum(PreferenceStore.getVideoAdNum() - 1)
                     }
                 }
                 // This mirrors the label logic in initView, so the count shown stays current after
                 // a pick.
-                if (PreferenceStore.mineVipTime > 0 && milliseconds <= PreferenceStore.mineVipTime) {
+                if (PreferenceStore.getMineVipTime() > 0 && milliseconds <= PreferenceStore.getMineVipTime()) {
                     binding.headerTitle.text = "选择本地"
                 } else {
-                    if (PreferenceStore.videoAdNum > 0) {
-                        binding.headerTitle.text = "选择本地(免广告" + PreferenceStore.videoAdNum + "个)"
+                    if (PreferenceStore.getVideoAdNum() > 0) {
+                        binding.headerTitle.text = "选择本地(免广告" + PreferenceStore.getVideoAdNum() + "个)"
                     } else {
                         binding.headerTitle.text = "选择本地(看广告)"
                     }

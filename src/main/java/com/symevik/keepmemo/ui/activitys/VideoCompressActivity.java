@@ -37,20 +37,20 @@ import app.coin.PreferenceStore;
 import config.LocalResSourceConfig;
 import app.dialog.MessageView;
 import engine.ImageLoader;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 /**
  * Video compression screen. The user picks one video, chooses mode 0 (quality), 1 (target length)
  * or 2 (crop to 265), and on success coinCost is deducted from the stored balance.
  */
-public class VideoCompressActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnTimeRangeListener{
+public class VideoCompressActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnCutListener{
     /** 裁剪模式tab */
     private LinearLayout cropModeButton;
     /** 指定长度模式tab */
@@ -150,7 +150,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
         progressDialog = new MessageView(this);
         // Gives the spacer the status bar's height so the content starts below it.
         LinearLayout.LayoutParams StatusBarSpacerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        StatusBarSpacerParams.height = AppUtils.INSTANCE.getStatusBarHeight(this);
+        StatusBarSpacerParams.height = AppUtils.Companion.getStatusBarHeight(this);
         statusBarSpacer.setLayoutParams(StatusBarSpacerParams);
         backButton.setOnClickListener(this);
         qualityModeButton.setOnClickListener(this);
@@ -253,16 +253,16 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
                 break;
             case R.id.clip_videoview_btn:
                 LocalMediaPicker.from(this)
-                        .mimeTypes(MediaTypes.ofVideo())
-                        .singleMediaType(true)
+                        .choose(MediaTypes.ofVideo())
+                        .showSingleMediaType(true)
                         .countable(false)
                         .capture(true)
-                        .captureConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageLoader(new ImageLoader())
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(500)
-                        .selectListener(new MediaSelectCallback() {
+                        .setOnSelectedListener(new MediaSelectCallback() {
                             @Override
                             public void onSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
 
@@ -527,7 +527,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTimeRangeChanged(long startTime, long endTime) {
+    public void onCutRangeChanged(long startTime, long endTime) {
         // This range is used by modes 0 and 2 and also limits preview playback.
         startTimeMs = startTime;
         endTimeMs = endTime;
@@ -535,7 +535,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onCutStart() {
 
     }
 

@@ -35,18 +35,18 @@ import com.symevik.yffmpeglib.view.LoadVideoView;
 import com.symevik.yffmpeglib.view.TimeFrameCutView;
 
 import config.LocalResSourceConfig;
-import loader.ImageLoader;
+import engine.ImageLoader;
 import app.dialog.MessageView;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
-public class VideoCropActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnRangeChangeListener {
+public class VideoCropActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnCutListener {
     private TextView selectButton;
     private TextView changeButton;
     private ImageView closeButton;
@@ -176,10 +176,9 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
                             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                             values.put(MediaStore.Video.Media.DATE_MODIFIED, System.currentTimeMillis());
                             values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
-                            values.put(MediaStore.Video.Media.DATA, destVideoPath);
                             values.put(MediaStore.Video.Media.SIZE,  file.length());
-                            // The row is registered with its file path so the gallery can list the
-                            // output. The broadcast and scanFile calls then ask the media scanner
+                            // The row is registered by name and type (Android 10+ refuses a written
+                            // DATA path). The broadcast and scanFile calls ask the media scanner
                             // to index the same file.
                             Uri u = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -309,13 +308,13 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
                 selectRatio(3);
                 break;
             case R.id.select_video:
-                LocalMediaPicker.with(this)
+                LocalMediaPicker.from(this)
                         .choose(MediaTypes.ofVideo())
                         .countable(true)
                         .capture(false)
-                        .singleMediaType(true)
-                        .sourceConfig(new LocalResSourceConfig(true,"com.symevik.yffmpeglib","open"))
-                        .imageLoader(new ImageLoader())
+                        .showSingleMediaType(true)
+                        .captureStrategy(new LocalResSourceConfig(true,"com.symevik.yffmpeglib","open"))
+                        .imageEngine(new ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(500)
@@ -353,7 +352,7 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
         // 2014 must match the request code passed to forResult in onClick.
         if (requestCode == 2014 && resultCode == Activity.RESULT_OK) {
 
-            ArrayList<String> selectPaths = (ArrayList<String>) LocalMediaPicker.getResultPaths(data);
+            ArrayList<String> selectPaths = (ArrayList<String>) LocalMediaPicker.obtainPathResult(data);
             changeButton.setVisibility(View.VISIBLE);
             selectButton.setVisibility(View.GONE);
             // Only the first path is read; the picker is limited to one selection.
@@ -398,7 +397,7 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
                                 // cropVideo maps back to pixels.
                                 cutViewContainer.setLayoutParams(cutViewP);
                             }else {
-                                int fixedVideoHeight = AppUtils.Companion.getDimensionPixel(VideoCropActivity.this, R.dimen.video_crop_max_width);
+                                int fixedVideoHeight = AppUtils.Companion.getDimenPixelSize(VideoCropActivity.this, R.dimen.video_crop_max_width);
                                 int afterChangeVideoWidth = videoWidth * fixedVideoHeight / videoHeight;
                                 ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                                 layoutParams.width = afterChangeVideoWidth;
@@ -436,7 +435,7 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRangeChangeStart() {
+    public void onCutStart() {
 
     }
 
@@ -444,7 +443,7 @@ public class VideoCropActivity extends YXBaseActivity implements View.OnClickLis
      * Stores the range that cropVideo will encode and limits preview playback to it.
      */
     @Override
-    public void onRangeChanged(long start, long end) {
+    public void onCutRangeChanged(long start, long end) {
         standardStartTime = start;
         standardEndTime = end;
         videoView.setPlayRange(start, end);

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
 import app.util.AssetReader;
-import app.util.Utils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,7 +52,7 @@ import java.util.function.Consumer;
 
 import engine.ImageLoader;
 import config.LocalResSourceConfig;
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -61,7 +61,7 @@ import pl.droidsonroids.gif.GifImageView;
  * FFmpeg. Coins are charged only when a render finishes.
  */
 public class VideoEffectsActivity extends YXBaseActivity implements View.OnClickListener
-        , TimeFrameCutView.OnTimeCutListener{
+        , TimeFrameCutView.OnCutListener{
 
     String srcVideoPath = "";
     String extraPath = "";
@@ -122,7 +122,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
 
         // cost is set in onCreate (208 or 260). When the balance is too low, the screen closes
         // instead of rendering.
-        if (PreferenceStore.INSTANCE.getCoins() < cost){
+        if (PreferenceStore.INSTANCE.getVideoCoinNum() < cost){
             Toast.makeText(this, "您的鱼贝数值不足噢，完成任务来获取鱼贝，去试试吧~", Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -166,20 +166,20 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                         loadingDialog.dismiss();
 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.parse("/storage/emulated/0/DCIM/Camera/aacE0.mp4");
+                        Uri uri = Uri.parse(destPath);
                         intent.setData(uri);
                         sendBroadcast(intent);
 
                         PreferenceStore instance = PreferenceStore.INSTANCE;
-                        double remaining = instance.getCoins() - cost;
+                        double remaining = instance.getVideoCoinNum() - cost;
                         // DecimalFormat("0") turns the double into a whole number using half-even
                         // rounding, so parseInt never sees a decimal point. With 500 coins and
                         // cost 208, "292" is formatted and 293 is stored.
-                        instance.setCoins(Integer.parseInt(new DecimalFormat("0")
+                        instance.setVideoCoinNum(Integer.parseInt(new DecimalFormat("0")
                                 .format(remaining)) + 1);
 
                         MediaScannerConnection.scanFile(VideoEffectsActivity.this,
-                                new String[]{"/storage/emulated/0/DCIM/Camera/aacE0.mp4"}, null, null);
+                                new String[]{destPath}, null, null);
 
                         // Marking the output as kept stops onDestroy from deleting destPath.
                         saved = 1;
@@ -317,7 +317,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                 ex.printStackTrace();
             } finally {
                 // Runs on both success and error, so the retriever is always released.
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
             }
         }
 
@@ -409,13 +409,13 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then replaced with the status
         // bar height so the content starts below it.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.height = Utils.Companion.getStatusBarHeight(this);
+        params.height = AppUtils.Companion.getStatusBarHeight(this);
         statusBarSpacer.setLayoutParams(params);
 
         long now = System.currentTimeMillis();
         // VIP counts only with a positive expiry time that has not yet passed. VIP renders cost
         // 208 instead of 260.
-        if (PreferenceStore.INSTANCE.getVipExpireTime() > 0 && now <= PreferenceStore.INSTANCE.getVipExpireTime()) {
+        if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && now <= PreferenceStore.INSTANCE.getMineVipTime()) {
             cost = 208;
             makeButton.setText("制作(消耗" + cost + "鱼贝)");
         } else {
@@ -425,7 +425,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
 
         // Effects come from the bundled JSON asset. The adapter is given this same list, so flag
         // changes below apply to its items.
-        String js = AssetReader.readAsset("videoEffects.json");
+        String js = AssetReader.readAssetText("videoEffects.json");
         Type type = new TypeToken<ArrayList<VideoEffectsBean>>() {
         }.getType();
         ArrayList<VideoEffectsBean> effects = new Gson().fromJson(js, type);
@@ -435,8 +435,8 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
         effectsRecyclerView.setAdapter(effectsAdapter);
         effectsAdapter.setOnItemClickListener(new VideoEffectsAdapter.OnVideoEffectClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                if (view.getId() == R.id.check_view) {
+            public void onVideoEffectClick(View view, int position) {
+                if (view.getId() == R.id.video_effect_container) {
                     selectedEffect = effectsAdapter.getVideoEffects().get(position);
                     // Every flag is cleared before the clicked item is set, so at most one effect
                     // shows as selected.
@@ -464,7 +464,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCutChanged(long start, long nDuration) {
+    public void onCutRangeChanged(long start, long nDuration) {
 
     }
 

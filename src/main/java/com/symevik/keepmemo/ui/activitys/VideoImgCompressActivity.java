@@ -26,9 +26,8 @@ import androidx.annotation.Nullable;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import engine.PickerImageLoader;
-import util.ImageLoader;
-import app.util.Utils;
+import app.util.ImageLoader;
+import app.util.AppUtils;
 
 import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.base.base.YXBaseActivity;
@@ -46,7 +45,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -101,20 +100,18 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
             case R.id.btn_compression_select_media:
                 // 需要访问相册哦
                 LocalMediaPicker.from(this)
-                        .setMediaTypes(MediaTypes.ofImage())
-                        .setMultiple(true)
-                        .setCrop(false)
-                        .setShowCamera(true)
-                        .setSourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .setImageLoader(new PickerImageLoader())
-                        .setSpanCount(1)
-                        .setPreview(true) //是否支持预览
-                        .setMaxCount(5)
-                        .setCallback(new MediaSelectCallback() {
+                        .choose(MediaTypes.ofImage())
+                        .countable(true)
+                        .capture(true)
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new engine.ImageLoader())
+                        .spanCount(1)
+                        .maxSelectable(5)
+                        .setOnSelectedListener(new MediaSelectCallback() {
                             @Override
-                            public void onMediaSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+                            public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
                             }
-                        }).start(2014, "image");
+                        }).forResult(2014, "image");
                 break;
             //清除图片
             case R.id.btn_compression_clear_media:
@@ -138,7 +135,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                 compressMode = 1;
                 long currentTime = System.currentTimeMillis();
                 //用户是会员
-                if (PreferenceStore.instance.getMineVipTime() > 0 && currentTime <= PreferenceStore.instance.getMineVipTime()) {
+                if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && currentTime <= PreferenceStore.INSTANCE.getMineVipTime()) {
                     beanCost = 208;
                     startCompressButton.setText("开始压缩(消耗" + beanCost + "鱼贝)");
                 } else {
@@ -155,7 +152,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                 compressMode = 0;
                 long currentTime1 = System.currentTimeMillis();
                 //用户是会员
-                if (PreferenceStore.instance.getMineVipTime() > 0 && currentTime1 <= PreferenceStore.instance.getMineVipTime()) {
+                if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && currentTime1 <= PreferenceStore.INSTANCE.getMineVipTime()) {
                     beanCost = 208;
                     startCompressButton.setText("开始压缩(消耗" + beanCost + "鱼贝)");
                 } else {
@@ -181,7 +178,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
         }
         // The balance is checked before the dialog opens or any work starts. A short balance
         // closes the screen instead of compressing.
-        if (PreferenceStore.instance.getVideoCoinNum() < beanCost) {
+        if (PreferenceStore.INSTANCE.getVideoCoinNum() < beanCost) {
             Toast.makeText(this, "您的鱼贝数值不足噢，完成任务来获取鱼贝，去试试吧~", Toast.LENGTH_LONG).show();
             this.finish();
             return;
@@ -236,12 +233,12 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                         // Coins are only deducted in onFinish, never in onFail, which matches the
                         // failure toast. DecimalFormat("0") rounds the double balance to a whole
                         // number using HALF_EVEN, e.g. 300.5 - 208 = 92.5 becomes "92".
-                        double beans = PreferenceStore.instance.getVideoCoinNum() - beanCost;
+                        double beans = PreferenceStore.INSTANCE.getVideoCoinNum() - beanCost;
                         DecimalFormat decimalFormat = new DecimalFormat("0");
                         String format = decimalFormat.format(beans);
                         int beansT = Integer.parseInt(format);
                         //用户鱼贝信息 减去本次消耗
-                        PreferenceStore.instance.setVideoCoinNum(beansT + 1);
+                        PreferenceStore.INSTANCE.setVideoCoinNum(beansT + 1);
                         MediaScannerConnection.scanFile(VideoImgCompressActivity.this, new String[]{outputPath}, null, null);
 
                         // View.postDelayed runs the toast on the main thread, whatever thread the
@@ -284,12 +281,12 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         scanIntent.setData(Uri.parse(outputPath));
                         sendBroadcast(scanIntent);
-                        double beans = PreferenceStore.instance.getVideoCoinNum() - beanCost;
+                        double beans = PreferenceStore.INSTANCE.getVideoCoinNum() - beanCost;
                         DecimalFormat decimalFormat = new DecimalFormat("0");
                         String format = decimalFormat.format(beans);
                         int beansT = Integer.parseInt(format);
                         //用户鱼贝信息 减去本次消耗
-                        PreferenceStore.instance.setVideoCoinNum(beansT + 1);
+                        PreferenceStore.INSTANCE.setVideoCoinNum(beansT + 1);
 
                         MediaScannerConnection.scanFile(VideoImgCompressActivity.this, new String[]{outputPath}, null, null);
 
@@ -382,7 +379,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
             if (resultCode  == Activity.RESULT_OK) {
                 // Only the first returned path is used, even though the picker allows up to five
                 // selections.
-                sourcePath = ((ArrayList<String>) LocalMediaPicker.getResultPaths(data)).get(0);
+                sourcePath = ((ArrayList<String>) LocalMediaPicker.obtainPathResult(data)).get(0);
 
                 // endsWith is case-sensitive, so a name ending in "JPG" or "PNG" is rejected with
                 // the unsupported-format toast.
@@ -562,7 +559,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
 
         long currentTime = System.currentTimeMillis();
         //用户是会员
-        if (PreferenceStore.instance.getMineVipTime() > 0 && currentTime <= PreferenceStore.instance.getMineVipTime()) {
+        if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && currentTime <= PreferenceStore.INSTANCE.getMineVipTime()) {
             beanCost = 208;
             startCompressButton.setText("开始压缩(消耗" + beanCost + "鱼贝)");
         } else {
@@ -582,7 +579,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
         );
         // The spacer takes the status bar height so the content below starts beneath the status
         // bar.
-        params.height = Utils.Companion.getStatusBarHeight(this);
+        params.height = AppUtils.Companion.getStatusBarHeight(this);
         statusBarSpacer.setLayoutParams(params);
 
         selectMediaButton.setVisibility(View.VISIBLE);

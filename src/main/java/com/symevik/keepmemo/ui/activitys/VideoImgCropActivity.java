@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import app.coin.PreferenceStore;
 
@@ -38,7 +38,6 @@ import config.LocalResSourceConfig;
 
 import app.dialog.MessageView;
 
-import engine.PickerImageEngine;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -48,8 +47,8 @@ import java.util.List;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import util.ImageLoader;
-import app.util.Utils;
+import app.util.ImageLoader;
+import app.util.AppUtils;
 
 public class VideoImgCropActivity extends YXBaseActivity implements
         View.OnClickListener, TimeFrameCutView.OnCutListener {
@@ -129,7 +128,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The spacer is given the status bar height so the content below it starts under the
         // status bar.
-        spacerParams.height = Utils.Companion.getStatusBarHeight(this);
+        spacerParams.height = AppUtils.Companion.getStatusBarHeight(this);
         spacerView.setLayoutParams(spacerParams);
         selectButton.setVisibility(View.VISIBLE);
         selectButton.setOnClickListener(this);
@@ -309,7 +308,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                         .countable(false)
                         .capture(true)
                         .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageEngine(new PickerImageEngine())
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(5).setOnSelectedListener(new MediaSelectCallback() {
@@ -349,7 +348,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
     }
 
     @Override
-    public void onCutDone() {
+    public void onCutStart() {
 
     }
 

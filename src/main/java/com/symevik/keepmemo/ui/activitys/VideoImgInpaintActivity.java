@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
@@ -44,9 +44,8 @@ import config.LocalResSourceConfig;
 
 import app.dialog.MessageView;
 
-import engine.PickerImageLoader;
 
-import event.NetEvent;
+import app.event.AppNetEvent;
 
 import app.coin.AppHelper;
 import app.coin.PreferenceStore;
@@ -62,21 +61,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import popup.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
-import util.ImageLoader;
-import app.util.Utils;
+import app.util.ImageLoader;
+import app.util.AppUtils;
 
 /**
  * Picks an image, lets the user crop a region, and runs a native step that writes an image and a
  * mask. It uploads both, requests remote removal, polls for the result, downloads it, resizes it
  * back to the working size, and charges points when the result is saved.
  */
-public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.CutListener {
+public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnCutListener {
     /**
      * Despite the names, these hold the working image size. The width is always 1024 once an image
      * is picked.
@@ -259,17 +259,14 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                                 @Override
                                 public void done(BmobException e) {
                                     if (e == null) {
-                                        // Rebuild the uploaded file URL on the file host
-                                        String[] fileSrc = bmobFile.getFileUrl().split("/", 8);
-                                        srcFileUrl="http://files.example/"+fileSrc[3]+"/"+fileSrc[4]+"/"+fileSrc[5]+"/"+fileSrc[6];
+                                        srcFileUrl = bmobFile.getFileUrl();
                                         File file = new File("/storage/emulated/0/DCIM/Camera/result-mob-sam-mask-ROTTGV.jpg");
                                         BmobFile file2 = new BmobFile(file);
                                         file2.uploadblock(new UploadFileListener() {
                                             @Override
                                             public void done(BmobException e) {
                                                 if (e == null) {
-                                                    String[] fileSrc = file2.getFileUrl().split("/", 8);
-                                                    maskFileUrl="http://files.example/"+fileSrc[3]+"/"+fileSrc[4]+"/"+fileSrc[5]+"/"+fileSrc[6];
+                                                    maskFileUrl = file2.getFileUrl();
                                                     requestRemoveBackground();
                                                 } else {
                                                     loadingDialog.dismiss();
@@ -300,18 +297,6 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                 switch (code) {
                     case 0:
                         VideoImgInpaintActivity.this.remoteResultPath = remoteResultPath;
-                        resultReady = 1;
-                        long currentTimeMillis = System.currentTimeMillis();
-                        // A membership is active when its stored expiry is positive and not yet
-                        // passed. Members pay 512 points and everyone else pays 640. The amount is
-                        // kept in pointCost and charged when the save button is pressed.
-                        if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && currentTimeMillis <= PreferenceStore.INSTANCE.getMineVipTime()) {
-                            pointCost = 512;
-                            makeButton.setText("下载(消耗" + pointCost + "鱼贝)");
-                        } else {
-                            pointCost = 640;
-                            makeButton.setText("下载(消耗640鱼贝)");
-                        }
                         // Once the result is ready, both uploaded inputs are deleted from the
                         // server without waiting for the outcome. The local image, mask and
                         // sourcePath copies are deleted as well. A later "make" therefore needs a
@@ -379,6 +364,18 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                                         KeepOpencvNcnn.reImgSizeByWH(file.getAbsolutePath(), videoWidth, videoHeight, savedResultPath, new KeepOpencvNcnn.KoNListener() {
                                             @Override
                                             public void onFinish() {
+                                resultReady = 1;
+                                long currentTimeMillis = System.currentTimeMillis();
+                                // A membership is active when its stored expiry is positive and not yet
+                                // passed. Members pay 512 points and everyone else pays 640. The amount is
+                                // kept in pointCost and charged when the save button is pressed.
+                                if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && currentTimeMillis <= PreferenceStore.INSTANCE.getMineVipTime()) {
+                                    pointCost = 512;
+                                    makeButton.setText("下载(消耗" + pointCost + "鱼贝)");
+                                } else {
+                                    pointCost = 640;
+                                    makeButton.setText("下载(消耗640鱼贝)");
+                                }
                                                 releaseTask();
                                                 loadingDialog.dismiss();
                                                 ImageLoader.INSTANCE.load(resultGifView,savedResultPath,4,0);
@@ -386,7 +383,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
 
                                             @Override
                                             public void onFail() {
-
+                                                loadingDialog.dismiss();
                                             }
                                         });
 
@@ -543,7 +540,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
         }, 20);
     }
     @Subscribe
-    public void appNetEvent(NetEvent event) {
+    public void appNetEvent(AppNetEvent event) {
         // Any network event ends the current job. The uploaded inputs are deleted, and their URLs
         // are cleared only inside the delete callbacks. A make pressed before those callbacks run
         // can still see the old URLs.
@@ -599,7 +596,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==2014&&resultCode==RESULT_OK){
-            ArrayList<String> path = (ArrayList<String>) LocalMediaPicker.obtainResults(data);
+            ArrayList<String> path = (ArrayList<String>) LocalMediaPicker.obtainPathResult(data);
             String imgPath = path.get(0);
             Log.i("DAEC","DDD::::"+imgPath);
 
@@ -732,8 +729,8 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.save_button) {
-            // resultReady is 0 until fetchResult succeeds and is reset to 0 on every new pick. It
-            // decides whether the button makes or saves.
+            // resultReady is 0 until the fetched result is saved here and is reset to 0 on every
+            // new pick. It decides whether the button makes or saves.
             if (resultReady==1){
                 // With a result ready, this button saves and charges instead of making. A balance
                 // below the cost closes the activity.
@@ -770,22 +767,19 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
             }
         }else if (i == R.id.select_image_btn) {
             LocalMediaPicker.from(VideoImgInpaintActivity.this)
-                    .types(MediaTypes.images())
-                    .showCamera(true)
-                    .enableCrop(false)
-                    .showPreview(true)
-                    .config(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                    .loader(new PickerImageLoader())
-                    .maxCount(1)
-                    .setFullScreen(true)
+                    .choose(MediaTypes.ofImage())
+                    .capture(true)
+                    .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                    .imageEngine(new engine.ImageLoader())
+                    .maxSelectable(1)
                     .spanCount(5)
-                    .callback(new MediaSelectCallback() {
+                    .setOnSelectedListener(new MediaSelectCallback() {
                         @Override
                         public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
 
                         }
                     })
-                    .start(2014,"image");
+                    .forResult(2014,"image");
         }else if (i == R.id.remove_image_btn) {
             // This only swaps the buttons and clears the background. sourcePath, the URLs and
             // resultReady keep their values.
@@ -848,7 +842,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         // The spacer is as tall as the status bar, so content starts below it.
-        params.height = Utils.Companion.getStatusBarHeight(this);
+        params.height = AppUtils.Companion.getStatusBarHeight(this);
         statusBarSpace.setLayoutParams(params);
 
 
@@ -857,11 +851,13 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
         removeImageButton.setOnClickListener(this);
         backImageView.setOnClickListener(this);
         makeButton.setOnClickListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

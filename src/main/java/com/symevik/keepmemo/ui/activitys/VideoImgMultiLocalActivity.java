@@ -34,7 +34,7 @@ import com.symevik.yffmpeglib.utils.FFmpegFun;
 import app.coin.AppHelper;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                 });
                 break;
             case 2:
-                FFmpegFun.getInstance().videoMultiMerge(this, loadVideosAdapter.getItems(), weOutputPath, getScreenWidth(this), getScreenHeight(this), new FFmpegFun.FFListener() {
+                FFmpegFun.getInstance().videoMultiMerge(this, selectVideosAdapter.getItems(), weOutputPath, getScreenWidth(this), getScreenHeight(this), new FFmpegFun.FFListener() {
                     @Override
                     public void onFail(String v) {
                         Log.i("VcActivity", "failed:" + v);
@@ -344,7 +344,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                 break;
             }
             case R.id.pic_option_weOptionLayout: {
-                mergeType = 0;
+                mergeType = 2;
                 long curTime = System.currentTimeMillis();
                 if (PreferenceStore.INSTANCE.getMineVipTime() > 0 && curTime <= PreferenceStore.INSTANCE.getMineVipTime()) {
                     price = 21*16;
@@ -354,8 +354,8 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                     makeButton.setText("制作(消耗420鱼贝)");
                 }
                 mp4OptionCheck.setImageResource(2131230825);
-                figCcheckImv.setImageResource(2131230826);
-                weCcheckImv.setImageResource(2131230825);
+                figCcheckImv.setImageResource(2131230825);
+                weCcheckImv.setImageResource(2131230826);
                 break;
             }
         }
@@ -382,6 +382,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
         makeButton.setOnClickListener(this);
         mp4OptionLayout.setOnClickListener(this);
         figOptionLayout.setOnClickListener(this);
+        weOptionLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
         // The screen starts in MP4 mode with the same pricing as the vc_mp4 click case.
@@ -402,7 +403,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                 // bottomLayout has no height until it has been laid out, hence the 100 ms delay.
                 // Example: a 2340 px screen minus a 300 px bottom bar minus a 120 px dimension
                 // gives a 1920 px tall grid.
-                int loadH = getScreenHeight(VideoImgMultiLocalActivity.this) - bottomLayout.getHeight() - AppUtils.INSTANCE.getDimensionPx(VideoImgMultiLocalActivity.this, 2131165810);
+                int loadH = getScreenHeight(VideoImgMultiLocalActivity.this) - bottomLayout.getHeight() - AppUtils.Companion.getDimenPixelSize(VideoImgMultiLocalActivity.this, 2131165810);
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = loadH;
@@ -417,7 +418,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
         // contentView is sized to the status bar height and acts as a spacer under it.
         // LinearLayout params are used, so its parent must be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = AppUtils.INSTANCE.getStatusBarHeight(VideoImgMultiLocalActivity.this);
+        layoutParams.height = AppUtils.Companion.getStatusBarHeight(VideoImgMultiLocalActivity.this);
         contentView.setLayoutParams(layoutParams);
 
         // contentView has to be found before this call because initLoadList posts its loading onto

@@ -36,10 +36,9 @@ import com.symevik.yffmpeglib.view.TimeFrameCutView;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import engine.MediaImageEngine;
 import app.util.AssetReader;
-import util.ImageLoader;
-import app.util.Utils;
+import app.util.ImageLoader;
+import app.util.AppUtils;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -50,7 +49,7 @@ import java.util.function.Consumer;
 
 import config.LocalResSourceConfig;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -174,7 +173,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
 
                         PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
 
-                        Double videoCoinNum = preferenceStore.getVideoCoinNum();
+                        double videoCoinNum = preferenceStore.getVideoCoinNum();
                         // The remaining balance is rounded to a whole number by DecimalFormat
                         // (half-even, no grouping with pattern "0"), then one is added before
                         // storing: a balance of 500 minus 330 formats as "170" and is stored as
@@ -218,8 +217,8 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                         .countable(true)
                         .capture(false)
                         .showSingleMediaType(true)
-                        .sourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib","open"))
-                        .imageEngine(new MediaImageEngine())
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib","open"))
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(5)
@@ -237,8 +236,8 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                         .countable(true)
                         .capture(false)
                         .showSingleMediaType(true)
-                        .sourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib","open"))
-                        .imageEngine(new MediaImageEngine())
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib","open"))
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .maxOriginalSize(5)
@@ -341,7 +340,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                             // width is 462, and a 1000x2000 image gets height 924. Multiplying
                             // before dividing keeps integer precision. A zero source width throws,
                             // and the outer catch absorbs it.
-                            int previewWidth = getScreenWidth(VideoImgTransitionActivity.this) / 2 - Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                            int previewWidth = getScreenWidth(VideoImgTransitionActivity.this) / 2 - AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
                             previewHeight = startHeight * previewWidth / startWidth;
 
                             // The cast requires the preview's parent to be a FrameLayout; the
@@ -351,8 +350,8 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                             layoutParams.width = previewWidth;
                             layoutParams.height = previewHeight;
 
-                            layoutParams.leftMargin = Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
-                            layoutParams.rightMargin = Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                            layoutParams.leftMargin = AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                            layoutParams.rightMargin = AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
                             layoutParams.gravity = Gravity.CENTER;
 
                             firstImageView.setLayoutParams(layoutParams);
@@ -409,7 +408,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                     try {
                         // Same sizing as the first preview: half the screen width minus dp_26,
                         // with the height scaled to the source aspect ratio.
-                        int previewWidth = getScreenWidth(VideoImgTransitionActivity.this) / 2 - Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                        int previewWidth = getScreenWidth(VideoImgTransitionActivity.this) / 2 - AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
                         previewHeight = startHeight * previewWidth / startWidth;
 
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) secondImageView.getLayoutParams();
@@ -417,8 +416,8 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                         layoutParams.width = previewWidth;
                         layoutParams.height = previewHeight;
 
-                        layoutParams.leftMargin = Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
-                        layoutParams.rightMargin = Utils.INSTANCE.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                        layoutParams.leftMargin = AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
+                        layoutParams.rightMargin = AppUtils.Companion.getDimenPixelSize(VideoImgTransitionActivity.this,R.dimen.dp_26);
                         layoutParams.gravity = Gravity.CENTER;
 
                         secondImageView.setLayoutParams(layoutParams);
@@ -490,7 +489,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
         // The top container is sized to the status bar height.
-        layoutParams.height = Utils.INSTANCE.getStatusBarHeight(this);
+        layoutParams.height = AppUtils.Companion.getStatusBarHeight(this);
 
         listContainer.setLayoutParams(layoutParams);
 
@@ -525,7 +524,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
             public void onXfadeClick(View v, int position) {
 
                 // Only taps on the item's root layout select a transition.
-                if (v.getId() == R.id.ll_item_transition){
+                if (v.getId() == R.id.item_container){
 
                     selectedTransition = (XfadeBean) transitionAdapter.getItems().get(position);
 
@@ -571,12 +570,12 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
     }
 
     @Override
-    public void onCutReset() {
+    public void onCutStart() {
 
     }
 
     @Override
-    public void onCutChanged(long start, long duration) {
+    public void onCutRangeChanged(long start, long duration) {
 
     }
 

@@ -33,7 +33,7 @@ import com.symevik.yffmpeglib.utils.FFmpegFun;
 import app.coin.AppHelper;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import app.util.Utils;
+import app.util.AppUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class VideoMultiLocalActivity extends YXBaseActivity implements View.OnCl
             @Override
             public void run() {
                 int height = getScreenHeight(VideoMultiLocalActivity.this);
-                height = height - bottomBar.getHeight() - Utils.INSTANCE.getDimenPixelSize(VideoMultiLocalActivity.this,R.dimen.dp_60);
+                height = height - bottomBar.getHeight() - AppUtils.Companion.getDimenPixelSize(VideoMultiLocalActivity.this,R.dimen.dp_60);
 
                 // These new params replace the grid's previous ones. Only the topToBottom
                 // constraint to tv_select_video is set, so any other constraints are dropped.
@@ -107,7 +107,7 @@ public class VideoMultiLocalActivity extends YXBaseActivity implements View.OnCl
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
         // The top container is sized to the status bar height.
-        layoutParams.height = Utils.INSTANCE.getStatusBarHeight(this);
+        layoutParams.height = AppUtils.Companion.getStatusBarHeight(this);
 
         contentContainer.setLayoutParams(layoutParams);
 
@@ -215,7 +215,7 @@ public class VideoMultiLocalActivity extends YXBaseActivity implements View.OnCl
 
                 PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
 
-                Double videoCoinNum = preferenceStore.getVideoCoinNum();
+                double videoCoinNum = preferenceStore.getVideoCoinNum();
                 // The remaining balance is rounded to a whole number and one is added: 300 - 260
                 // stores 41.
                 String format = new DecimalFormat("0").format(videoCoinNum - requiredFishCoins);

@@ -38,8 +38,8 @@ import com.symevik.yffmpeglib.view.TimeFrameCutView;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
 import app.util.AssetReader;
-import util.ImageLoader;
-import app.util.Utils;
+import app.util.ImageLoader;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -49,8 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.LocalResSourceConfig;
-import engine.PickerImageEngine;
-import listener.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -280,14 +279,14 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
                             // With a 1080 screen and a 30-pixel margin, it is 510 wide, so a
                             // 400x300 image gets 382 high.
                             int screenWidths = getScreenWidth(VideoPicFiltersActivity.this) / 2 -
-                                    Utils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
+                                    AppUtils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
                             int tempH = (bmpHeight * screenWidths) / bmpWidth;
                             videoPreviewHeight = tempH;
                             FrameLayout.LayoutParams ivParams = (FrameLayout.LayoutParams) videoShow.getLayoutParams();
                             ivParams.width = screenWidths;
                             ivParams.height = videoPreviewHeight;
-                            ivParams.leftMargin = Utils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
-                            ivParams.rightMargin = Utils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
+                            ivParams.leftMargin = AppUtils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
+                            ivParams.rightMargin = AppUtils.Companion.getDimenPixelSize(VideoPicFiltersActivity.this, R.dimen.y13sdp);
                             ivParams.gravity = Gravity.CENTER;
                             videoShow.setLayoutParams(ivParams);
                             try {
@@ -329,7 +328,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
             case R.id.imagePickTips: {
                 LocalMediaPicker.from(VideoPicFiltersActivity.this).choose(MediaTypes.ofImage()).countable(true).showSingleMediaType(false).capture(true)
                         .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageEngine(new PickerImageEngine())
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1).originalEnable(true).maxOriginalSize(5)
                         .setOnSelectedListener(new MediaSelectCallback() {//选择完毕回调
                             @Override
@@ -343,7 +342,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
             case R.id.videoPickTips: {
                 LocalMediaPicker.from(VideoPicFiltersActivity.this).choose(MediaTypes.ofImage()).countable(true).showSingleMediaType(false).capture(true)
                         .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageEngine(new PickerImageEngine())
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1).originalEnable(true).maxOriginalSize(5)
                         .setOnSelectedListener(new MediaSelectCallback() {//选择完毕回调
                             @Override
@@ -395,7 +394,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
         loadingDialog = new MessageView(this);
         picFilterAdapter = new PicFilterAdapter(this);
         LinearLayout.LayoutParams statusHeightLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        statusHeightLayoutParams.height = Utils.Companion.getStatusBarHeight(VideoPicFiltersActivity.this);
+        statusHeightLayoutParams.height = AppUtils.Companion.getStatusBarHeight(VideoPicFiltersActivity.this);
         statusHeight.setLayoutParams(statusHeightLayoutParams);
         // getMineVipTime is compared against epoch milliseconds as an expiry time. A value of zero
         // or below means no membership.
@@ -415,14 +414,14 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
 
         Type listType = new TypeToken<ArrayList<PicFilterBean>>() {
         }.getType();
-        List<PicFilterBean> filters = new Gson().fromJson(filterJson, listType);
+        ArrayList<PicFilterBean> filters = new Gson().fromJson(filterJson, listType);
         picFilterAdapter.setItems(filters);
         mRecycleview.setLayoutManager(new LinearLayoutManager(VideoPicFiltersActivity.this, LinearLayoutManager.HORIZONTAL, false));
         mRecycleview.setAdapter(picFilterAdapter);
         picFilterAdapter.setOnItemClickListener(new PicFilterAdapter.OnPicFilterClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                if (v.getId() == R.id.filterItemImg) {
+                if (v.getId() == R.id.container) {
                     currentPicFilterBean = picFilterAdapter.getItems().get(pos);
                     // Clears every filter's flag first, so that at most one filter shows as
                     // selected after the click.

@@ -45,7 +45,7 @@ import java.util.List;
  * Screen that re-encodes one picked video with a chosen quality, size and time range, plus at most
  * one of rotation, brightness or contrast. It charges coins only on success.
  */
-public class VideoPictureQualityActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnTimeRangeChangedListener {
+public class VideoPictureQualityActivity extends YXBaseActivity implements View.OnClickListener, TimeFrameCutView.OnCutListener {
 
     private TextView startButton;
     private TextView selectButton;
@@ -123,7 +123,7 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
 
         LinearLayout.LayoutParams statusBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The spacer is sized to the status bar height so the content starts below it.
-        statusBarParams.height = AppUtils.INSTANCE.getStatusBarHeight(this);
+        statusBarParams.height = AppUtils.Companion.getStatusBarHeight(this);
         statusBarSpacer.setLayoutParams(statusBarParams);
 
         closeButton.setOnClickListener(this);
@@ -423,7 +423,7 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
     }
 
     @Override
-    public void onTimeRangeChanged(long start, long end) {
+    public void onCutRangeChanged(long start, long end) {
         // This range is stored for the FFmpeg call and also limits preview playback to it.
         standardStartTime = start;
         standardEndTime = end;
@@ -440,7 +440,7 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
     }
 
     @Override
-    public void onDataReady() {
+    public void onCutStart() {
 
     }
     public int getScreenWidth(Context context) {
@@ -559,8 +559,8 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
                         .countable(true)
                         .capture(false)
                         .showSingleMediaType(true)
-                        .sourceConfig(new app.capture.LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .imageLoader(new app.engine.ImageLoader())
+                        .captureStrategy(new config.LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new engine.ImageLoader())
                         .maxSelectable(1)
                         .originalEnable(true)
                         .gridExpectedSize(500)

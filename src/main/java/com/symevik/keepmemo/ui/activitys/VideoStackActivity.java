@@ -32,12 +32,12 @@ import com.symevik.yffmpeglib.utils.FFmpegFun;
 import com.symevik.yffmpeglib.view.LoadVideoView;
 import com.symevik.yffmpeglib.view.TimeFrameCutView;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 import config.LocalResSourceConfig;
 import app.dialog.MessageView;
-import loader.ImageLoader;
+import engine.ImageLoader;
 import app.coin.PreferenceStore;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -169,7 +169,7 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                 horizontalParams.width = getScreenWidth(VideoStackActivity.this);
                 horizontalParams.height = initialHeight;
                 horizontalParams.gravity = Gravity.TOP;
-                horizontalParams.topMargin = AppUtils.Companion.getDimensionPixelSize(VideoStackActivity.this, R.dimen.cut_top_frame_offset);
+                horizontalParams.topMargin = AppUtils.Companion.getDimenPixelSize(VideoStackActivity.this, R.dimen.cut_top_frame_offset);
 
                 horizontalContainer.setLayoutParams(horizontalParams);
                 horizontalContainer.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import app.util.Utils;
+import app.util.AppUtils;
 
 import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.base.base.YXBaseActivity;
@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 import config.LocalResSourceConfig;
 import engine.ImageLoader;
 
@@ -46,7 +46,7 @@ import engine.ImageLoader;
  * Lets the user pick one video, choose a time range and convert it to a GIF at destPath. Fish
  * coins are charged only when the conversion succeeds.
  */
-public class VideoToGifActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnCutRangeListener {
+public class VideoToGifActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnCutListener {
     String srcVideoPath ="";
     /**
      * This is a fixed output file, so every conversion overwrites the same GIF.
@@ -91,7 +91,7 @@ public class VideoToGifActivity extends YXBaseActivity implements View.OnClickLi
         selectButton.setVisibility(View.VISIBLE);
         progressDialog = new MessageView(this);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height = Utils.INSTANCE.getTitleBarHeight(this);
+        int height = AppUtils.Companion.getStatusBarHeight(this);
         params.height = height;
         titleBar.setLayoutParams(params);
         // VIP applies only while a stored expiry exists (greater than 0) and the current time in
@@ -128,7 +128,7 @@ public class VideoToGifActivity extends YXBaseActivity implements View.OnClickLi
                     .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
                     .imageEngine(new ImageLoader ())
                     .maxSelectable(1)
-                    .autoHideToolbar(true)
+                    .autoHideToolbarOnSingleTap(true)
                     .maxOriginalSize(500)
                     .setOnSelectedListener(new MediaSelectCallback() {
                         @Override
@@ -302,7 +302,7 @@ public class VideoToGifActivity extends YXBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCutFinished() {
+    public void onCutStart() {
 
     }
 

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
-import app.util.Utils;
+import app.util.AppUtils;
 
 import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.base.base.YXBaseActivity;
@@ -39,7 +39,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 import config.LocalResSourceConfig;
 import engine.ImageLoader;
 
@@ -47,7 +47,7 @@ import engine.ImageLoader;
  * Lets the user pick one video, choose a time range and convert it to a WebP at destPath. Fish
  * coins are charged only when the conversion succeeds.
  */
-public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnCutRangeListener {
+public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickListener,TimeFrameCutView.OnCutListener {
     String srcVideoPath ="";
     /**
      * This is a fixed output file, so every conversion overwrites the same WebP.
@@ -92,7 +92,7 @@ public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickL
         selectButton.setVisibility(View.VISIBLE);
         progressDialog = new MessageView(this);
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height = Utils.INSTANCE.getTitleBarHeight(this);
+        int height = AppUtils.Companion.getStatusBarHeight(this);
         params.height = height;
         titleBar.setLayoutParams(params);
         // VIP applies only while a stored expiry exists (greater than 0) and the current time in
@@ -129,7 +129,7 @@ public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickL
                     .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
                     .imageEngine(new ImageLoader ())
                     .maxSelectable(1)
-                    .autoHideToolbar(true)
+                    .autoHideToolbarOnSingleTap(true)
                     .maxOriginalSize(500)
                     .setOnSelectedListener(new MediaSelectCallback() {
                         @Override
@@ -303,7 +303,7 @@ public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCutFinished() {
+    public void onCutStart() {
 
     }
 

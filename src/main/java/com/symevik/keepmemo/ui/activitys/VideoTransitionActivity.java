@@ -39,9 +39,9 @@ import com.symevik.yffmpeglib.view.TimeFrameCutView;
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
 import app.util.AssetReader;
-import app.util.Utils;
+import app.util.AppUtils;
 
-import loader.ImageLoader;
+import engine.ImageLoader;
 import config.LocalResSourceConfig;
 
 import java.lang.reflect.Type;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import callback.MediaSelectCallback;
+import app.listener.MediaSelectCallback;
 
 /**
  * Lets the user pick two videos and a transition from the bundled xfade.json list, then renders
@@ -129,7 +129,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
         loadingDialog = new MessageView(this);
         adapter = new XfadeAdapter(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = Utils.Companion.getStatusBarHeight(this);
+        layoutParams.height = AppUtils.Companion.getStatusBarHeight(this);
         topBar.setLayoutParams(layoutParams);
         long currentTime = System.currentTimeMillis();
         // Membership counts only when a stored expiry exists (above 0) and the current time has
@@ -142,7 +142,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
             makeButton.setText("制作(消耗330鱼贝)");
         }
         // Each JSON entry becomes one XfadeBean, shown in a grid four columns wide.
-        String jsonxfade = AssetReader.readText("xfade.json");
+        String jsonxfade = AssetReader.readAssetText("xfade.json");
         Type type = new TypeToken<ArrayList<XfadeBean>>() {
         }.getType();
         ArrayList<XfadeBean> xfadeList = new Gson().fromJson(jsonxfade, type);
@@ -164,7 +164,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
                 params.width = getScreenWidth(VideoTransitionActivity.this);
                 params.height = h;
                 params.gravity = Gravity.TOP;
-                params.topMargin = Utils.Companion.getDimenPx(VideoTransitionActivity.this, R.dimen.bodyDefaultPadding);
+                params.topMargin = AppUtils.Companion.getDimenPixelSize(VideoTransitionActivity.this, R.dimen.bodyDefaultPadding);
                 previewLayout.setLayoutParams(params);
                 previewLayout.setVisibility(View.VISIBLE);
 
@@ -172,11 +172,11 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
         }, 10);
         adapter.setOnItemClickListener(new XfadeAdapter.OnXfadeClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onXfadeClick(View view, int position) {
                 // Only taps on the whole item change the selection. The flag is cleared on every
                 // parsed entry before the tapped one is marked, so the grid shows a single
                 // selection.
-                if (view.getId() == R.id.whole) {
+                if (view.getId() == R.id.item_container) {
                     selectedTransition = adapter.getItems().get(position);
                     xfadeList.forEach(new Consumer<XfadeBean>() {
                         @Override
@@ -354,7 +354,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
         // Request code 2014 is the first-video picker and 2015 the second. Only the first returned
         // path is used, because both pickers allow one item.
         if (requestCode == 2014 && resultCode == RESULT_OK) {
-            firstVideoPath = LocalMediaPicker.getResultPaths(data).get(0);
+            firstVideoPath = LocalMediaPicker.obtainPathResult(data).get(0);
             if (pickMode == 0) {
                 firstVideoNameView.setVisibility(View.VISIBLE);
                 firstVideoPickView.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
         // The second clip only updates mNDuration and its own preview size. srcWidth, srcHeight
         // and standardEndTime stay as set by the first clip.
         if (requestCode == 2015 && resultCode == RESULT_OK) {
-            secondVideoPath = LocalMediaPicker.getResultPaths(data).get(0);
+            secondVideoPath = LocalMediaPicker.obtainPathResult(data).get(0);
             if (pickMode == 0) {
                 secondVideoNameView.setVisibility(View.VISIBLE);
                 secondVideoPickView.setVisibility(View.GONE);
@@ -437,42 +437,36 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
                 break;
             case R.id.firstVideoPick:
                 LocalMediaPicker
-                        .create(VideoTransitionActivity.this)
-                        .setMediaTypes(MediaTypes.ofVideo())
-                        .setShowCamera(true)
-                        .setCrop(false)
-                        .setPreview(true)
-                        .setSourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .setImageLoader(new ImageLoader())
-                        .setMaxCount(1)
-                        .setEditable(true)
-                        .setDurationLimit(500)
-                        .setCallback(new MediaSelectCallback() {
+                        .from(VideoTransitionActivity.this)
+                        .choose(MediaTypes.ofVideo())
+                        .capture(true)
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new ImageLoader())
+                        .maxSelectable(1)
+                        .maxOriginalSize(500)
+                        .setOnSelectedListener(new MediaSelectCallback() {
                             @Override
-                            public void onMediaSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+                            public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
                             }
                         })
-                        .start(2014, "video");
+                        .forResult(2014, "video");
                 break;
             case R.id.secondVideoPick:
                 LocalMediaPicker
-                        .create(VideoTransitionActivity.this)
-                        .setMediaTypes(MediaTypes.ofVideo())
-                        .setShowCamera(true)
-                        .setCrop(false)
-                        .setPreview(true)
-                        .setSourceConfig(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
-                        .setImageLoader(new ImageLoader())
-                        .setMaxCount(1)
-                        .setEditable(true)
-                        .setDurationLimit(500)
-                        .setCallback(new MediaSelectCallback() {
+                        .from(VideoTransitionActivity.this)
+                        .choose(MediaTypes.ofVideo())
+                        .capture(true)
+                        .captureStrategy(new LocalResSourceConfig(true, "com.symevik.yffmpeglib", "open"))
+                        .imageEngine(new ImageLoader())
+                        .maxSelectable(1)
+                        .maxOriginalSize(500)
+                        .setOnSelectedListener(new MediaSelectCallback() {
                             @Override
-                            public void onMediaSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+                            public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
 
                             }
                         })
-                        .start(2015, "video");
+                        .forResult(2015, "video");
                 break;
             // Only toggles the views. The stored path is kept until a new pick replaces it, so
             // making a video still uses the earlier clip.
@@ -495,12 +489,12 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
      * These cut callbacks are empty. startTime is never assigned in this class, so it stays 0.
      */
     @Override
-    public void onCutDone() {
+    public void onCutStart() {
 
     }
 
     @Override
-    public void onCutChanged(long position, long duration) {
+    public void onCutRangeChanged(long position, long duration) {
 
     }
 }

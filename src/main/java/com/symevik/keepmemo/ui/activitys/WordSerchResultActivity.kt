@@ -12,12 +12,12 @@ import com.symevik.keepmemo.bean.WordSerch
 import com.symevik.keepmemo.databinding.ActivityWordSerchResultBinding
 import com.symevik.keepmemo.ui.adapter.WordSerchResultAdapter
 import contract.WordSearchView
-import presenter.ActivityPresenter
-import util.AppUtils
+import app.presenter.ActivityPresenter
+import app.util.AppUtils
 
 /**
  * Acts as the presenter's view. showWords fills the result list, and tapping an item's
- * word_item_shou view asks the presenter for that word's pinyin.
+ * tvAction view asks the presenter for that word's pinyin.
  */
 class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSearchView>(), WordSearchView {
     protected lateinit var binding: ActivityWordSerchResultBinding
@@ -35,7 +35,7 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSearchVi
         binding.resultList.adapter = adapter
         adapter!!.setOnItemClickListener { view: View, position: Int ->
             when (view.id) {
-                R.id.word_item_shou -> {
+                R.id.tvAction -> {
                     // The row position goes with the request so that showPinyin writes the result
                     // back into the same item.
                     mPresenter.queryPinyin(applicationContext, adapter!!.items[position].texts, position, this@WordSerchResultActivity)
@@ -63,7 +63,7 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSearchVi
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // Give the top spacer the height of the status bar
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.height = AppUtils.Utils.getStatusBarHeight(this)
+        params.height = AppUtils.getStatusBarHeight(this)
         binding.secondDivider.setLayoutParams(params)
         binding.searchIcon.setOnClickListener { view -> finish() }
         binding.emptyLabel.setOnClickListener { view ->
@@ -78,7 +78,7 @@ class WordSerchResultActivity : NBaseMVPActivity<ActivityPresenter, WordSearchVi
         }
     }
 
-    override fun initPresenter() {
-        presenter(ActivityPresenter())
+    override fun createPresenter() {
+        setPresenter(ActivityPresenter())
     }
 }

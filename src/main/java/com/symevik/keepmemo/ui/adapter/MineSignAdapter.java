@@ -73,18 +73,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -99,9 +99,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 } else {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -113,9 +113,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 if (position != 0 && position != 1) {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -127,18 +127,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -155,9 +155,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     holder.dayNumber.setText((position + 1) + "");
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                     holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                     holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -167,9 +167,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 if (position != 0 && position != 1 && position != 2) {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -181,18 +181,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -209,9 +209,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     holder.dayNumber.setText((position + 1) + "");
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                     holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                     holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -221,9 +221,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 if (position != 0 && position != 1 && position != 2 && position != 3) {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -235,18 +235,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -263,9 +263,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     holder.dayNumber.setText((position + 1) + "");
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                     holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                     holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -275,9 +275,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 if (position != 0 && position != 1 && position != 2 && position != 3 && position != 4) {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -289,18 +289,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -317,9 +317,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     holder.dayNumber.setText((position + 1) + "");
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                     holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                     holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -329,9 +329,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                 if (position != 0 && position != 1 && position != 2 && position != 3 && position != 4 && position != 5) {
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                     holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                     holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);
@@ -343,18 +343,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     } else {
                         holder.dayNumber.setText("");
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                     }
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                     if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                         holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                     } else {
@@ -371,9 +371,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     holder.dayNumber.setText((position + 1) + "");
                     holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                     holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                    holder.dayNumber.setTextColor(Color.parseColor(""));
-                    holder.adCount.setTextColor(Color.parseColor(""));
-                    holder.shareCount.setTextColor(Color.parseColor(""));
+                    holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                    holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                     holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                     holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                     holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -392,9 +392,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                         holder.dayNumber.setText((position + 1) + "");
                         holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                         holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
-                        holder.adCount.setTextColor(Color.parseColor(""));
-                        holder.shareCount.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                        holder.adCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
+                        holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_done_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                         holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                         holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
@@ -405,18 +405,18 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                             holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_press);
                             holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_press);
                             holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_press);
-                            holder.dayNumber.setTextColor(Color.parseColor(""));
+                            holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_done_text));
                         } else {
                             holder.dayNumber.setText("");
-                            holder.dayNumber.setTextColor(Color.parseColor(""));
+                            holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_today_text));
                             holder.dayNumber.setBackgroundResource(R.drawable.mine_sign_seven_day_sign_red);
                             holder.adLayout.setBackgroundResource(R.drawable.mine_sign_seven_video_red);
                             holder.shareLayout.setBackgroundResource(R.drawable.mine_sign_seven_share_red);
                         }
                         holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon_red);
                         holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                        holder.adCount.setTextColor(Color.parseColor(""));
-                        holder.shareCount.setTextColor(Color.parseColor(""));
+                        holder.adCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
+                        holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_today_count));
                         if (PreferenceStore.INSTANCE.getMineSignAdCount() > 0) {
                             holder.adCount.setText("" + PreferenceStore.INSTANCE.getMineSignAdCount() + "/" + sign.getTotalAdTimes() + ")");
                         } else {
@@ -431,9 +431,9 @@ public class MineSignAdapter extends RecyclerView.Adapter<MineSignAdapter.ViewHo
                     default:
                         holder.adIcon.setImageResource(R.drawable.mine_sign_video_icon);
                         holder.shareIcon.setImageResource(R.drawable.mine_sign_share_icon);
-                        holder.dayNumber.setTextColor(Color.parseColor(""));
-                        holder.adCount.setTextColor(Color.parseColor(""));
-                        holder.shareCount.setTextColor(Color.parseColor(""));
+                        holder.dayNumber.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                        holder.adCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
+                        holder.shareCount.setTextColor(context.getColor(R.color.mine_sign_un_sign_text));
                         holder.dayNumber.setBackgroundResource(R.drawable.shape_mine_sign_day_un_sign);
                         holder.adLayout.setBackgroundResource(R.drawable.shape_mine_sign_video_un_sign);
                         holder.shareLayout.setBackgroundResource(R.drawable.shape_mine_sign_share_un_sign);

@@ -15,6 +15,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.coin.PlaybackHelper;
+import app.db.MemoDao;
+import app.dialog.ConfirmDialog;
+import app.event.AddMemoEvent;
+import kotlin.Unit;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Memo list in which each row's play button plays that memo's reminder sound.
@@ -63,6 +68,20 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
                 }
                 holder.playButton.setBackgroundResource(2131231013);
                 playingView = holder.playButton;
+            }
+        });
+        // A long press deletes the memo after a confirm; the list reloads through AddMemoEvent.
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                ConfirmDialog dialog = new ConfirmDialog(context);
+                dialog.setContent(context, "删除备忘", "确定删除这条备忘日程吗？", "删除", () -> {
+                    new MemoDao(context).delete(memo);
+                    EventBus.getDefault().post(new AddMemoEvent());
+                    return Unit.INSTANCE;
+                });
+                dialog.showDialog(context);
+                return true;
             }
         });
     }

@@ -15,7 +15,7 @@ import com.symevik.keepmemo.custom.banner.BannerAdapter
 import com.symevik.keepmemo.custom.banner.BannerViewPager
 import com.symevik.keepmemo.custom.banner.BaseBannerAdapter
 import com.symevik.keepmemo.custom.banner.GalleryTransformer
-import util.AppUtils
+import app.util.AppUtils
 import app.util.ImageLoader
 
 class NoteRecordsAdapter(private val context: Fragment):RecyclerView.Adapter<NoteRecordsAdapter.ViewHolder>() {
@@ -59,7 +59,7 @@ class NoteRecordsAdapter(private val context: Fragment):RecyclerView.Adapter<Not
             1->{
                 holder.mediaTypeView.text = "IMG"
                 holder.mediaTypeView.setBackgroundResource(R.drawable.bg_media_type_img)
-                val gson = AppUtils.gson
+                val gson = AppUtils.getGson()
                 val cont = t.contPics
                 val type = PicListTypeToken().type
                 // If parsing throws, an empty list is used, so the banner is built with no pages.
@@ -178,14 +178,14 @@ class NoteRecordsAdapter(private val context: Fragment):RecyclerView.Adapter<Not
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mediaTypeView: TextView = itemView.findViewById(R.id.note_media_type)
-        val titleView: TextView = itemView.findViewById(R.id.item_note_title)
-        val contView: TextView = itemView.findViewById(R.id.item_note_cont)
-        val dateView: TextView = itemView.findViewById(R.id.item_note_date)
-        val expandView: TextView = itemView.findViewById(R.id.note_cont_zhankai)
-        val bannerView:BannerViewPager<NotePicBean> = itemView.findViewById(R.id.note_banner_viewpager2)
-        val videoImageView: ImageView = itemView.findViewById(R.id.note_video_cont)
-        val deleteLayout: RelativeLayout = itemView.findViewById(R.id.note_funs_delete)
+        val mediaTypeView: TextView = itemView.findViewById(R.id.note_media_type)!!
+        val titleView: TextView = itemView.findViewById(R.id.item_note_title)!!
+        val contView: TextView = itemView.findViewById(R.id.item_note_cont)!!
+        val dateView: TextView = itemView.findViewById(R.id.item_note_date)!!
+        val expandView: TextView = itemView.findViewById(R.id.note_cont_zhankai)!!
+        val bannerView:BannerViewPager<NotePicBean> = itemView.findViewById(R.id.note_banner_viewpager2)!!
+        val videoImageView: ImageView = itemView.findViewById(R.id.note_video_cont)!!
+        val deleteLayout: RelativeLayout = itemView.findViewById(R.id.note_funs_delete)!!
     }
 
 }

@@ -102,7 +102,7 @@ public class SelectVideosAdapter extends RecyclerView.Adapter<SelectVideosAdapte
                 e.printStackTrace();
             } finally {
                 // release runs in finally so the retriever is freed on success and on failure.
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
 
         } else {

@@ -109,7 +109,7 @@ public class SudokuAdapter extends RecyclerView.Adapter<SudokuAdapter.ViewHolder
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.item_sudoku_cells, null);
+        View inflate = View.inflate(context, R.layout.item_sudoku, null);
         ViewHolder holder = new ViewHolder(inflate);
         return holder;
     }

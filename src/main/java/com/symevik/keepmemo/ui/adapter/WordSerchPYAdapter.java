@@ -38,7 +38,7 @@ public class WordSerchPYAdapter extends RecyclerView.Adapter<WordSerchPYAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so the root's layout attributes are not resolved
         // against the RecyclerView.
-        View view = View.inflate(context, R.layout.item_word_serch_py, null);
+        View view = View.inflate(context, R.layout.item_word_py, null);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

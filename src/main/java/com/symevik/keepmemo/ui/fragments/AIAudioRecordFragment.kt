@@ -28,14 +28,14 @@ import com.symevik.keepmemo.bean.AiAudioLanguageBean
 import com.symevik.keepmemo.databinding.FragmentAiAudioRecordBinding
 import com.symevik.keepmemo.ui.activitys.MainActivity
 import com.symevik.keepmemo.ui.adapter.AiAudioLanguageAdapter
-import dialog.ConfirmDialog
-import dialog.MessageDialog
+import app.dialog.ConfirmDialog
+import app.dialog.MessageDialog
 import app.coin.AppHelper
 import app.coin.AudioRecorder
 import app.coin.PlaybackHelper
 import app.coin.PreferenceStore
-import presenter.ActivityPresenter
-import util.AppUtils
+import app.presenter.ActivityPresenter
+import app.util.AppUtils
 import app.util.AssetReader
 import app.dialog.MessageView
 import java.io.File
@@ -84,7 +84,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     var languageAdapter: AiAudioLanguageAdapter? = null
         private set
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?): View {
         binding = FragmentAiAudioRecordBinding.inflate(inflater, parent, false)
 
         initPresenter()
@@ -95,7 +95,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         return binding!!.root
     }
 
-    override fun getTabTitles(): Array<String> {
+    override fun getRequiredPermissions(): Array<String> {
         return arrayOf("")
     }
 
@@ -103,7 +103,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         setPresenter(ActivityPresenter())
     }
 
-    override fun onDataLoaded() {
+    override fun lazyLoad() {
     }
 
     protected fun initViews() {
@@ -113,7 +113,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         uiHandler = WeakHandler(this)
         languageAdapter = AiAudioLanguageAdapter(requireContext())
         val gridLayoutManager = GridLayoutManager(requireContext(), 3)
-        val languageFileContent = AssetReader.readAssetFile("aiAudioLanguage.json")
+        val languageFileContent = AssetReader.readAssetText("aiAudioLanguage.json")
         val listType = object : TypeToken<ArrayList<AiAudioLanguageBean>>() {
         }.type
         aiAudioLanguageBeans = Gson().fromJson(languageFileContent, listType)
@@ -317,10 +317,10 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 binding!!.tvConvert.text =
                     "音频转文本 消耗" + payValueFormat.format(rmbPay) + "鱼贝"
             }
-            audioPath = AudioRecorder.getFilePath()
+            audioPath = AudioRecorder.filePath
             PlaybackHelper.playWithoutAutoStart(
                 requireContext(),
-                AudioRecorder.getFilePath(),
+                AudioRecorder.filePath,
                 object : PlaybackHelper.CompletionListener {
                     override fun onComplete() {
                         binding!!.ivPlay.setImageResource(R.drawable.play)
@@ -333,7 +333,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun onPermissionDialogConfirmed() {
         confirmDialog.dismiss()
         binding!!.tvRecord.postDelayed({
-            permissionExplainDialog.setTitleAndMessage(
+            permissionExplainDialog.setContent(
                 "权限说明",
                 "我们需要您的录制音频和存储权限，将用于录制音频和音频存储。"
             )

@@ -36,14 +36,14 @@ import com.symevik.keepmemo.ui.adapter.AiImageStyleAdapter
 
 import app.coin.AppHelper
 import app.coin.PreferenceStore
-import dialog.ConfirmDialog
-import dialog.ResultDialog
+import app.dialog.ConfirmDialog
+import app.dialog.ResultDialog
 import app.dialog.MessageView
 import app.util.AssetReader
 import app.util.ImageLoader
-import app.util.Utils
+import app.util.AppUtils as Utils
 
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -98,9 +98,9 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
 
 
     protected fun initPresenter() {
-        attachPresenter(ActivityPresenter())
+        setPresenter(ActivityPresenter())
     }
-    override fun getPermissions(): Array<String> {
+    override fun getRequiredPermissions(): Array<String> {
         return arrayOf("")
     }
 
@@ -118,7 +118,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                         val gridLayout = GridLayoutManager(requireContext(), list.size)
                         binding!!.recordsList.layoutManager = gridLayout
                         binding!!.recordsList.adapter = recordsAdapter
-                        recordsAdapter!!.setOnItemClickListener(object : AiContRecordsAdapter.OnItemClickListener{
+                        recordsAdapter!!.setListener(object : AiContRecordsAdapter.OnItemClickListener{
                             override fun onItemClick(v: View, position: Int) {
                                 // A tap shows the stored result text of that record in the result
                                 // dialog.
@@ -144,7 +144,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
      * initStyleList needs binding and calls resetState before bindListeners attaches the count
      * watcher, so its initial setText calls change no price.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentAiContBinding.inflate(inflater, container, false)
         initPresenter()
         initExtras()
@@ -184,7 +184,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         // touches the bound views.
         resetState()
 
-        styleAdapter!!.setOnItemClickListener(object : AiImageStyleAdapter.OnItemClickListener {
+        styleAdapter!!.setListener(object : AiImageStyleAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 // Tapping the selected style again does nothing. Otherwise the old item is cleared
                 // so only one stays selected.
@@ -220,7 +220,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                     val currentTimeMillis = System.currentTimeMillis()
                     // VIP pricing applies only while mineVipTime is positive and not yet passed. A
                     // zero or negative value always gives full price.
-                    if (PreferenceStore.mineVipTime >0 && currentTimeMillis<=PreferenceStore.mineVipTime){
+                    if (PreferenceStore.getMineVipTime() >0 && currentTimeMillis<=PreferenceStore.getMineVipTime()){
                         // VIP price is 80% of the advanced price. Multiplying before the Int
                         // division truncates only once: count 1 gives (1880 + 660) * 4 / 5 = 2032,
                         // and count 2 gives 3200 * 4 / 5 = 2560.
@@ -245,7 +245,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                     binding!!.advancedCheck.setImageResource(R.drawable.mx_uncheck_icon)
 
                     // Closing the panel drops back to the text-only price: 1880, or 1504 for VIP.
-                    if (PreferenceStore.mineVipTime >0 && currentTimeMillis<=PreferenceStore.mineVipTime){
+                    if (PreferenceStore.getMineVipTime() >0 && currentTimeMillis<=PreferenceStore.getMineVipTime()){
                         coinPrice = 1880 * 4 / 5
                         coinCost = coinPrice * 1.0
                         binding!!.generateButton.text = "AI即享 消耗"+coinFormat.format(coinCost)+"鱼贝"
@@ -259,7 +259,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                     binding!!.advancedCheck.setImageResource(R.drawable.mx_checked_icon)
                     binding!!.advancedPanel.visibility = View.VISIBLE
 
-                    if (PreferenceStore.mineVipTime >0 && currentTimeMillis<=PreferenceStore.mineVipTime) {
+                    if (PreferenceStore.getMineVipTime() >0 && currentTimeMillis<=PreferenceStore.getMineVipTime()) {
                         coinPrice = ((1880 + 660 * count) * 4) / 5
                         coinCost = coinPrice * 1.0
                         binding!!.generateButton.text = "AI即享 消耗"+coinFormat.format(coinCost)+"鱼贝"
@@ -362,7 +362,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                         confirmDialog.dismiss()
                         resetState()
                     }
-                    confirmDialog.showIn(requireActivity())
+                    confirmDialog.showDialog(requireActivity())
                 }
             }
         })
@@ -387,7 +387,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                         // saved.
                         ImageDownloadTask().execute(prompt)
                     }
-                    confirmDialog.showIn(requireActivity())
+                    confirmDialog.showDialog(requireActivity())
                 } else {
                     confirmDialog.setContent(
                         requireActivity(), "下载AI作图权限", "该功能需要获取存储权限，是否允许？", "同意"
@@ -415,7 +415,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                                 }
                             }
                     }
-                    confirmDialog.showIn(requireActivity())
+                    confirmDialog.showDialog(requireActivity())
                 }
             }
         })
@@ -463,7 +463,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                     return
                 }
                 //判断是否还有资格
-                if (coinCost > PreferenceStore.videoCoinNum) {
+                if (coinCost > PreferenceStore.getVideoCoinNum()) {
                     confirmDialog.setContent(
                         requireActivity(), "鱼贝不足", "您的鱼贝不足噢，请在任务模块获取！",
                         "去获取"
@@ -473,7 +473,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                         confirmDialog.dismiss()
                         (requireActivity() as MainActivity).showMineTab()
                     }
-                    confirmDialog.showIn(requireActivity())
+                    confirmDialog.showDialog(requireActivity())
                 } else {
                     // Not cancelable, so the dialog stays up until a callback dismisses it.
                     progressDialog.setCanceledOnTouchOutside(false)
@@ -529,30 +529,30 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                                 // Keeps the image URL for the download button. It stays empty
                                 // until an image succeeds.
                                 prompt = bd4img.text
-                                if (PreferenceStore.mineVipTime > 0 && currentTimeMillis <= PreferenceStore.mineVipTime) {
+                                if (PreferenceStore.getMineVipTime() > 0 && currentTimeMillis <= PreferenceStore.getMineVipTime()) {
                                     coinPrice = ((1880 + 660 * count) * 4) / 5
                                     // Both operands are whole numbers, so formatting with "0" and
                                     // parsing back gives the exact difference, e.g. 5000 - 2032 =
                                     // 2968. A balance below the price becomes negative.
-                                    PreferenceStore.videoCoinNum =
-                                        decimalFormat.format(PreferenceStore.videoCoinNum - coinPrice * 1.0)
-                                            .toInt()
+                                    PreferenceStore.setVideoCoinNum(
+                                        decimalFormat.format(PreferenceStore.getVideoCoinNum() - coinPrice * 1.0)
+                                            .toInt())
                                 } else {
                                     coinPrice = 1880 + 660 * count
-                                    PreferenceStore.videoCoinNum =
-                                        decimalFormat.format(PreferenceStore.videoCoinNum - coinPrice * 1.0)
-                                            .toInt()
+                                    PreferenceStore.setVideoCoinNum(
+                                        decimalFormat.format(PreferenceStore.getVideoCoinNum() - coinPrice * 1.0)
+                                            .toInt())
                                 }
                             }
                         } else {
                             //普通
                             progressDialog.dismiss()
-                            if (PreferenceStore.mineVipTime >0 && currentTimeMillis<=PreferenceStore.mineVipTime){
+                            if (PreferenceStore.getMineVipTime() >0 && currentTimeMillis<=PreferenceStore.getMineVipTime()){
                                 coinPrice = 1880 *4/5
-                                PreferenceStore.videoCoinNum = decimalFormat.format(PreferenceStore.videoCoinNum-coinPrice*1.0).toInt()
+                                PreferenceStore.setVideoCoinNum(decimalFormat.format(PreferenceStore.getVideoCoinNum()-coinPrice*1.0).toInt())
                             }else{
                                 coinPrice = 1880
-                                PreferenceStore.videoCoinNum = decimalFormat.format(PreferenceStore.videoCoinNum-coinPrice*1.0).toInt()
+                                PreferenceStore.setVideoCoinNum(decimalFormat.format(PreferenceStore.getVideoCoinNum()-coinPrice*1.0).toInt())
                             }
                         }
                         // In advanced mode the text result is written here, without waiting for
@@ -568,7 +568,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     protected fun initExtras() {
     }
 
-    override fun releaseResources() {
+    override fun lazyLoad() {
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -677,7 +677,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         // Base text-only price: 1504 for an active VIP (1880 * 4 / 5), else 1880. During the first
         // call from initStyleList no watcher is attached yet. On later resets this overrides what
         // the watcher just wrote.
-        if(PreferenceStore.mineVipTime>0 && currentTimeMillis<=PreferenceStore.mineVipTime){
+        if(PreferenceStore.getMineVipTime()>0 && currentTimeMillis<=PreferenceStore.getMineVipTime()){
             coinPrice = 1504
             coinCost = coinPrice*1.0
             binding!!.generateButton.text = "AI即享 消耗"+coinFormat.format(coinCost)+"鱼贝"

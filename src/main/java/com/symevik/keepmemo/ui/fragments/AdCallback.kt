@@ -7,7 +7,7 @@ import ads.mediation.RewardAdListener
  */
 class AdCallback(private val fragment: MineTaskFragment) : RewardAdListener {
 
-    override fun onRewardEcpm(ecpm: String) {
+    override fun onShow(ecpm: String) {
         fragment.progressDialog.dismiss()
 
         fragment.videoDialog.dismiss()
@@ -24,7 +24,7 @@ class AdCallback(private val fragment: MineTaskFragment) : RewardAdListener {
         super.onClick()
     }
 
-    override fun onDismissed(result: Boolean) {
+    override fun onClose(result: Boolean) {
         fragment.progressDialog.dismiss()
 
         // 播放视频奖励关闭的逻辑

@@ -18,12 +18,12 @@ class AdjustUploadListener internal constructor(
     if (e == null) {
       // The same position is written to notePicBeans and the adapter items, then only that row is
       // redrawn.
-      val notePicBean = fragment.notePicBeans[fragment.curAdjustmentPicPosition]
+      val notePicBean = fragment.notePicBeans[fragment.curPicPosition]
       notePicBean.notePicUrl = fragment.currentImagePath
       notePicBean.localUrl= uploadedFile.fileUrl
-        fragment.notePicBeans[fragment.curAdjustmentPicPosition] = notePicBean
-      fragment.picAddAdapter!!.items[fragment.curAdjustmentPicPosition] = notePicBean
-      fragment.picAddAdapter!!.notifyItemChanged(fragment.curAdjustmentPicPosition)
+        fragment.notePicBeans[fragment.curPicPosition] = notePicBean
+      fragment.picAddAdapter!!.items[fragment.curPicPosition] = notePicBean
+      fragment.picAddAdapter!!.notifyItemChanged(fragment.curPicPosition)
       Toast.makeText(fragment.requireContext(), "添加成功~", Toast.LENGTH_LONG).show()
         callback.invoke()
     }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import util.AppUtils.Utils
+import app.util.AppUtils
 import app.util.AssetReader
 import cn.bmob.v3.datatype.BmobFile
 import com.symevik.keepmemo.R
@@ -43,34 +43,34 @@ internal class FaceCheckCallback(
         fragment.notePicType = 2
       }
       }
-      picBean.notePicType = fragment.getNotePicType2()
+      picBean.notePicType = fragment.notePicType
       picBean.notePicUrl = fragment.pasterText
-      picBean.selected = false
-      // The new picture replaces slot 0, so notePicBeans must not be empty here.
-      fragment.notePicBeans[0] = picBean
+      picBean.isSelected = false
+      // The new picture goes first, before the other pictures and the add placeholder.
+      fragment.notePicBeans.add(0, picBean)
     // Clears every selection so that only the first picture ends up selected.
     for (notePicBean in fragment.notePicBeans) {
-      notePicBean.selected = false
+      notePicBean.isSelected = false
       fragment.notePicBeans[fragment.notePicBeans.indexOf(notePicBean)] = notePicBean
     }
-    fragment.notePicBeans[0].selected = true
+    fragment.notePicBeans[0].isSelected = true
     fragment.notePicBeans[fragment.notePicBeans.indexOf(fragment.notePicBeans[0])] = fragment.notePicBeans[0]
     fragment.picAddAdapter!!.setItems(fragment.notePicBeans)
     // The span count equals the picture count, so all pictures sit in one row.
     val manager = GridLayoutManager(fragment.requireContext(), fragment.notePicBeans.size)
     fragment.binding!!.recyclerView.setLayoutManager(manager)
     fragment.binding!!.recyclerView.setAdapter(fragment.picAddAdapter)
-    Log.i("DDSSC", "DDD::notePicBeans:::" + Utils.gsonNorm.toJson(fragment.notePicBeans) + ":")
+    Log.i("DDSSC", "DDD::notePicBeans:::" + AppUtils.getGson().toJson(fragment.notePicBeans) + ":")
     fragment.binding!!.delParentView.visibility = View.VISIBLE
     fragment.setResult(fragment.pasterText)
     fragment.binding!!.imageView4.setImageBitmap(
-      AssetReader.decodeBitmap(fragment.currentImagePath)
+      AssetReader.loadBitmap(fragment.currentImagePath)
     )
     fragment.curPicPosition = 0
     // Type 0 switches to effect mode 4, with orange text on white for four labels and white on
     // orange for textView11.
-    if (fragment.getNotePicType2() == 0) { //不合规图片
-      fragment.setEffectMode(4)
+    if (fragment.notePicType == 0) { //不合规图片
+      fragment.effectMode = 4
       fragment.binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
       fragment.binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
       fragment.binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
@@ -81,7 +81,7 @@ internal class FaceCheckCallback(
       fragment.binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
       fragment.binding!!.textView11.setTextColor(Color.parseColor("#ffffff"))
       fragment.binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_orange_5)
-      fragment.refreshPicTypeViews()
+      fragment.initFilterList()
       fragment.binding!!.recyclerView2.visibility = View.VISIBLE
     }
   }

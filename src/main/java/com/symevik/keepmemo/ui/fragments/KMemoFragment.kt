@@ -7,20 +7,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.b_2
+import com.haibin.calendarview.Calendar as b_2
 import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.databinding.FragmentKmemoBinding
 import com.symevik.keepmemo.ui.activitys.DateMemoRecordsActivity
 import com.symevik.keepmemo.ui.activitys.MainActivity
-import presenter.ActivityPresenter
-import app.util.AssetReader
+import app.presenter.ActivityPresenter
 import app.dialog.MessageView
 import app.coin.PreferenceStore
 import app.db.MemoDao
-import k5.c_2
-import event.AppLoginEvent
-import dialog.ConfirmDialog
-import dialog.LoginDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.event.AppLoginEvent
+import app.dialog.ConfirmDialog
+import app.dialog.LoginDialog
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -166,9 +166,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             day = calendar.g()
             variable = calendar
             val schemeDate: MutableMap<String, b_2?> = HashMap()
-            // For a month value above the current one, every day gets an entry. index runs
+            // For a month after the current one, every day gets an entry. index runs
             // 0..maxDayOfMonth, so searchDay runs 1..j(year, month).
-            if (month > currentMonth) {
+            if (year * 12 + month > binding.calendarView.curYear * 12 + currentMonth) {
                 //选中了未来的月份
                 val maxDayOfMonth = variable!!.j(year, month) - 1
                 if (maxDayOfMonth >= 0) {
@@ -189,7 +189,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                         } else {
                             searchDay.toString()
                         }
-                        val dayData = memoDao.queryByDate("$year-$dmonth-$ddday")
+                        val dayData = memoDao.getMonthMemosByDate("$year-$dmonth-$ddday")
                         var dayDataCount: Int = 0
                         var data: String
                         // A day with no row, or a row whose total is 0 or less, shows "锁" with a
@@ -238,7 +238,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                 // These locals shadow the fields; the fields keep the selected year and month.
                 val year = binding.calendarView.curYear
                 val month = binding.calendarView.curMonth
-                val databaseDataMonth = databaseData.queryByMonth(year, month)
+                val databaseDataMonth = databaseData.getMonthMemosByYearMonth(year, month)
                 databaseDataMonth.forEachIndexed { _, component ->
 
                     val mycalendar = createScheme(
@@ -271,9 +271,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             test = 0
             return
         } else {
-            // Rejects the click when its year is below today's, its month value is below today's
-            // month, or it is today's month with an earlier day.
-            if (calendar.s() < temp[0].toInt() || calendar.i() < todayMonth.toInt() || (calendar.i() == todayMonth.toInt() && calendar.g() < todayDay.toInt())) {
+            // Rejects the click when its year is below today's, or it is this year with an earlier
+            // month, or today's month with an earlier day.
+            if (calendar.s() < temp[0].toInt() || (calendar.s() == temp[0].toInt() && (calendar.i() < todayMonth.toInt() || (calendar.i() == todayMonth.toInt() && calendar.g() < todayDay.toInt())))) {
                 Toast.makeText(
                     requireContext(),
                     "之前的日期不能添加备忘日程噢~",
@@ -288,27 +288,27 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         val day = if (calendar.g() < 10) "0${calendar.g()}" else calendar.g().toString()
         val allDate = "${calendar.s()}-${month}-${day}"
         val memoDao = MemoDao(requireContext())
-        // initDate runs before the query, so queryByDate sees whatever initDate set up for
+        // initDate runs before the query, so getMonthMemosByDate sees whatever initDate set up for
         // allDate.
         memoDao.initDate(allDate)
         val currentYear = binding.calendarView.curYear //当前年份
         val currentMonth = binding.calendarView.curMonth //当前月份
         val currentDay = binding.calendarView.curDay //当前日期
         val nowTime = System.currentTimeMillis() //当前时长
-        val dayData = memoDao.queryByDate(allDate)
+        val dayData = memoDao.getMonthMemosByDate(allDate)
         // Stored so that returning from the records page redraws this month in onResume.
         variable = calendar
         this.month = calendar.i()
 
-        // The unlock prompt appears only when the query is empty and the month value is above the
+        // The unlock prompt appears only when the query is empty and the month is after the
         // current month; every other case falls through to open the records page.
         if (dayData.size <= 0) {
             //查询不是当前月
-            if (calendar.i() > currentMonth) {
+            if (calendar.s() * 12 + calendar.i() > currentYear * 12 + currentMonth) {
                 val myTime = System.currentTimeMillis()
                 var dateNums = 0
                 //会员到期时间
-                val buyTime = PreferenceStore.mineVipTime
+                val buyTime = PreferenceStore.getMineVipTime()
                 // Costs 96 while the stored membership time is still in the future, and 120
                 // otherwise, including when it is 0 or less.
                 dateNums = if (buyTime > 0 && myTime <= buyTime){
@@ -319,7 +319,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                 }
                 // With a balance of 100 and no membership, 120 > 100, so the shortfall dialog
                 // appears and nothing is unlocked.
-                if (dateNums > PreferenceStore.videoCoinNum) {
+                if (dateNums > PreferenceStore.getVideoCoinNum()) {
                     confirmDialog.setContent(
                         requireActivity(),
                         "鱼贝不足",
@@ -345,8 +345,8 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                         progressDialog.setMessage("请稍候...")
                         progressDialog.show()
                         // Unlocks before the re-query, so dayData2 reflects the unlocked state.
-                        memoDao.unlockDate(calendar.s(), calendar.i(), calendar.g(), allDate)
-                        val dayData2 = memoDao.queryByDate(allDate)
+                        memoDao.addMonthMemo(calendar.s(), calendar.i(), calendar.g(), allDate)
+                        val dayData2 = memoDao.getMonthMemosByDate(allDate)
                         val schemeDate2: MutableMap<String, b_2> = HashMap()
                         if (dayData2.size > 0 && dayData2[0].total > 0) {
                             schemeDate2[createScheme(
@@ -387,9 +387,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                         }
                         // Runs only when dateNums <= videoCoinNum, so the stored balance stays at
                         // zero or above: 150 - 120 = 30.
-                        PreferenceStore.videoCoinNum =
-                            DecimalFormat("0").format(PreferenceStore.videoCoinNum - dateNums)
-                                .toInt()
+                        PreferenceStore.setVideoCoinNum(
+                            DecimalFormat("0").format(PreferenceStore.getVideoCoinNum() - dateNums)
+                                .toInt())
                         // Both dialogs close before the records page starts, so neither stays over
                         // the new activity.
                         confirmDialog.dismiss()
@@ -427,16 +427,15 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
+    override fun createContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View {
         // Paired with the call in onDestroy, which undoes this registration for this fragment.
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
         // Must be inflated before initViews, which reads binding.
         binding = FragmentKmemoBinding.inflate(layoutInflater, viewGroup, false)
         val view = binding.root
         initListeners()
         initViews()
         initData()
-        AssetReader.setup(requireActivity(), false)
         return view
     }
 
@@ -447,18 +446,18 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
         // variable is set by the last selection. After the redraw it and month are reset, so the
-        // next resume takes the queryByMonth path.
+        // next resume takes the getMonthMemosByYearMonth path.
         if (variable != null) {
             val memoDao = MemoDao(requireContext())
             val currentMonth = binding.calendarView.curMonth
             val schemeDate: MutableMap<String, b_2?> = HashMap()
-            if (month > currentMonth) {
+            if (year * 12 + month > binding.calendarView.curYear * 12 + currentMonth) {
                 //点击了未来月
                 val maxDayOfMonth = variable!!.j(year, month) - 1
                 if (maxDayOfMonth >= 0) {
@@ -477,7 +476,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                         } else {
                             searchDay.toString()
                         }
-                        val dayData = memoDao.queryByDate("$year-$dmonth-$ddday")
+                        val dayData = memoDao.getMonthMemosByDate("$year-$dmonth-$ddday")
                         var dayDataCount = 0
                         var data: String
                         if (dayData.size > 0) {
@@ -515,7 +514,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                 }
             } else {
                 //点击了当前月
-                if (month == currentMonth) {
+                if (year * 12 + month == binding.calendarView.curYear * 12 + currentMonth) {
                     val maxDayOfMonth = variable!!.j(year, month) - 1
                     if (maxDayOfMonth >= 0) {
                         var index = 0
@@ -533,7 +532,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                             } else {
                                 searchDay.toString()
                             }
-                            val dayData = memoDao.queryByDate("$year-$dmonth-$ddday")
+                            val dayData = memoDao.getMonthMemosByDate("$year-$dmonth-$ddday")
                             // Only days that have a row get an entry; days with no row are left
                             // unmarked.
                             if (dayData.size > 0) {
@@ -569,13 +568,13 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             month = 0
         } else {
 
-            // No remembered selection, so the marks come from queryByMonth for the current year
-            // and month.
+            // No remembered selection, so the marks come from getMonthMemosByYearMonth for the
+            // current year and month.
             val schemeDate: MutableMap<String, b_2?> = HashMap()
             val databaseData = MemoDao(requireContext())
             val year = binding.calendarView.curYear
             val month = binding.calendarView.curMonth
-            val databaseDataMonth = databaseData.queryByMonth(year, month)
+            val databaseDataMonth = databaseData.getMonthMemosByYearMonth(year, month)
             databaseDataMonth.forEachIndexed { _, component ->
 
                 val mycalendar = createScheme(
@@ -602,24 +601,24 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
     }
 
     override fun d(calendar: b_2?) {}
-    override fun o() {
+    override fun lazyLoad() {
 
     }
 
-    override fun getPermissions(): Array<String?> {
+    override fun getRequiredPermissions(): Array<String?> {
         return arrayOf("")
     }
 
 
-    @k5.m_2
+    @Subscribe
     fun wxLoginEvent(wxLoginEvent: AppLoginEvent) {
-        // Types -1 and 0 both call onLoginResult; any other type is ignored.
-        when (wxLoginEvent.getType()) {
+        // Types -1 and 0 both call refreshData; any other type is ignored.
+        when (wxLoginEvent.type) {
             -1 -> {
-                onLoginResult()
+                refreshData()
             }
             0 -> {
-                onLoginResult()
+                refreshData()
             }
         }
     }

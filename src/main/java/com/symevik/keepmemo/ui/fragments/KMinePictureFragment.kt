@@ -52,11 +52,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import presenter.ActivityPresenter
-import event.AppNetEvent
-import event.AppLoginEvent
-import event.AppPayEvent
-import event.NotePicsEvent
+import app.presenter.ActivityPresenter
+import app.event.AppNetEvent
+import app.event.AppLoginEvent
+import app.event.AppPayEvent
+import app.event.NotePicsEvent
 
 import app.coin.AppHelper
 import app.coin.ExcelTransfer
@@ -73,12 +73,16 @@ import app.video.VideoConverter
 import com.symevik.localres.LocalMediaPicker
 import com.symevik.localres.MediaTypes
 
-import capture.LocalResSourceConfig
+import config.LocalResSourceConfig
 import engine.ImageLoader
-import widget.ChoiceDialog
-import widget.ConfirmDialog
-import widget.LoginDialog
-import widget.MessageDialog
+import app.dialog.ChoiceDialog
+import app.dialog.ConfirmDialog
+import app.dialog.LoginDialog
+import app.dialog.MessageDialog
+import compress.CompressListener
+import compress.ImageCompressor
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 //修图
 class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
@@ -104,7 +108,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     //video
     val imageLoader = VideoPlayerView()
-    private val loadingDialog by lazy { MessageView(requireContext()) }
+    val loadingDialog by lazy { MessageView(requireContext()) }
     private val textDialog by lazy { LoginDialog(requireContext()) }
     private val storageDialog by lazy { MessageDialog(requireContext()) }
     private val rxPermissions by lazy { RxPermissions(requireActivity()) }
@@ -112,12 +116,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     /** 消耗鱼贝开启云备份（延长备份期限），或进行年龄检测 */
     private val openBackupDialog by lazy {
-        ChoiceDialog.Builder(requireContext())
+        ChoiceDialog.ChoiceDialogBuilder(requireContext())
             .setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
             .setOnItemClickListener { dialog, which ->
                 when (which) {
                     0 -> {
-                        if (PreferenceStore.videoCoinNum < AppHelper.retryInterval) {
+                        if (PreferenceStore.getVideoCoinNum() < AppHelper.retryInterval) {
                             Toast.makeText(
                                 requireContext(),
                                 "\u60a8\u5f53\u524d\u9c7c\u8d1d\u4e0d\u8db3\u5662\uff0c\u8bf7\u5728\u4efb\u52a1\u83b7\u53d6~",
@@ -125,13 +129,13 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ).show()
                             return@setOnItemClickListener
                         }
-                        PreferenceStore.videoCoinNum = PreferenceStore.videoCoinNum - AppHelper.retryInterval
+                        PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() - AppHelper.retryInterval)
                         // 云备份期限延长30天
-                        var mTime = PreferenceStore.noteRemoteBackup
-                        if (PreferenceStore.noteRemoteBackup == 0L) {
+                        var mTime = PreferenceStore.getNoteRemoteBackup()
+                        if (PreferenceStore.getNoteRemoteBackup() == 0L) {
                             mTime = System.currentTimeMillis()
                         }
-                        PreferenceStore.noteRemoteBackup = mTime + 2592000000L
+                        PreferenceStore.setNoteRemoteBackup(mTime + 2592000000L)
                         AppHelper.retryInterval = 60
                         AppHelper.cacheTimeout = 600
                         if (noteMediaType == 1) {
@@ -139,24 +143,24 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         } else if (noteMediaType == 2) {
                             generateVideoCover(videoPath, true)
                         }
-                        PreferenceStore.appTestFlag = false
+                        PreferenceStore.setAppTestFlag(false)
                         Toast.makeText(
                             requireContext(),
                             "\u5907\u5fd8\u56fe\u7247\u4e91\u5907\u4efd\u5df2\u5f00\u542f~",
                             Toast.LENGTH_LONG
                         ).show()
-                        dialog.dismissDialog()
+                        dialog.dismiss()
                     }
 
                     1 -> {
-                        dialog.dismissDialog()
-                        commonDialog.setConfirm(
+                        dialog.dismiss()
+                        commonDialog.setContent(
                             requireActivity(), "\u5e74\u9f84\u68c0\u6d4b",
                             "18~69\u5c81\u662f\u5408\u89c4\u7684\u5e74\u9f84\u9636\u6bb5\uff0c\u662f\u5426\u9009\u62e9\u5e74\u9f84\u65e5\u671f\uff1f",
                             "\u597d\u7684"
                         ) {
                             commonDialog.dismiss()
-                            FaceChecker.showAgePicker(requireContext()) { selectedAge ->
+                            FaceChecker.createDatePicker(requireContext()) { selectedAge ->
                                 age = selectedAge
                                 if (age < 18) {
                                     Toast.makeText(
@@ -164,9 +168,9 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         "\u60a8\u9009\u62e9\u7684\u5e74\u9f84\u4e0d\u7b26\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65f6\u95f4~",
                                         Toast.LENGTH_LONG
                                     ).show()
-                                    return@showAgePicker
+                                    return@createDatePicker
                                 }
-                                commonDialog.setConfirm(
+                                commonDialog.setContent(
                                     requireActivity(), "\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b",
                                     "18~69\u5c81\u662f\u5408\u89c4\u7684\u5e74\u9f84\u9636\u6bb5\uff0c\u662f\u5426\u9009\u62e9\u8981\u68c0\u6d4b\u7684\u56fe\u7247\uff1f",
                                     "\u597d\u7684"
@@ -183,7 +187,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             .imageEngine(ImageLoader()).maxSelectable(1).showSingleMediaType(true)
                                             .maxOriginalSize(5).setOnSelectedListener { uriList, pathList -> }
                                             .forResult(2013, "image")
-                                        return@setConfirm
+                                        return@setContent
                                     }
                                     binding!!.recyclerView.postDelayed({
                                         storageDialog.setContent(
@@ -210,10 +214,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         }
                                     }
                                 }
-                                commonDialog.showIn(requireActivity())
+                                commonDialog.showDialog(requireActivity())
                             }.showWithDate(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
                         }
-                        commonDialog.showIn(requireActivity())
+                        commonDialog.showDialog(requireActivity())
                     }
                 }
             }
@@ -222,12 +226,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     /** 消耗鱼贝进行云备份（不延长备份期限），或进行年龄检测 */
     private val backupDialog by lazy {
-        ChoiceDialog.Builder(requireContext())
+        ChoiceDialog.ChoiceDialogBuilder(requireContext())
             .setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
             .setOnItemClickListener { dialog, which ->
                 when (which) {
                     0 -> {
-                        if (PreferenceStore.videoCoinNum < AppHelper.retryInterval) {
+                        if (PreferenceStore.getVideoCoinNum() < AppHelper.retryInterval) {
                             Toast.makeText(
                                 requireContext(),
                                 "\u60a8\u5f53\u524d\u9c7c\u8d1d\u4e0d\u8db3\u5662\uff0c\u8bf7\u5728\u4efb\u52a1\u83b7\u53d6~",
@@ -235,7 +239,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ).show()
                             return@setOnItemClickListener
                         }
-                        PreferenceStore.videoCoinNum = PreferenceStore.videoCoinNum - AppHelper.retryInterval
+                        PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() - AppHelper.retryInterval)
                         if (noteMediaType == 1) {
                             saveAdjustedImage(true) {}
                         } else if (noteMediaType == 2) {
@@ -243,19 +247,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         }
                         AppHelper.retryInterval = 60
                         AppHelper.cacheTimeout = 600
-                        PreferenceStore.appTestFlag = false
-                        dialog.dismissDialog()
+                        PreferenceStore.setAppTestFlag(false)
+                        dialog.dismiss()
                     }
 
                     1 -> {
-                        dialog.dismissDialog()
-                        commonDialog.setConfirm(
+                        dialog.dismiss()
+                        commonDialog.setContent(
                             requireActivity(), "\u5e74\u9f84\u68c0\u6d4b",
                             "18~69\u5c81\u662f\u5408\u89c4\u7684\u5e74\u9f84\u9636\u6bb5\uff0c\u662f\u5426\u9009\u62e9\u5e74\u9f84\u65e5\u671f\uff1f",
                             "\u597d\u7684"
                         ) {
                             commonDialog.dismiss()
-                            FaceChecker.showAgePicker(requireContext()) { selectedAge ->
+                            FaceChecker.createDatePicker(requireContext()) { selectedAge ->
                                 age = selectedAge
                                 if (age < 18) {
                                     Toast.makeText(
@@ -263,10 +267,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         "\u60a8\u9009\u62e9\u7684\u5e74\u9f84\u4e0d\u7b26\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9\u65f6\u95f4~",
                                         Toast.LENGTH_LONG
                                     ).show()
-                                    return@showAgePicker
+                                    return@createDatePicker
                                 }
                                 backedUp = true
-                                commonDialog.setConfirm(
+                                commonDialog.setContent(
                                     requireActivity(), "\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b",
                                     "18~69\u5c81\u662f\u5408\u89c4\u7684\u5e74\u9f84\u9636\u6bb5\uff0c\u662f\u5426\u9009\u62e9\u8981\u68c0\u6d4b\u7684\u56fe\u7247\uff1f",
                                     "\u597d\u7684"
@@ -283,7 +287,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             .imageEngine(ImageLoader()).maxSelectable(1).showSingleMediaType(true)
                                             .maxOriginalSize(5).setOnSelectedListener { uriList, pathList -> }
                                             .forResult(2016, "image")
-                                        return@setConfirm
+                                        return@setContent
                                     }
                                     binding!!.recyclerView.postDelayed({
                                         storageDialog.setContent(
@@ -310,10 +314,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         }
                                     }
                                 }
-                                commonDialog.showIn(requireActivity())
+                                commonDialog.showDialog(requireActivity())
                             }.showWithDate(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date()))
                         }
-                        commonDialog.showIn(requireActivity())
+                        commonDialog.showDialog(requireActivity())
                     }
                 }
             }
@@ -337,14 +341,14 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     var hasPendingEdit: Boolean = false
 
     var pasterSize: Int = 0
-    var isPasterChanged: Boolean = false
+    var pasterChanged: Boolean = false
 
     private val imageRequestCode = 23001
     private val fileRequestCode = 2014
     private val saveRequestCode = 20003
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
-        k5.c_2.c().o(this)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View {
+        EventBus.getDefault().register(this)
         binding = FragmentMinePictureBinding.inflate(inflater, container, false)
         val view: FrameLayout = binding!!.root
         initData()
@@ -401,11 +405,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         notePicBean.isSelected = false
         notePicBeans.add(notePicBean)
         val gridLayoutManager = GridLayoutManager(requireContext(), 1)
-        picAddAdapter!!.updateList(notePicBeans)
+        picAddAdapter!!.setItems(notePicBeans)
         binding!!.recyclerView.layoutManager = gridLayoutManager
         binding!!.recyclerView.adapter = picAddAdapter
-        picAddAdapter!!.setItemClickListener { view, position ->
-            val item = picAddAdapter!!.getList()[position]
+        picAddAdapter!!.setOnItemClickListener { view, position ->
+            val item = picAddAdapter!!.getItems()[position]
             onPictureItemClick(item as NotePicBean, position)
         }
     }
@@ -618,7 +622,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      * 请求存储权限（使用公共确认弹窗 + 权限说明弹窗）
      */
     private fun requestStoragePermission() {
-        commonDialog.setConfirm(
+        commonDialog.setContent(
             requireActivity(), "\u6743\u9650",
             "\u8be5\u529f\u80fd\u9700\u8981\u83b7\u53d6\u5b58\u50a8\u6743\u9650\uff0c\u662f\u5426\u5141\u8bb8\uff1f",
             "\u540c\u610f"
@@ -648,12 +652,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 }
             }
         }
-        commonDialog.showIn(requireActivity())
+        commonDialog.showDialog(requireActivity())
     }
 
     /** 确认后选择保存位置 */
     private fun confirmSaveImage() {
-        commonDialog.setConfirm(
+        commonDialog.setContent(
             requireActivity(), "\u4fdd\u5b58\u56fe\u7247",
             "\u662f\u5426\u8981\u4fdd\u5b58\u5f53\u524d\u56fe\u7247\uff1f", "\u786e\u5b9a"
         ) {
@@ -664,7 +668,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             intent.putExtra("android.intent.extra.TITLE", currentTimeMillis.toString() + ".png")
             startActivityForResult(intent, saveRequestCode)
         }
-        commonDialog.showIn(requireActivity())
+        commonDialog.showDialog(requireActivity())
     }
 
     /**
@@ -684,7 +688,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 .forResult(fileRequestCode, "video")
             return
         }
-        commonDialog.setConfirm(
+        commonDialog.setContent(
             requireActivity(), "\u6743\u9650",
             "\u8be5\u529f\u80fd\u9700\u8981\u83b7\u53d6\u5b58\u50a8\u6743\u9650\uff0c\u662f\u5426\u5141\u8bb8\uff1f",
             "\u540c\u610f"
@@ -719,13 +723,13 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 }
             }
         }
-        commonDialog.showIn(requireActivity())
+        commonDialog.showDialog(requireActivity())
     }
 
     /** 切换图片时若有未保存的修图效果，先处理云备份/保存再切换 */
     private fun onPictureItemClick(notePicBean: NotePicBean, position: Int) {
         if (hasPendingEdit && curPicPosition != position) {
-            if (position != picAddAdapter!!.getList().size - 1) {
+            if (position != picAddAdapter!!.getItems().size - 1) {
                 checkBackupBeforeAction {
                     hasPendingEdit = false
                     curPicPosition = position
@@ -754,7 +758,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     .forResult(imageRequestCode, "image")
                 return
             }
-            commonDialog.setConfirm(
+            commonDialog.setContent(
                 requireActivity(), "\u6dfb\u52a0\u56fe\u7247\u6743\u9650",
                 "\u8be5\u529f\u80fd\u9700\u8981\u83b7\u53d6\u5b58\u50a8\u6743\u9650\uff0c\u662f\u5426\u5141\u8bb8\uff1f",
                 "\u540c\u610f"
@@ -789,7 +793,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     }
                 }
             }
-            commonDialog.showIn(requireActivity())
+            commonDialog.showDialog(requireActivity())
         } else {
             currentImagePath = notePicBean.notePicUrl
             binding!!.imageView4.setImageBitmap(AssetReader.loadBitmap(currentImagePath))
@@ -907,11 +911,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             object : TypeToken<ArrayList<NotePicFaceLipColorBean>>() {}.type
         )
         val gridLayoutManager = GridLayoutManager(requireContext(), 1)
-        lipColorAdapter!!.updateList(lipColorBeans)
+        lipColorAdapter!!.setItems(lipColorBeans)
         binding!!.recyclerView2.layoutManager = gridLayoutManager
         binding!!.recyclerView2.adapter = lipColorAdapter
-        lipColorAdapter!!.setItemClickListener { itemView, position ->
-            val notePicFaceLipColorBean = lipColorAdapter!!.getList()[position] as NotePicFaceLipColorBean
+        lipColorAdapter!!.setOnItemClickListener { itemView, position ->
+            val notePicFaceLipColorBean = lipColorAdapter!!.getItems()[position] as NotePicFaceLipColorBean
             // 清除之前选中
             for (nmv in lipColorBeans) {
                 nmv.isSelected = false
@@ -922,7 +926,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 notePicFaceLipColorBean.isSelected = true
                 lipColorBeans[lipColorBeans.indexOf(notePicFaceLipColorBean)] = notePicFaceLipColorBean
             }
-            lipColorAdapter!!.updateList(lipColorBeans)
+            lipColorAdapter!!.setItems(lipColorBeans)
 
             faceModel = FaceModelReq()
             faceModel.faceLipColorR = notePicFaceLipColorBean.faceLipColorR * 1L
@@ -931,14 +935,14 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             faceModel.faceLipColorA = binding!!.seekBar.progress * 1L
 
             //图片地址
-            faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+            faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
         }
     }
 
     /**
      * 初始化滤镜列表
      */
-    private fun initFilterList() {
+    fun initFilterList() {
         binding!!.seekBar.max = 100
         binding!!.seekBar.progress = 50
         scheduleBubbleUpdate(50)
@@ -947,12 +951,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             object : TypeToken<ArrayList<NotePicFilterBean>>() {}.type
         )
         val gridLayoutManager = GridLayoutManager(requireContext(), 1)
-        filterAdapter!!.updateList(filterBeans)
+        filterAdapter!!.setItems(filterBeans)
         binding!!.recyclerView2.layoutManager = gridLayoutManager
         binding!!.recyclerView2.adapter = filterAdapter
 
-        filterAdapter!!.setItemClickListener { itemView, position ->
-            val notePicFilterBean2 = filterAdapter!!.getList()[position] as NotePicFilterBean
+        filterAdapter!!.setOnItemClickListener { itemView, position ->
+            val notePicFilterBean2 = filterAdapter!!.getItems()[position] as NotePicFilterBean
             // 清除之前选中
             for (nmv in filterBeans) {
                 nmv.isSelected = false
@@ -963,13 +967,13 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 notePicFilterBean2.isSelected = true
                 filterBeans[filterBeans.indexOf(notePicFilterBean2)] = notePicFilterBean2
             }
-            filterAdapter!!.updateList(filterBeans)
+            filterAdapter!!.setItems(filterBeans)
 
             faceModel = FaceModelReq()
             faceModel.filterType = notePicFilterBean2.imageFilterPosition * 1L
             faceModel.filterDegree = binding!!.seekBar.progress * 1L
             //图片地址
-            faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+            faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
         }
     }
 
@@ -1005,18 +1009,18 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     /** 切换前根据云备份状态提示：可进行云备份，或直接保存后继续 */
     private fun checkBackupBeforeAction(action: () -> Unit) {
         val currentTimeMillis = System.currentTimeMillis()
-        if (PreferenceStore.noteRemoteBackup > 0L) {
-            if (currentTimeMillis <= PreferenceStore.noteRemoteBackup) {
+        if (PreferenceStore.getNoteRemoteBackup() > 0L) {
+            if (currentTimeMillis <= PreferenceStore.getNoteRemoteBackup()) {
                 //未过期
-                commonDialog.setChoice(
+                commonDialog.setCloseableContent(
                     requireActivity(),
                     "\u4e91\u5907\u4efd\u56fe\u7247/\u89c6\u9891",
                     "\u5b8c\u6210\u5f53\u524d\u8bd5\u7528\u4e91\u5907\u4efd\u540e\u52a0\u8f7d\u5230\u7ed3\u679c\u5217\u8868\uff0c\u5426\u5219\u5f53\u524d\u8c03\u6574\u7684\u6548\u679c\u5c06\u88ab\u5e9f\u5f03\uff01\u662f\u5426\u5b8c\u6210\u8bd5\u7528\u8fdb\u884c\u4e91\u5907\u4efd\uff1f",
                     "\u540c\u610f",
-                    object : ConfirmDialog.OnChoiceListener {
-                        override fun onAgree() {
+                    object : ConfirmDialog.ConfirmCallback2 {
+                        override fun onConfirm() {
                             commonDialog.dismiss()
-                            backupDialog.updateItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
+                            backupDialog.setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
                             backupDialog.show()
                         }
 
@@ -1027,31 +1031,31 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         }
                     }
                 )
-                commonDialog.showIn(requireActivity())
+                commonDialog.showDialog(requireActivity())
             } else {
                 //已过期
-                commonDialog.setChoice(
+                commonDialog.setCloseableContent(
                     requireActivity(),
                     "\u5b8c\u6210\u8bd5\u7528\u6548\u679c",
                     "\u60a8\u5f53\u524d\u6ca1\u6709\u5f00\u542f\u4e91\u5907\u4efd\uff0c\u5f00\u542f\u4e91\u5907\u4efd\u5c06\u4e91\u670d\u52a1\u7f13\u5b58\u56fe\u7247/\u89c6\u9891\u6570\u636e\uff01\u662f\u5426\u5f00\u542f\u4e91\u5907\u4efd\uff1f",
                     "\u540c\u610f",
-                    object : ConfirmDialog.OnChoiceListener {
-                        override fun onAgree() {
-                            PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                    object : ConfirmDialog.ConfirmCallback2 {
+                        override fun onConfirm() {
+                            PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                             commonDialog.dismiss()
-                            openBackupDialog.updateItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
+                            openBackupDialog.setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
                             openBackupDialog.show()
                         }
 
                         override fun close() {
-                            PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                            PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                             commonDialog.dismiss()
                             saveAdjustedImage(false) {}
                             action()
                         }
                     }
                 )
-                commonDialog.showIn(requireActivity())
+                commonDialog.showDialog(requireActivity())
             }
         } else {
             saveAdjustedImage(false) {}
@@ -1106,7 +1110,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         val outputStream =
             requireContext().contentResolver.openOutputStream(Uri.fromFile(picFile))
         try {
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream!!)
             outputStream!!.flush()
             System.currentTimeMillis()
             if (isBackUp) {
@@ -1126,7 +1130,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         notePicBean1.notePicUrl = currentImagePath
                                         notePicBean1.localUrl = newFile.fileUrl
                                         notePicBeans[curPicPosition] = notePicBean1
-                                        picAddAdapter!!.getList()[curPicPosition] = notePicBean1
+                                        picAddAdapter!!.getItems()[curPicPosition] = notePicBean1
                                         picAddAdapter!!.notifyItemChanged(curPicPosition)
                                         Toast.makeText(
                                             requireContext(), "\u6dfb\u52a0\u6210\u529f~",
@@ -1148,7 +1152,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                 notePicBean1.notePicUrl = currentImagePath
                                 notePicBean1.localUrl = b.fileUrl
                                 notePicBeans[curPicPosition] = notePicBean1
-                                picAddAdapter!!.getList()[curPicPosition] = notePicBean1
+                                picAddAdapter!!.getItems()[curPicPosition] = notePicBean1
                                 picAddAdapter!!.notifyItemChanged(curPicPosition)
                                 Toast.makeText(
                                     requireContext(), "\u6dfb\u52a0\u6210\u529f~",
@@ -1167,7 +1171,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 notePicBean.notePicUrl = currentImagePath
                 notePicBean.localUrl = picName
                 notePicBeans[curPicPosition] = notePicBean
-                picAddAdapter!!.getList()[curPicPosition] = notePicBean
+                picAddAdapter!!.getItems()[curPicPosition] = notePicBean
                 picAddAdapter!!.notifyItemChanged(curPicPosition)
                 onSaved()
             }
@@ -1194,7 +1198,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
         Log.i(
             "acorrect-accounts",
-            "\u6210\u529f:data:noteMediaType:" + noteMediaType + "  notePicBeans:::-(" + AppUtils.gson.toJson(
+            "\u6210\u529f:data:noteMediaType:" + noteMediaType + "  notePicBeans:::-(" + AppUtils.getGson().toJson(
                 notePicBeans
             ) + ")-:::noteVideoUrl::(" + noteVideoUrl + ")"
         )
@@ -1226,8 +1230,8 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             notePicBeans.removeAt(notePicBeans.size - 1)
 
             //发送添加图片列表
-            val data = AppUtils.gson.toJson(notePicBeans)
-            k5.c_2.c().k(
+            val data = AppUtils.getGson().toJson(notePicBeans)
+            EventBus.getDefault().post(
                 NotePicsEvent(
                     noteTitle,
                     noteCont,
@@ -1244,14 +1248,14 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 return
             }
             //发送添加视频链接
-            k5.c_2.c().k(
+            EventBus.getDefault().post(
                 NotePicsEvent(
                     noteTitle, noteCont, "", noteVideoUrl, videoWidth, videoHeight
                 )
             )
             requireActivity().finish()
         } else {
-            k5.c_2.c().k(
+            EventBus.getDefault().post(
                 NotePicsEvent(
                     noteTitle, noteCont, "", "", 0, 0
                 )
@@ -1266,7 +1270,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             Toast.makeText(requireContext(), "\u8fd8\u6ca1\u6709\u6dfb\u52a0\u56fe\u7247\u5662~", Toast.LENGTH_LONG).show()
             return
         }
-        val notePicBean = picAddAdapter!!.getList()[curPicPosition] as NotePicBean
+        val notePicBean = picAddAdapter!!.getItems()[curPicPosition] as NotePicBean
         binding!!.frameLayout3.visibility = View.VISIBLE
         when (effectMode) {
             0 -> {
@@ -1275,7 +1279,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 faceModel.smoothing = 0L
                 faceModel.eyeEnlarging = 0L
                 faceModel.whitening = binding!!.seekBar.progress * 1L
-                faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+                faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
                 AppHelper.beautifyFacePic(requireContext(), faceModel) {
                     onEffectResult(it)
                 }
@@ -1288,7 +1292,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 faceModel.eyeEnlarging = 0L
                 faceModel.whitening = 0L
                 faceModel.smoothing = binding!!.seekBar.progress * 1L
-                faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+                faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
                 AppHelper.beautifyFacePic(requireContext(), faceModel) {
                     onEffectResult(it)
                 }
@@ -1297,7 +1301,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             2 -> {
                 //唇彩
                 faceModel.faceLipColorA = binding!!.seekBar.progress * 1L
-                faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+                faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
                 AppHelper.faceLipLoad2(requireContext(), faceModel) {
                     onEffectResult(it)
                 }
@@ -1310,7 +1314,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 faceModel.eyeEnlarging = 0L
                 faceModel.whitening = 0L
                 faceModel.faceLifting = binding!!.seekBar.progress * 1L
-                faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+                faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
                 AppHelper.beautifyFacePic(requireContext(), faceModel) {
                     onEffectResult(it)
                 }
@@ -1319,7 +1323,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             4 -> {
                 //滤镜
                 faceModel.filterDegree = binding!!.seekBar.progress * 1L
-                faceModel.url = (picAddAdapter!!.getList()[curPicPosition] as NotePicBean).notePicUrl
+                faceModel.url = (picAddAdapter!!.getItems()[curPicPosition] as NotePicBean).notePicUrl
                 AppHelper.filterPic(requireContext(), faceModel) {
                     onEffectResult(it)
                 }
@@ -1345,7 +1349,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         val notePicBean = notePicBeans[curPicPosition]
         notePicBean.localUrl = ""
         notePicBeans[curPicPosition] = notePicBean
-        picAddAdapter!!.getList()[curPicPosition] = notePicBean
+        picAddAdapter!!.getItems()[curPicPosition] = notePicBean
         picAddAdapter!!.notifyItemChanged(curPicPosition)
 
         binding!!.textView12.postDelayed({
@@ -1361,13 +1365,13 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      * 删除当前图片（使用公共确认弹窗）
      */
     private fun onDelCurrentImageWithSave() {
-        commonDialog.setConfirm(
+        commonDialog.setContent(
             requireActivity(),
             "\u5220\u9664\u56fe\u7247",
             "\u662f\u5426\u5220\u9664\u5f53\u524d\uff1f", "\u540c\u610f"
         ) {
             commonDialog.dismiss()
-            val notePicBean = picAddAdapter!!.getList()[curPicPosition] as NotePicBean
+            val notePicBean = picAddAdapter!!.getItems()[curPicPosition] as NotePicBean
             notePicBeans.removeAt(0)
             val notePicBean2 = NotePicBean()
             notePicBean2.notePicType = -1
@@ -1391,9 +1395,9 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 notePicType = 1
                 binding!!.picPreviewLayout.visibility = View.GONE
             }
-            picAddAdapter!!.updateList(notePicBeans)
+            picAddAdapter!!.setItems(notePicBeans)
         }
-        commonDialog.showIn(requireActivity())
+        commonDialog.showDialog(requireActivity())
     }
 
     /** 限制输入框最大字数，并回调当前字数 */
@@ -1423,7 +1427,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun saveBitmapToUri(uri: Uri) {
         val outputStream =
             requireContext().contentResolver.openOutputStream(uri)
-        val bitmap = AssetReader.loadBitmap(currentImagePath).copy(
+        val bitmap = AssetReader.loadBitmap(currentImagePath)!!.copy(
             Bitmap.Config.ARGB_8888, true
         )
         val matrix = Matrix()
@@ -1433,7 +1437,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             binding!!.imageView4.height, matrix, false
         )
         try {
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream!!)
             outputStream!!.flush()
 
             // 最后通知图库更新
@@ -1468,7 +1472,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         }
         loadingDialog.setCanceledOnTouchOutside(false)
         loadingDialog.setCancelable(false)
-        loadingDialog.setLoadingText("\u8bf7\u7a0d\u5019...")
+        loadingDialog.setMessage("\u8bf7\u7a0d\u5019...")
         loadingDialog.show()
 
         val retriever = MediaMetadataRetriever()
@@ -1539,7 +1543,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         currentImagePath = x1
     }
 
-    @k5.m_2
+    @Subscribe
     fun appNetEvent(appNetEvent: AppNetEvent) {
         binding!!.frameLayout3.visibility = View.GONE
         AppHelper.dismissLoading()
@@ -1559,17 +1563,17 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         }
     }
 
-    @k5.m_2
+    @Subscribe
     fun appPayEvent(appPayEvent: AppPayEvent) {
         if (appPayEvent.type == 0) {
             //支付成功
             if (!backedUp) {
                 // 云备份期限延长30天
-                var mTime = PreferenceStore.noteRemoteBackup
-                if (PreferenceStore.noteRemoteBackup == 0L) {
+                var mTime = PreferenceStore.getNoteRemoteBackup()
+                if (PreferenceStore.getNoteRemoteBackup() == 0L) {
                     mTime = System.currentTimeMillis()
                 }
-                PreferenceStore.noteRemoteBackup = mTime + 2592000000L
+                PreferenceStore.setNoteRemoteBackup(mTime + 2592000000L)
                 Toast.makeText(
                     requireContext(),
                     "\u5907\u5fd8\u56fe\u7247\u4e91\u5907\u4efd\u5df2\u5f00\u542f~",
@@ -1583,7 +1587,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             }
             AppHelper.retryInterval = 60
             AppHelper.cacheTimeout = 600
-            PreferenceStore.appTestFlag = false
+            PreferenceStore.setAppTestFlag(false)
         } else {
             AppHelper.dismissLoading()
         }
@@ -1595,14 +1599,14 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             // 导入数据
             loadingDialog.setCanceledOnTouchOutside(false)
             loadingDialog.setCancelable(false)
-            loadingDialog.setLoadingText("\u8bf7\u7a0d\u5019...")
+            loadingDialog.setMessage("\u8bf7\u7a0d\u5019...")
             loadingDialog.show()
             binding!!.textView12.postDelayed({
                 val uri = data!!.data!!
                 val path = uri.path
                 if (path != null && path != "null") {
                     File(path)
-                    when (ExcelTransfer().importFromUri(requireContext(), uri)) {
+                    when (ExcelTransfer().importMemos(requireContext(), uri)) {
                         -1 -> Toast.makeText(
                             requireContext(),
                             "\u5bfc\u5165\u5931\u8d25\uff0c\u6570\u636e\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\u5662\uff0c\u8bf7\u68c0\u6d4b\u5185\u5bb9\u540e\u91cd\u65b0\u5bfc\u5165~",
@@ -1630,7 +1634,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             // 导出数据到 Paster 文件夹
             loadingDialog.setCanceledOnTouchOutside(false)
             loadingDialog.setCancelable(false)
-            loadingDialog.setLoadingText("\u8bf7\u7a0d\u5019...")
+            loadingDialog.setMessage("\u8bf7\u7a0d\u5019...")
             loadingDialog.show()
             binding!!.textView12.postDelayed({
                 if (data!!.data == null) {
@@ -1653,7 +1657,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         } else if (requestCode == saveRequestCode && resultCode == Activity.RESULT_OK) {
             loadingDialog.setCanceledOnTouchOutside(false)
             loadingDialog.setCancelable(false)
-            loadingDialog.setLoadingText("\u8bf7\u7a0d\u5019...")
+            loadingDialog.setMessage("\u8bf7\u7a0d\u5019...")
             loadingDialog.show()
             binding!!.textView12.postDelayed({
                 val uri = data!!.data ?: return@postDelayed
@@ -1665,7 +1669,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             if (photoPaths.size > 0) {
                 loadingDialog.setCanceledOnTouchOutside(false)
                 loadingDialog.setCancelable(false)
-                loadingDialog.setLoadingText("\u8bf7\u7a0d\u5019...")
+                loadingDialog.setMessage("\u8bf7\u7a0d\u5019...")
                 loadingDialog.show()
                 Log.i("DDSSC", "DDD::notePicBeans:imagePath:0000000^^^^:" + photoPaths[0] + ":")
 
@@ -1677,25 +1681,18 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     picFirDir.mkdirs()
                 }
                 // 压缩后上传
-                y2.e_2.j(requireContext())
-                    .j(photoPaths[0])
-                    .l(true)
-                    .h(800)
-                    .m(pathStr)
-                    .k(object : y2.f_2 {
-                        override fun a(file: File?) {
+                ImageCompressor.with(requireContext())
+                    .load(photoPaths[0])
+                    .setFocusAlpha(true)
+                    .ignoreBy(800)
+                    .setTargetDir(pathStr)
+                    .setCompressListener(object : CompressListener {
+                        override fun onSuccess(file: File?) {
                             Log.i("DDSSC", "DDD::notePicBeans:file===:0000000:" + file + ":")
                             if (file != null) {
                                 Log.i("DDSSC", "DDD::notePicBeans:file@@@:0000000:" + file.absolutePath + ":")
                                 val f = BmobFile(file)
-                                f.uploadblock(object : UploadFileListener() {
-                                    override fun done(e: BmobException?) {
-                                        if (e == null) {
-                                            setResult(f.fileUrl)
-                                        }
-                                        loadingDialog.dismiss()
-                                    }
-                                })
+                                f.uploadblock(UploadCallback(this@KMinePictureFragment, f, file))
                             } else {
                                 loadingDialog.dismiss()
                             }
@@ -1708,7 +1705,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         override fun onStart() {
                         }
                     })
-                    .i()
+                    .launch()
             }
         } else if (requestCode == 2013 && resultCode == Activity.RESULT_OK) {
             val imagePath = LocalMediaPicker.obtainPathResult(data) as ArrayList<String>
@@ -1726,19 +1723,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             videoPath = path[0]
             Log.i("DDSSC", "DDD::Video:file:path====:" + path[0] + ":")
             val mTime = System.currentTimeMillis()
-            DateUtils.formatDate(PreferenceStore.noteRemoteBackupTipTime)
+            DateUtils.formatDate(PreferenceStore.getNoteRemoteBackupTipTime())
             //判断云备份是否过期
-            if (PreferenceStore.noteRemoteBackup > 0L && mTime <= PreferenceStore.noteRemoteBackup) {
+            if (PreferenceStore.getNoteRemoteBackup() > 0L && mTime <= PreferenceStore.getNoteRemoteBackup()) {
                 //未过期
-                commonDialog.setChoice(
+                commonDialog.setCloseableContent(
                     requireActivity(),
                     "\u4e91\u5907\u4efd\u89c6\u9891",
                     "\u89c6\u9891\u6570\u636e\u4fdd\u5b58\u5728\u672c\u5730\u53ef\u80fd\u4f1a\u9020\u6210app\u5378\u8f7d\u540e\u4e22\u5931\uff0c\u662f\u5426\u8fdb\u884c\u4e91\u5907\u4efd\uff1f",
                     "\u540c\u610f",
-                    object : ConfirmDialog.OnChoiceListener {
-                        override fun onAgree() {
+                    object : ConfirmDialog.ConfirmCallback2 {
+                        override fun onConfirm() {
                             commonDialog.dismiss()
-                            backupDialog.updateItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
+                            backupDialog.setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
                             backupDialog.show()
                         }
 
@@ -1748,30 +1745,30 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         }
                     }
                 )
-                commonDialog.showIn(requireActivity())
-            } else if (PreferenceStore.noteRemoteBackup <= 0L) {
+                commonDialog.showDialog(requireActivity())
+            } else if (PreferenceStore.getNoteRemoteBackup() <= 0L) {
                 //还没有开启云备份
-                commonDialog.setChoice(
+                commonDialog.setCloseableContent(
                     requireActivity(),
                     "\u4e91\u5907\u4efd\u89c6\u9891",
                     "\u60a8\u5f53\u524d\u6ca1\u6709\u5f00\u542f\u4e91\u5907\u4efd\uff0c\u89c6\u9891\u6570\u636e\u4fdd\u5b58\u5728\u672c\u5730\u53ef\u80fd\u4f1a\u9020\u6210app\u5378\u8f7d\u540e\u4e22\u5931\uff0c\u662f\u5426\u8fdb\u884c\u4e91\u5907\u4efd\uff1f",
                     "\u540c\u610f",
-                    object : ConfirmDialog.OnChoiceListener {
-                        override fun onAgree() {
-                            PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                    object : ConfirmDialog.ConfirmCallback2 {
+                        override fun onConfirm() {
+                            PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                             commonDialog.dismiss()
-                            openBackupDialog.updateItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
+                            openBackupDialog.setItems(arrayOf("\u6d88\u8017" + AppHelper.cacheTimeout + "\u9c7c\u8d1d"))
                             openBackupDialog.show()
                         }
 
                         override fun close() {
-                            PreferenceStore.noteRemoteBackupTipTime = System.currentTimeMillis()
+                            PreferenceStore.setNoteRemoteBackupTipTime(System.currentTimeMillis())
                             commonDialog.dismiss()
                             generateVideoCover(videoPath, false)
                         }
                     }
                 )
-                commonDialog.showIn(requireActivity())
+                commonDialog.showDialog(requireActivity())
             } else {
                 //已过期
                 generateVideoCover(videoPath, false)
@@ -1783,7 +1780,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         super.onDestroy()
         imageLoader.stop()
         imageLoader.release()
-        k5.c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -1794,7 +1791,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         return arrayOf("")
     }
 
-    @k5.m_2
+    @Subscribe
     fun wxLoginEvent(wxLoginEvent: AppLoginEvent) {
         if (wxLoginEvent.type == 0) {
             AppHelper.showLoading("\u8bf7\u7a0d\u7b49", requireContext())

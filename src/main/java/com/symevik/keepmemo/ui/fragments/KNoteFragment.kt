@@ -24,18 +24,18 @@ import com.symevik.keepmemo.ui.activitys.MainActivity
 import com.symevik.keepmemo.ui.activitys.PictureAdjustmentActivity
 import com.symevik.keepmemo.ui.adapter.NoteRecordsAdapter
 import app.db.NoteMemoDao
-import dialog.ConfirmDialog
-import dialog.LoginDialog
-import dialog.MessageDialog
-import events.NotePicsEvent
-import events.NotePicsRemoteEvent
+import app.dialog.ConfirmDialog
+import app.dialog.LoginDialog
+import app.dialog.MessageDialog
+import app.event.NotePicsEvent
+import app.event.NotePicsRemoteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
 import app.coin.AppHelper
 import app.coin.ExcelTransfer
 import app.util.DateUtils
-import app.util.Utils
+import app.util.AppUtils as Utils
 import app.dialog.MessageView
 import java.io.File
 import java.text.SimpleDateFormat
@@ -83,19 +83,19 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             // The row is deleted from the database before it is removed from the
                             // list, because removing it first would shift position onto the next
                             // item.
-                            noteMemoDao.delete(adapter!!.getItems().get(position))
+                            noteMemoDao.delete(adapter!!.items.get(position))
 
                             // 获取数据
                             val incomes = noteMemoDao.getAllNoteMemos()
-                            val data = Utils.gson.toJson(incomes)
+                            val data = Utils.getGson().toJson(incomes)
                             Log.i("acorrect-accounts", "成功:data:kMemosAll:$data")
 
-                            adapter!!.getItems().removeAt(position)
+                            adapter!!.items.removeAt(position)
                             // The same list is handed back to the adapter so it redraws after the
                             // removal.
-                            adapter!!.setItems(adapter!!.getItems())
+                            adapter!!.replaceItems(adapter!!.items)
 
-                            if(adapter!!.getItems().size == 0){
+                            if(adapter!!.items.size == 0){
                                 binding!!.emptyText.visibility = View.VISIBLE
                             }else{
                                 binding!!.emptyText.visibility = View.GONE
@@ -115,28 +115,28 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     fun reloadNotes(){
         val noteMemoDao = NoteMemoDao(requireContext())
 
-        binding!!.refreshLayout.s()
-        binding!!.refreshLayout.n()
+        binding!!.refreshLayout.finishRefresh()
+        binding!!.refreshLayout.finishLoadMore()
 
         // 获取数据
         val incomes: ArrayList<KNoteMemo>
         // An empty list means a fresh load from offset 0, which also binds the layout manager and
         // adapter. Otherwise the count already shown is the offset: with 20 items loaded,
         // getNoteMemosPage(20) is appended.
-        if(adapter!!.getItems().size == 0){
+        if(adapter!!.items.size == 0){
             incomes = noteMemoDao.getNoteMemosPage(0)
             val layoutManager = GridLayoutManager(requireContext(), 1)
-            adapter!!.setItems(incomes)
+            adapter!!.replaceItems(incomes)
             binding!!.noteList.setLayoutManager(layoutManager)
             binding!!.noteList.setAdapter(adapter)
         }else{
-            incomes = noteMemoDao.getNoteMemosPage(adapter!!.getItems().size)
+            incomes = noteMemoDao.getNoteMemosPage(adapter!!.items.size)
                 adapter!!.addItems(incomes)
         }
 
-        val data = Utils.gson.toJson(adapter!!.getItems())
+        val data = Utils.getGson().toJson(adapter!!.items)
         Log.i("acorrect-accounts", "成功:data:income:$data")
-        if(adapter!!.getItems().size == 0){
+        if(adapter!!.items.size == 0){
             binding!!.emptyText.visibility = View.VISIBLE
         }else{
             binding!!.emptyText.visibility = View.GONE
@@ -179,7 +179,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         // system permission prompt. It is closed in the subscribe block once the
                         // result arrives.
                         binding!!.refreshLayout.postDelayed({
-                            noticeDialog.setTitleAndMessage("存储权限说明","我们需要您的存储权限，将用于" +
+                            noticeDialog.setContent("存储权限说明","我们需要您的存储权限，将用于" +
                                     "图片年龄检测、导出/导入游记、导入/备份任务、" +
                                     "录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、" +
                                     "视频裁剪/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成" +
@@ -214,7 +214,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         binding!!.hintText.setOnClickListener {
 
             // This checks the items loaded in the adapter, not the database.
-            if(adapter!!.getItems().size == 0){
+            if(adapter!!.items.size == 0){
                 Toast.makeText(requireContext(), "还没有游记内容噢，去添加试试吧~",Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -261,7 +261,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 ) == PackageManager.PERMISSION_GRANTED
 
                 binding!!.refreshLayout.postDelayed({
-                    noticeDialog.setTitleAndMessage("存储权限说明","我们需要您的存储权限，将用于" +
+                    noticeDialog.setContent("存储权限说明","我们需要您的存储权限，将用于" +
                             "图片年龄检测、导出/导入游记、导入/备份任务、" +
                             "录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、" +
                             "视频裁剪/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成" +
@@ -285,23 +285,23 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     // 初始化刷新控件
     protected fun initRefresh() {
-        binding!!.refreshLayout.e(true)
-        binding!!.refreshLayout.F(true)
-        binding!!.refreshLayout.I {
+        binding!!.refreshLayout.setEnableRefresh(true)
+        binding!!.refreshLayout.setEnableLoadMore(true)
+        binding!!.refreshLayout.setOnRefreshListener {
             // Clearing first makes reloadNotes take its offset-0 branch and rebuild the list. The
             // other callback keeps the list, so it appends the next page.
-            adapter!!.getItems().clear()
+            adapter!!.items.clear()
             reloadNotes()
         }
-        binding!!.refreshLayout.H {
+        binding!!.refreshLayout.setOnLoadMoreListener {
             reloadNotes()
         }
-        binding!!.refreshLayout.M(MaterialHeader(requireContext()))
-        binding!!.refreshLayout.E(false)
-        binding!!.refreshLayout.D(false)
+        binding!!.refreshLayout.setRefreshHeader(MaterialHeader(requireContext()))
+        binding!!.refreshLayout.setEnableAutoLoadMore(false)
+        binding!!.refreshLayout.setEnableOverScrollDrag(false)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?)
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?)
             : View {
         // This is paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
@@ -315,7 +315,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         return root
     }
 
-    override fun onLazyLoad() {
+    override fun lazyLoad() {
     }
 
     @Subscribe
@@ -326,8 +326,8 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         val vitaliTime: Long = System.currentTimeMillis()
         // Both strings come from the same timestamp, so time and date always agree with
         // createTime.
-        val hourAndMinute: String = DateUtils.formatTime(vitaliTime, SimpleDateFormat("yyyy-MM-dd HH:mm"))
-        val dateTime: String = DateUtils.formatTime(vitaliTime, SimpleDateFormat("yyyy-MM-dd"))
+        val hourAndMinute: String = DateUtils.formatDate(vitaliTime, "yyyy-MM-dd HH:mm")
+        val dateTime: String = DateUtils.formatDate(vitaliTime, "yyyy-MM-dd")
         k.contColor = ""
         k.pasterThemeUrl = ""
         k.pasterContUrl = ""
@@ -363,12 +363,12 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         // 获取数据
         val incomes = noteMemoDao.getNoteMemosPage(0)
         val layoutManager = GridLayoutManager(requireContext(), 1)
-        adapter!!.setItems(incomes)
+        adapter!!.replaceItems(incomes)
         binding!!.noteList.setLayoutManager(layoutManager)
         binding!!.noteList.setAdapter(adapter)
-        val data = Utils.gson.toJson(adapter!!.getItems())
+        val data = Utils.getGson().toJson(adapter!!.items)
         Log.i("DDSSC", "DDD::getData:::$data:")
-        if(adapter!!.getItems().size == 0){
+        if(adapter!!.items.size == 0){
             binding!!.emptyText.visibility = View.VISIBLE
         }else{
             binding!!.emptyText.visibility = View.GONE
@@ -387,7 +387,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             // so the dialog can be drawn before the import runs on the main thread.
             loadingDialog.setCanceledOnTouchOutside(false)
             loadingDialog.setCancelable(false)
-            loadingDialog.setLoadingText("请稍候...")
+            loadingDialog.setMessage("请稍候...")
             loadingDialog.show()
 
             binding!!.actionText.postDelayed({
@@ -414,7 +414,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         }else if (requestCode == 20001 && resultCode == RESULT_OK) {
             loadingDialog.setCanceledOnTouchOutside(false)
             loadingDialog.setCancelable(false)
-            loadingDialog.setLoadingText("请稍候...")
+            loadingDialog.setMessage("请稍候...")
             loadingDialog.show()
 
             binding!!.actionText.postDelayed({

@@ -4,18 +4,21 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import android.util.Log
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.coin.AppHelper
 import app.util.AssetReader
-import app.util.Utils
+import app.util.AppUtils as Utils
 import cn.bmob.v3.datatype.BmobFile
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.UpdateListener
@@ -26,6 +29,7 @@ import com.symevik.keepmemo.bean.NotePicFaceLipColorBean
 import com.symevik.keepmemo.bean.NotePicFilterBean
 import com.symevik.keepmemo.bean.PersionNumReq
 import com.symevik.keepmemo.bean.ScanImageCheckReq
+import com.symevik.keepmemo.bean.TagBean
 import com.symevik.keepmemo.databinding.FragmentNotePictureBinding
 import com.symevik.keepmemo.ui.adapter.NotePicAddAdapter
 import java.io.File
@@ -40,22 +44,8 @@ class KNotePictureFragment : Fragment() {
     val notePicBeans: ArrayList<NotePicBean> = ArrayList()
     var notePicType3 = 0
 
-    /**
-     * The adapter callback shows loadingDialog before rendering, so loadingDialog must be
-     * initialized before the adapter can call back. onRendPictureIcon is looked up only when the
-     * callback runs, so declaring it further down is fine.
-     */
-    var addAdapter: NotePicAddAdapter? = NotePicAddAdapter(
-        onSelectPicture = { _, _ -> },
-        onRenderIconFile = { bitmap, file, notePicBean ->
-            loadingDialog.show()
-            onRendPictureIcon(
-                bitmap,
-                file,
-                notePicBean
-            )
-        },
-    )
+    /** Made with the view in onCreateView. */
+    var addAdapter: NotePicAddAdapter? = null
     private lateinit var picturePath: Uri
 
     private lateinit var loadingDialog: AlertDialog
@@ -88,6 +78,17 @@ class KNotePictureFragment : Fragment() {
 
     private var onPreviewChange: () -> Unit = {}
     private var onFilterChange: () -> Unit = {}
+    private val pictureViewModel = PictureViewModel()
+
+    /** Caption counting state of TextLimitWatcher. */
+    var isPendingSave = false
+    var pendingIndex = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentNotePictureBinding.inflate(inflater, container, false)
+        addAdapter = NotePicAddAdapter(requireContext())
+        return binding.root
+    }
 
     /**
      * Raises pictureType to at least 1 before confirming; values of 1 or more stay as they are.
@@ -166,9 +167,9 @@ class KNotePictureFragment : Fragment() {
                                 val checkReq = PersionNumReq()
                                 // The same file is read twice: the flagged encoding goes into the
                                 // person query and the unflagged one becomes pasterText.
-                                checkReq.baseUrl = AssetReader.getFileContentAsBase64(file.absolutePath, true)
+                                checkReq.baseUrl = AssetReader.readBase64(file.absolutePath, true)
 
-                                pasterText = AssetReader.getFileContentAsBase64(file.absolutePath, false)
+                                pasterText = AssetReader.readBase64(file.absolutePath, false)
 
 
 
@@ -215,7 +216,7 @@ class KNotePictureFragment : Fragment() {
                                         // the new bean carries this classification.
                                         picBean.notePicType = notePicType3
                                         picBean.notePicUrl = pasterText
-                                        picBean.selected = false
+                                        picBean.isSelected = false
 
 
 
@@ -226,10 +227,10 @@ class KNotePictureFragment : Fragment() {
 
 
                                         for (picBean in notePicBeans) {
-                                            picBean.selected = false
+                                            picBean.isSelected = false
                                             notePicBeans[notePicBeans.indexOf(picBean)] = picBean
                                         }
-                                        notePicBeans[0].selected = true
+                                        notePicBeans[0].isSelected = true
                                         notePicBeans[notePicBeans.indexOf(notePicBeans[0])] = notePicBeans[0]
 
                                         addAdapter!!.items = notePicBeans
@@ -244,7 +245,7 @@ class KNotePictureFragment : Fragment() {
                                         binding.pictureList.layoutManager = layoutManager
                                         binding.pictureList.adapter = addAdapter
 
-                                        Log.i("DDSSC","DDD::notePicBeans:::"+ Utils.gson.toJson(notePicBeans) + ":" )
+                                        Log.i("DDSSC","DDD::notePicBeans:::"+ Utils.getGson().toJson(notePicBeans) + ":" )
 
 
                                         binding.deletableView.visibility = View.VISIBLE
@@ -307,7 +308,7 @@ class KNotePictureFragment : Fragment() {
      * an unchecked one stores 1.
      */
     private val onAddTag = { tag: String ->
-        val picBean = notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.selected })]
+        val picBean = notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.isSelected })]
         val tags = picBean.tags
         if (!tags!!.contains(tag)) {
             val isBlock = binding.blockSwitch.isChecked
@@ -352,7 +353,7 @@ class KNotePictureFragment : Fragment() {
      * rule.
      */
     private val addTagListener = { tags: List<String> ->
-        val picBean = notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.selected })]
+        val picBean = notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.isSelected })]
         val tagList = TagBean();
         val tags: MutableList<String> = picBean.tags
         if (tags.isNullOrEmpty()) {
@@ -429,7 +430,7 @@ class KNotePictureFragment : Fragment() {
         binding.brightOval.setBackgroundResource(R.drawable.bg_dark)
         binding.blockSwitch.isChecked = true
         var isNew = true
-        val picBean = notePicBeans.first { it.selected }
+        val picBean = notePicBeans.first { it.isSelected }
 
 
 
@@ -467,7 +468,7 @@ class KNotePictureFragment : Fragment() {
         }
 
 
-        picBean.listPosition = notePicBeans.indexOf(notePicBeans.first { it.selected })
+        picBean.listPosition = notePicBeans.indexOf(notePicBeans.first { it.isSelected })
 
         val allPics = Array(notePicBeans.size) {""}
         for ((index,p) in notePicBeans.withIndex()) {
@@ -476,7 +477,7 @@ class KNotePictureFragment : Fragment() {
             if (p.notePicUrl == picBean.notePicUrl && p.notePicUrl == picBean.notePicUrl && isNew) {
                 picBean.listPosition = index
                 picBean.colorIndex = 0
-                picBean.selected = true
+                picBean.isSelected = true
                 picBean.tags = types.map { it?.tag!! }?.toMutableList()
 
                 val newTagList: MutableList<TagBean> = ArrayList<TagBean>()
@@ -489,12 +490,12 @@ class KNotePictureFragment : Fragment() {
                 picBean.tagList = newTagList
 
             } else {
-                p.selected = false
+                p.isSelected = false
             }
         }
-        Log.i("DDSSC","DDD::notePicBeans:tags:allPics::"+ Utils.gson.toJson(allPics) + ":" )
-        Log.i("DDSSC","DDD::notePicBeans:tags:notePicBeans::"+ Utils.gson.toJson(notePicBeans) + ":" )
-        Log.i("DDSSC","DDD::notePicBeans:tags:types::"+ Utils.gson.toJson(types) + ":" )
+        Log.i("DDSSC","DDD::notePicBeans:tags:allPics::"+ Utils.getGson().toJson(allPics) + ":" )
+        Log.i("DDSSC","DDD::notePicBeans:tags:notePicBeans::"+ Utils.getGson().toJson(notePicBeans) + ":" )
+        Log.i("DDSSC","DDD::notePicBeans:tags:types::"+ Utils.getGson().toJson(types) + ":" )
 
         addAdapter!!.items = notePicBeans
         val layoutManager = GridLayoutManager(
@@ -510,7 +511,7 @@ class KNotePictureFragment : Fragment() {
      */
     protected val toolRunnable = { text: String, type: Int ->
         if (type == 2 || type == 3) {
-            notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.selected })].notePicText =
+            notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.isSelected })].notePicText =
                 text
         }
     }

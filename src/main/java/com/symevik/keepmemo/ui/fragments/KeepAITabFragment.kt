@@ -12,12 +12,12 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.databinding.FragmentAiTabBinding
-import presenter.ActivityPresenter
-import k5.c_2
-import k5.m_2
-import event.AppLoginEvent
-import event.AppNetEvent
-import dialog.LoginDialog
+import app.presenter.ActivityPresenter
+import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.Subscribe as m_2
+import app.event.AppLoginEvent
+import app.event.AppNetEvent
+import app.dialog.LoginDialog
 
 class KeepAITabFragment :
     BaseMVPFragment<ActivityPresenter, Any>() {
@@ -42,9 +42,9 @@ class KeepAITabFragment :
     private val permissionLazy = lazy { RxPermissions(requireActivity()) }
 
     @RequiresApi(23)
-    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Registers for the @m_2 handlers below; q in onDestroy undoes this.
-        c_2.c().o(this)
+        c_2.getDefault().register(this)
         // Binding must be set before setupViewPager, which dereferences it.
         binding = FragmentAiTabBinding.inflate(inflater, container, false)
         val view = binding!!.root
@@ -54,30 +54,31 @@ class KeepAITabFragment :
         return view
     }
 
-    override fun permissions(): Array<String> {
+    override fun getRequiredPermissions(): Array<String> {
         return arrayOf("")
     }
 
-    override fun loadData() {
+    override fun lazyLoad() {
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().q(this)
+        c_2.getDefault().unregister(this)
     }
 
     protected fun initData() {
     }
 
     /**
-     * The pager holds only audioFragment, so tabTitles needs exactly one entry per fragment.
+     * The pager holds audioFragment and contFragment, so tabTitles needs exactly one entry per fragment.
      */
     protected fun setupViewPager() {
         fragments.add(audioFragment)
+        fragments.add(contFragment)
         val adapter = MyAdapter(this@KeepAITabFragment, fragments)
         binding!!.viewPager.adapter = adapter
 
-        val tabTitles = arrayOf("录制音频")
+        val tabTitles = arrayOf("录制音频", "AI文案")
         // Titles are looked up by pager position.
         TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TabTitleConfigurator(tabTitles)).attach()
 
@@ -131,7 +132,7 @@ class KeepAITabFragment :
 
     @m_2
     fun wxLoginEvent(wxLoginEvent: AppLoginEvent) {
-        refresh()
+        refreshData()
     }
 
     /**

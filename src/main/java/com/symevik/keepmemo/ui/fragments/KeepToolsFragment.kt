@@ -34,21 +34,22 @@ import com.symevik.keepmemo.ui.activitys.VideoPicFiltersActivity
 import com.symevik.keepmemo.ui.activitys.VideoPictureQualityActivity
 import com.symevik.keepmemo.ui.activitys.VideoStackActivity
 import com.symevik.keepmemo.ui.activitys.VideoToGifActivity
+import com.symevik.keepmemo.ui.activitys.VideoToWebpActivity
 import com.symevik.keepmemo.ui.activitys.VideoTransitionActivity
 import app.coin.AppHelper
 import app.coin.PreferenceStore
-import dialog.ConfirmDialog
-import dialog.LoginDialog
-import dialog.MessageDialog
-import event.AppLoginEvent
-import k5.m_2
-import mvp.ActivityPresenter
+import app.dialog.ConfirmDialog
+import app.dialog.LoginDialog
+import app.dialog.MessageDialog
+import app.event.AppLoginEvent
+import org.greenrobot.eventbus.Subscribe
+import app.presenter.ActivityPresenter
 import app.dialog.MessageView
 
 class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private var binding: FragmentKeepToosBinding? = null
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
@@ -95,14 +96,14 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         RxPermissions(requireActivity())
     }
 
-    override fun onLazyInit() {
+    override fun lazyLoad() {
 
     }
 
     protected fun initViews() {
     }
 
-    override fun getPermissionList(): Array<String> {
+    override fun getRequiredPermissions(): Array<String> {
         return arrayOf("")
     }
 
@@ -125,7 +126,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (PreferenceStore.getLiveWallpaperUrl().length > 0) {
                     startActivity(Intent(requireContext(), TimeReportedActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "整点报时提示",
                         "该功能需要设置壁纸，是否允许？",
@@ -148,7 +149,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (PreferenceStore.getLiveWallpaperUrl().length > 0) {
                     startActivity(Intent(requireContext(), TimePreventAddictionActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "防沉迷提示",
                         "该功能需要设置壁纸，是否允许？",
@@ -192,7 +193,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoImgCropActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片裁剪功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -272,7 +273,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoImgCompressActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片压缩功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -333,7 +334,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), PictureBeautyActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片美颜调整功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -391,7 +392,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), PictureQualityActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片画质调整功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -449,7 +450,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoImgInpaintActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "内容修整功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -507,7 +508,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoImgMultiLocalActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片合成功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -565,7 +566,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoImgTransitionActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片转场功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -623,7 +624,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoPicFiltersActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片滤镜功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -681,7 +682,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoCropActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频裁剪功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -739,7 +740,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoEffectsActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频特效功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -797,7 +798,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoPictureQualityActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频画质调整功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -854,7 +855,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoCompressActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频压缩功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -912,7 +913,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoToGifActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频转GIF功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -959,6 +960,27 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     confirmDialog.showDialog(requireActivity())
                 }
             }
+            // The WebP tile has the same storage gate: it opens directly with the permission, else
+            // once RxPermissions reports it granted.
+            videoWebp.setOnClickListener {
+                AppHelper.setLoginShownFlag(
+                    ContextCompat.checkSelfPermission(
+                        requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    ) == PackageManager.PERMISSION_GRANTED
+                )
+                if (AppHelper.isLoginShown()) {
+                    startActivity(Intent(requireContext(), VideoToWebpActivity::class.java))
+                } else {
+                    rxPermissions
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .subscribe { granted ->
+                            AppHelper.setLoginShownFlag(granted)
+                            if (granted) {
+                                startActivity(Intent(requireContext(), VideoToWebpActivity::class.java))
+                            }
+                        }
+                }
+            }
             // Same storage gate as imageCrop. Both paths open VideoMultiLocalActivity.
             videoMultiLocal.setOnClickListener {
                 val hasSaveStoragePermission =
@@ -970,7 +992,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoMultiLocalActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频合成功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -1028,7 +1050,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoStackActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频拼接功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -1086,7 +1108,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), VideoTransitionActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "视频转场功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -1152,7 +1174,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 if (AppHelper.isLoginShown()) {
                     startActivity(Intent(requireContext(), MinePictureAdjustmentActivity::class.java))
                 } else {
-                    confirmDialog.setup(
+                    confirmDialog.setContent(
                         requireActivity(),
                         "图片美颜功能",
                         "该功能需要获取存储权限，是否允许？",
@@ -1205,7 +1227,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      * This reacts to AppLoginEvent only by calling refreshData(). The event's contents are not
      * read.
      */
-    @m_2
+    @Subscribe
     fun wxLoginEvent(wxLoginEvent: AppLoginEvent) {
         refreshData()
     }

@@ -24,7 +24,7 @@ class LengthLimitWatcher (
         } catch (_: Exception) { }
 
         // 延迟执行 UI 操作
-        fragment.binding!!.view.postDelayed({
+        fragment.binding!!.root.postDelayed({
             try {
                 fragment.pasterChanged = true
                 onOverLimit(limit) // 通知外部：已超限
@@ -69,11 +69,11 @@ class LengthLimitWatcher (
             0
         }
 
-        // 从 binding.editText 获取最新内容来更新计数器
-        val latestText = fragment.binding!!.editText.text
+        // 从 editText 获取最新内容来更新计数器
+        val latestText = editText.text
         // Above 400 characters the counter is not refreshed and keeps its last shown value.
         if (latestText.length <= 400) {
-            fragment.binding!!.editText.post {
+            editText.post {
                 try {
                     // 更新字数统计
                     fragment.binding!!.textView2.text = "${latestText.length}/400"

@@ -19,7 +19,7 @@ import com.symevik.keepmemo.ui.activitys.SudokuActivity
 import ads.mediation.BannerAdListener
 import ads.mediation.InterstitialAdListener
 
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
 
 import app.util.AssetReader
 import app.util.DateUtils
@@ -27,7 +27,7 @@ import app.util.DateUtils
 import app.coin.PreferenceStore
 import app.coin.VideoPlayerView
 
-import dialog.LoginDialog
+import app.dialog.LoginDialog
 
 /**
  * Full-screen page with a muted background video, the current date and weekday, two ad slots, and
@@ -64,7 +64,7 @@ class TimePerventAddictionFragment : BaseMVPFragment<ActivityPresenter?, Any?>()
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         // binding must be assigned before the init steps below, since each one dereferences it
         // with !!.
         binding = FragmentTimePreventAddictionBinding.inflate(inflater, container, false)
@@ -84,7 +84,7 @@ class TimePerventAddictionFragment : BaseMVPFragment<ActivityPresenter?, Any?>()
         }
         binding!!.titleText.setText("回到桌面")
         binding!!.titleText.setOnClickListener(View.OnClickListener { v: View? ->
-            AssetReader.readAssets(requireContext())
+            AssetReader.goHome(requireContext())
         })
         // Month-day and 24-hour time, e.g. 03-07 14:05.
         binding!!.statusText.setText(
@@ -102,40 +102,43 @@ class TimePerventAddictionFragment : BaseMVPFragment<ActivityPresenter?, Any?>()
         // The ad loads are posted to run after the layout pass. Before layout, getWidth() on
         // startFrame and limitFrame returns 0, so the ads would be requested at zero width.
         binding!!.actionText.postDelayed({
-            App.getInstance().getAdManager().loadFeedInterstitial(
+            App.instance.adManager.loadFeedInterstitial(
                 requireActivity(),
                 binding!!.startFrame.getWidth(),
                 object : InterstitialAdListener {
-                    override fun onAdClosed() {
+                    override fun onClose() {
                         binding!!.startText.setVisibility(View.GONE)
                         binding!!.endFrame.removeAllViews()
                     }
 
                     // Clearing first keeps at most one ad view in endFrame if this fires again.
                     // startText is the close control and is visible only while an ad is present.
-                    override fun onAdLoaded(view: View) {
+                    override fun onShow(view: View) {
                         binding!!.startText.setVisibility(View.VISIBLE)
                         binding!!.endFrame.removeAllViews()
                         binding!!.endFrame.addView(view)
+                    }
+
+                    override fun onFail() {
                     }
                 })
 
             // Unlike the interstitial, this listener never adds a view itself; limitFrame is
             // passed in as the container.
-            App.getInstance().getAdManager().loadBanner(
+            App.instance.adManager.loadBanner(
                 requireActivity(),
                 binding!!.limitFrame.getWidth(),
                 true,
                 binding!!.limitFrame,
                 object : BannerAdListener {
-                    override fun onAdShown() {
+                    override fun onFail() {
                     }
 
-                    override fun onAdClosed() {
+                    override fun onClose() {
                         binding!!.limitText.setVisibility(View.GONE)
                     }
 
-                    override fun onAdLoaded(view: View) {
+                    override fun onShow(view: View) {
                         binding!!.limitText.setVisibility(View.VISIBLE)
                     }
                 })
@@ -176,7 +179,7 @@ class TimePerventAddictionFragment : BaseMVPFragment<ActivityPresenter?, Any?>()
         }
     }
 
-    override fun onViewReady() {}
+    override fun lazyLoad() {}
     override fun onDestroy() {
         super.onDestroy()
     }

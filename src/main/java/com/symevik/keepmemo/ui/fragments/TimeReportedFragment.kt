@@ -19,14 +19,14 @@ import com.symevik.keepmemo.ui.activitys.SudokuActivity
 import ads.mediation.BannerAdListener
 import ads.mediation.InterstitialAdListener
 
-import presenter.ActivityPresenter
+import app.presenter.ActivityPresenter
 
 import app.util.DateUtils
 
 import app.coin.PreferenceStore
 import app.coin.VideoPlayerView
 
-import dialog.LoginDialog
+import app.dialog.LoginDialog
 
 /**
  * Full-screen page with a muted background video, the current date and weekday, two ad slots, and
@@ -63,7 +63,7 @@ class TimeReportedFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    override fun inflateView(inflater: LayoutInflater, container: ViewGroup): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
         // binding must be assigned before the init steps below, since each one dereferences it
         // with !!.
         binding = FragmentTimeReportedBinding.inflate(inflater, container, false)
@@ -92,40 +92,43 @@ class TimeReportedFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         // Posted so the widths are read after layout. Read here directly, getWidth() would still
         // return 0.
         binding!!.textEleventh.postDelayed({
-            App.getInstance().getAdManager().loadFeedInterstitial(
+            App.instance.adManager.loadFeedInterstitial(
                 requireActivity(),
                 binding!!.linearFirst.getWidth(),
                 object : InterstitialAdListener {
-                    override fun onAdClosed() {
+                    override fun onClose() {
                         binding!!.textSecond.setVisibility(View.GONE)
                         binding!!.frameSecond.removeAllViews()
                     }
 
                     // Clearing first keeps at most one ad view in frameSecond. textSecond is its
                     // close control and is visible only while an ad is present.
-                    override fun onAdLoaded(view: View) {
+                    override fun onShow(view: View) {
                         binding!!.textSecond.setVisibility(View.VISIBLE)
                         binding!!.frameSecond.removeAllViews()
                         binding!!.frameSecond.addView(view)
+                    }
+
+                    override fun onFail() {
                     }
                 })
 
             // frameTop is passed in as the container. The listener only toggles the textTop close
             // control.
-            App.getInstance().getAdManager().loadBanner(
+            App.instance.adManager.loadBanner(
                 requireActivity(),
                 binding!!.frameTop.getWidth(),
                 true,
                 binding!!.frameTop,
                 object : BannerAdListener {
-                    override fun onAdShown() {
+                    override fun onFail() {
                     }
 
-                    override fun onAdClosed() {
+                    override fun onClose() {
                         binding!!.textTop.setVisibility(View.GONE)
                     }
 
-                    override fun onAdLoaded(view: View) {
+                    override fun onShow(view: View) {
                         binding!!.textTop.setVisibility(View.VISIBLE)
                     }
                 })
@@ -166,7 +169,7 @@ class TimeReportedFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         }
     }
 
-    override fun onViewReady() {}
+    override fun lazyLoad() {}
     override fun onDestroy() {
         super.onDestroy()
     }

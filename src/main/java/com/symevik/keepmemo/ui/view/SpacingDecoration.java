@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Adds horizontal and vertical gaps around items in grid, staggered-grid and linear lists. Sizes

@@ -1,0 +1,298 @@
+package com.symevik.keepmemo.ui.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.symevik.keepmemo.R;
+import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil;
+import com.symevik.localres.LocalMediaPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.coin.PreferenceStore;
+import cn.bmob.v3.Bmob;
+import standin.StandInServer;
+
+/** Jobs J22-J29: each picture tool run on a picture made here; the result file is checked. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageToolsTest {
+    static final File CAMERA = new File("/storage/emulated/0/DCIM/Camera");
+
+    /** MediaStore's video list as the device would answer it (VideoImgMultiLocalActivity's grid). */
+    public static class Media extends ContentProvider {
+        static String[] paths = {};
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String p : paths) c.addRow(new Object[]{p, new File(p).getName(), new File(p).length(), 0L});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        PreferenceStore.INSTANCE.setVideoCoinNum(1000);
+        for (String name : new String[]{"aac0.png", "aac0.jpg", "aac0.mp4", "aac0.webp", "resultBeauty.jpg", "aaaactt.jpg"}) {
+            new File(CAMERA, name).delete();
+        }
+    }
+
+    @Test
+    public void j22_compressesAPictureToTheSizeEntered() throws Exception {
+        VideoImgCompressActivity a = Robolectric.buildActivity(VideoImgCompressActivity.class).setup().get();
+        pick(a, R.id.btn_compression_select_media, 2014, picture("in.png"));
+        ((TextView) a.findViewById(R.id.et_idcard)).setText("32");
+        ((TextView) a.findViewById(R.id.et_idcard_s)).setText("24");
+        a.findViewById(R.id.btn_compression_start).performClick();
+
+        File out = new File(CAMERA, "aac0.png");
+        waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
+        assertSize(out, 32, 24);
+        assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j23_cropsThePictureToASquare() throws Exception {
+        VideoImgCropActivity a = Robolectric.buildActivity(VideoImgCropActivity.class).setup().get();
+        pick(a, R.id.media_pick_select, 2014, picture("in.png"));
+        a.findViewById(R.id.ratio_11).performClick();
+        a.findViewById(R.id.make_btn).performClick();
+
+        waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
+        assertSize(new File(CAMERA, "aac0.png"), 48, 48);
+        assertEquals(1000 - 280 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j24_joinsTwoPicturesWithATransition() throws Exception {
+        VideoImgTransitionActivity a = Robolectric.buildActivity(VideoImgTransitionActivity.class).setup().get();
+        pick(a, R.id.tv_add_first_video, 2014, picture("first.png"));
+        pick(a, R.id.tv_add_second_video, 2015, picture("second.jpg"));
+        item(a, R.id.rv_transitions, 0).findViewById(R.id.item_container).performClick();
+        a.findViewById(R.id.tv_make_transition).performClick();
+
+        waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
+        assertTrue(probe(new File(CAMERA, "aac0.mp4")).startsWith("h264"));
+        assertEquals(1000 - 330 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j25_mergesTheChosenPicturesIntoAWebp() throws Exception {
+        Media.paths = new String[]{picture("one.png").getPath(), picture("two.png").getPath()};
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        VideoImgMultiLocalActivity a = Robolectric.buildActivity(VideoImgMultiLocalActivity.class).setup().get();
+        idle(200);
+        item(a, R.id.loadList, 0).performClick();
+        item(a, R.id.loadList, 1).performClick();
+        a.findViewById(R.id.pic_option_weOptionLayout).performClick();
+        assertEquals("制作(消耗420鱼贝)", ((TextView) a.findViewById(R.id.vc_make)).getText().toString());
+        a.findViewById(R.id.vc_make).performClick();
+
+        waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
+        assertTrue(probe(new File(CAMERA, "aac0.webp")).startsWith("webp"));
+        assertEquals(1000 - 420 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j26_appliesTheChosenFilter() throws Exception {
+        VideoPicFiltersActivity a = Robolectric.buildActivity(VideoPicFiltersActivity.class).setup().get();
+        pick(a, R.id.imagePickTips, 2014, picture("in.png"));
+        item(a, R.id.videoFiltersList, 0).performClick(); // the first filter of picFilters.json: grey
+        a.findViewById(R.id.makeFilmBtn).performClick();
+
+        waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
+        Bitmap out = BitmapFactory.decodeFile(new File(CAMERA, "aac0.jpg").getPath());
+        int c = out.getPixel(5, 5);
+        assertTrue(Math.abs(Color.red(c) - Color.blue(c)) < 12);
+        assertEquals(1000 - 330 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j27_removesTheChosenAreaThroughTheServer() throws Exception {
+        StandInServer.start(0);
+        RetrofitManagerUtil.INSTANCE.setBaseUrl("http://127.0.0.1:" + StandInServer.port() + "/", true);
+        Bmob.initialize(RuntimeEnvironment.getApplication(), "test");
+        VideoImgInpaintActivity a = Robolectric.buildActivity(VideoImgInpaintActivity.class).setup().get();
+        pick(a, R.id.select_image_btn, 2014, picture("in.jpg"));
+        a.findViewById(R.id.ratio_square_btn).performClick(); // the left square is removed
+        TextView save = a.findViewById(R.id.save_button);
+        save.performClick();
+
+        waitUntil(() -> save.getText().toString().startsWith("下载"));
+        File[] results = CAMERA.listFiles((d, n) -> n.endsWith("result-mob-sam-dst.jpg"));
+        Arrays.sort(results);
+        File result = results[results.length - 1];
+        assertSize(result, 1024, 768);
+        Bitmap out = BitmapFactory.decodeFile(result.getPath());
+        assertTrue(Color.blue(out.getPixel(1000, 100)) > 150); // kept as it was
+        assertTrue(Color.red(out.getPixel(100, 100)) < 150); // filled from around it
+        save.performClick();
+        assertEquals(1000 - 640 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j28_beautifiesThePictureNatively() throws Exception {
+        PictureBeautyActivity a = Robolectric.buildActivity(PictureBeautyActivity.class).setup().get();
+        pick(a, R.id.pick_button, 2014, picture("in.jpg"));
+        File out = new File(CAMERA, "resultBeauty.jpg");
+        assertSize(out, 64, 48);
+        a.findViewById(R.id.make_button).performClick();
+        assertEquals(1000 - 160 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void j29_changesThePictureQualityNatively() throws Exception {
+        PictureQualityActivity a = Robolectric.buildActivity(PictureQualityActivity.class).setup().get();
+        pick(a, R.id.select_btn, 2014, picture("in.png"));
+        assertSize(new File(CAMERA, "aaaactt.jpg"), 64, 48);
+        a.findViewById(R.id.make_btn).performClick();
+        assertEquals(1000 - 360 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void tooFewCoinsClosesTheToolWithoutMakingAnything() throws Exception {
+        PreferenceStore.INSTANCE.setVideoCoinNum(100);
+        VideoImgCropActivity a = Robolectric.buildActivity(VideoImgCropActivity.class).setup().get();
+        pick(a, R.id.media_pick_select, 2014, picture("in.png"));
+        a.findViewById(R.id.make_btn).performClick();
+
+        assertTrue(a.isFinishing());
+        idle(500);
+        assertFalse(new File(CAMERA, "aac0.png").exists());
+        assertEquals(100, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void aNativeFailureBlocksTheSave() throws Exception {
+        PictureBeautyActivity a = Robolectric.buildActivity(PictureBeautyActivity.class).setup().get();
+        File in = picture("in.jpg");
+        pick(a, R.id.pick_button, 2014, in);
+        in.delete();
+        SeekBar hue = a.findViewById(R.id.hue_h_seek);
+        shadowOf(hue).getOnSeekBarChangeListener().onStopTrackingTouch(hue);
+        idle(100);
+        assertEquals("图片不支持或调整失败噢~", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.make_button).performClick();
+        assertEquals(1000, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void anFfmpegFailureChargesNothing() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        VideoPicFiltersActivity a = Robolectric.buildActivity(VideoPicFiltersActivity.class).setup().get();
+        pick(a, R.id.imagePickTips, 2014, broken);
+        item(a, R.id.videoFiltersList, 0).performClick();
+        a.findViewById(R.id.makeFilmBtn).performClick();
+
+        waitUntil(() -> "本次制作失败，不扣鱼贝噢~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    /** A 64x48 picture: red on the left, blue on the right, with a grey bar. */
+    static File picture(String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                b.setPixel(x, y, y > 20 && y < 28 ? Color.GRAY : x < 32 ? Color.rgb(200, 40, 40) : Color.rgb(40, 60, 200));
+            }
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return f;
+    }
+
+    /** Taps the pick view and answers the picker the app starts with the given file. */
+    static void pick(Activity a, int viewId, int requestCode, File file) {
+        a.findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        Intent data = new Intent().putStringArrayListExtra(LocalMediaPicker.EXTRA_RESULT_SELECTION_PATH,
+                new ArrayList<>(Arrays.asList(file.getPath())));
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        idle(300);
+    }
+
+    static View item(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2400 && !done.getAsBoolean(); i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
+        idle(50);
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    static void assertSize(File f, int w, int h) {
+        Bitmap b = BitmapFactory.decodeFile(f.getPath());
+        assertNotNull(f + " is no picture", b);
+        assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
+    }
+
+    /** ffprobe's codec name of the first video stream. */
+    static String probe(File f) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=codec_name", "-of", "csv=p=0", f.getPath()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+        p.waitFor();
+        return out;
+    }
+}
