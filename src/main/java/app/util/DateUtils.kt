@@ -47,5 +47,6 @@ object DateUtils {
     fun getTimeDiff(start: Long, end: Long): Long = (end - start) / 86_400_000L
 
     @JvmStatic
-    fun isWholeHour(): Boolean = Calendar.getInstance().get(Calendar.MINUTE) == 0
+    fun isWholeHour(): Boolean =
+        Calendar.getInstance().let { it.get(Calendar.MINUTE) == 0 && it.get(Calendar.SECOND) == 0 }
 }

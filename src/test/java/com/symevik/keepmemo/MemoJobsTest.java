@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,22 +62,7 @@ import standin.StandInServer;
 
 /** Jobs J5-J8: memo calendar, a day's memos, a new memo and its reminder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MemoJobsTest.LiveWallpaperShadow.class)
 public class MemoJobsTest {
-    /**
-     * Robolectric 4.18.1's own WallpaperManager shadow names a class of API 36 and can't load at
-     * sdk 35; this one answers the live wallpaper that the test sets.
-     */
-    @Implements(WallpaperManager.class)
-    public static class LiveWallpaperShadow {
-        static WallpaperInfo live;
-
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return live;
-        }
-    }
-
     private Context context;
     private MemoDao memoDao;
 
@@ -242,7 +223,7 @@ public class MemoJobsTest {
         StandInServer.start(0);
         RetrofitManagerUtil.INSTANCE.setBaseUrl("http://127.0.0.1:" + StandInServer.port() + "/");
         Intent wallpaper = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName());
-        LiveWallpaperShadow.live = new WallpaperInfo(context,
+        Wallpapers.live = new WallpaperInfo(context,
                 context.getPackageManager().queryIntentServices(wallpaper, PackageManager.GET_META_DATA).get(0));
         String date = format(System.currentTimeMillis() + 24 * 3600 * 1000L, "yyyy-MM-dd");
         Intent intent = new Intent(context, DateMemoReleaseActivity.class).putExtra("memoDate", date);

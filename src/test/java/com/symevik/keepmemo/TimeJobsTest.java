@@ -16,7 +16,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,16 +49,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.SimpleTimeZone;
@@ -68,33 +71,7 @@ import standin.StandInServer;
 /** Jobs J30-J33 and J44: wallpapers, the hourly report, anti-addiction, the services and the receiver. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TimeJobsTest.Wallpapers.class)
 public class TimeJobsTest {
-    /** Robolectric's own WallpaperManager shadow can't load at sdk 35: this one keeps what is set. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpapers {
-        static WallpaperInfo live;
-        static int width;
-        static int height;
-
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return live;
-        }
-
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-            width = bitmap.getWidth();
-            height = bitmap.getHeight();
-        }
-
-        @Implementation
-        protected void clear() {
-            width = 0;
-            height = 0;
-        }
-    }
-
     private Application app;
 
     @Before
@@ -142,9 +119,9 @@ public class TimeJobsTest {
         return null;
     }
 
-    /** Sets the clock's zone so that the local time is a few seconds past a whole hour. */
+    /** Sets the clock's zone so that the local time is a whole hour. */
     private static void atWholeHour() {
-        int offset = (int) -(System.currentTimeMillis() % 3_600_000L) + 5_000;
+        int offset = (int) -(System.currentTimeMillis() % 3_600_000L);
         TimeZone.setDefault(new SimpleTimeZone(offset, "whole-hour"));
     }
 
@@ -163,7 +140,13 @@ public class TimeJobsTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
         ComponentName component = chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(LiveWallpaperService.class.getName(), component.getClassName());
-        assertEquals("the service plays the stored path", clip.getPath(), PreferenceStore.INSTANCE.getLiveWallpaperUrl());
+        assertEquals(clip.getPath(), PreferenceStore.INSTANCE.getLiveWallpaperUrl());
+        WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
+        Field player = engine.getClass().getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertEquals("the wallpaper plays the picked video", DataSource.toDataSource(app, Uri.parse(clip.getPath())),
+                shadowOf((MediaPlayer) player.get(engine)).getDataSource());
 
         // The user confirms in the system chooser: our service is now the live wallpaper.
         Intent wallpaper = new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(app.getPackageName());

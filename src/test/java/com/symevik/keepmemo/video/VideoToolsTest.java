@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -42,19 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import app.coin.PreferenceStore;
-import pl.droidsonroids.gif.GifDrawable;
 
 /** J13-J21: each video tool picks a small ffmpeg-made video, runs FFmpegFun and saves a real file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoToolsTest.NoNativeGif.class, instrumentedPackages = "pl.droidsonroids.gif")
 public class VideoToolsTest {
     private static final String CAMERA = "/storage/emulated/0/DCIM/Camera/";
     private static File dir;
@@ -202,15 +196,6 @@ public class VideoToolsTest {
     }
 
     // ---- helpers ----
-
-    /** gif-drawable decodes natively, which Robolectric can't load: an asset GIF reads as unreadable, as the adapters allow. */
-    @Implements(GifDrawable.class)
-    public static class NoNativeGif {
-        @Implementation
-        protected void __constructor__(AssetManager assets, String name) throws IOException {
-            throw new IOException("no native GIF decoder under Robolectric");
-        }
-    }
 
     /** The device's video list (MediaStore) holding the given files. */
     public static class LocalVideos extends ContentProvider {

@@ -1,11 +1,7 @@
 package com.symevik.keepmemo.base.base;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,20 +12,12 @@ import java.lang.reflect.Method;
 import app.event.AppLoginEvent;
 
 /**
- * Base of the MVP activities: holds the presenter (setPresenter / getPresenter, field mPresenter),
- * a timer that calls showAdThenRetry, and the EventBus registration of subclasses that declare
- * {@code @Subscribe} methods.
+ * Base of the MVP activities: holds the presenter (setPresenter / getPresenter, field mPresenter)
+ * and the EventBus registration of subclasses that declare {@code @Subscribe} methods.
  */
 public abstract class NBaseMVPActivity<P, V> extends YXBaseActivity {
 
     protected P mPresenter;
-
-    private final Handler timerHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(@NonNull Message msg) {
-            showAdThenRetry();
-        }
-    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +31,6 @@ public abstract class NBaseMVPActivity<P, V> extends YXBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopTimer();
         EventBus.getDefault().unregister(this);
     }
 
@@ -62,19 +49,6 @@ public abstract class NBaseMVPActivity<P, V> extends YXBaseActivity {
 
     public void setPresenter(P presenter) {
         this.mPresenter = presenter;
-    }
-
-    /** Calls showAdThenRetry once, delayMs from now. */
-    public void startTimer(int what, int delayMs) {
-        timerHandler.removeMessages(what);
-        timerHandler.sendEmptyMessageDelayed(what, delayMs);
-    }
-
-    public void stopTimer() {
-        timerHandler.removeCallbacksAndMessages(null);
-    }
-
-    public void showAdThenRetry() {
     }
 
     public void wxLoginEvent(AppLoginEvent appLoginEvent) {

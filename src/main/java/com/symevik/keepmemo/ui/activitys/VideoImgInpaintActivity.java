@@ -405,9 +405,9 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                         }).execute(new String[]{remoteResultPath});
                         break;
                     // -1 means the result is not ready yet, so another poll is scheduled through
-                    // retryDelayed. onRetry below re-enters fetchResult.
+                    // startTimer. showAdThenRetry below re-enters fetchResult.
                     case -1:
-                        retryDelayed(2,500);
+                        startTimer(2,500);
                         break;
                     default:
                         backImageView.postDelayed(new Runnable() {
@@ -871,10 +871,10 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
     }
 
     /**
-     * Called after retryDelayed. It polls the same remoteTaskId again.
+     * Called after startTimer. It polls the same remoteTaskId again.
      */
     @Override
-    protected void onRetry() {
+    public void showAdThenRetry() {
         fetchResult();
     }
 }

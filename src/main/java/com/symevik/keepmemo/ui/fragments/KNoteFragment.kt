@@ -304,7 +304,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?)
             : View {
         // This is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = FragmentNoteBinding.inflate(inflater, container, false)
         val root: ConstraintLayout = binding!!.root
 

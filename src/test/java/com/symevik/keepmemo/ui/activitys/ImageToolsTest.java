@@ -179,6 +179,7 @@ public class ImageToolsTest {
         pick(a, R.id.pick_button, 2014, picture("in.jpg"));
         File out = new File(CAMERA, "resultBeauty.jpg");
         assertSize(out, 64, 48);
+        assertTrue(Color.red(BitmapFactory.decodeFile(out.getPath()).getPixel(5, 5)) > 205); // brightened from 200
         a.findViewById(R.id.make_button).performClick();
         assertEquals(1000 - 160 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
