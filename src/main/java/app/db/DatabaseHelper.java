@@ -1,7 +1,10 @@
 package app.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.symevik.keepmemo.R;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -101,6 +104,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "btn text," +
                 "createTime integer," +
                 "updateTime integer)");
+        //任务的初始行：看视频加速(A)，每日数字PK(N)
+        addTask(db, "A", -1, 15, 0, "观看15个视频，加速2小时", "看视频");
+        addTask(db, "N", 0, 3, 120, "完成3次数字PK", "数字PK(0/3)");
 
         //便笺数据
         db.execSQL("CREATE TABLE IF NOT EXISTS NoteMemo" +
@@ -121,6 +127,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "createTime integer)");
 
 
+    }
+
+    private static void addTask(SQLiteDatabase db, String tagV, int type, int totalTimes, int coin, String toast, String btn) {
+        ContentValues task = new ContentValues();
+        task.put("tag", R.drawable.btn_task_active);
+        task.put("tagV", tagV);
+        task.put("type", type);
+        task.put("totalTimes", totalTimes);
+        task.put("currentTimes", 0);
+        task.put("coin", coin);
+        task.put("toast", toast);
+        task.put("btn", btn);
+        task.put("createTime", System.currentTimeMillis());
+        task.put("updateTime", 0L);
+        db.insert("MineTask", null, task);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -51,7 +50,6 @@ import java.util.List;
 
 import app.coin.AppHelper;
 import app.coin.PreferenceStore;
-import app.db.DatabaseHelper;
 import app.event.AppLoginEvent;
 import app.event.AppPayEvent;
 import app.util.DateUtils;
@@ -130,16 +128,6 @@ public class MineJobsTest {
         prefs.setVideoCoinNum(100);
         long vip = System.currentTimeMillis() + 5 * DAY;
         prefs.setMineVipTime(vip);
-        ContentValues task = new ContentValues();
-        task.put("tag", R.drawable.btn_task_active);
-        task.put("tagV", "N");
-        task.put("totalTimes", 3);
-        task.put("currentTimes", 1);
-        task.put("type", 0);
-        task.put("coin", 120);
-        task.put("toast", "完成3次数字PK");
-        task.put("btn", "数字PK(1/3)");
-        new DatabaseHelper(context, "qfish.db").getWritableDatabase().insert("MineTask", null, task);
 
         MainActivity main = mainOnMineTab();
         View tab = mineTab(main);
@@ -149,10 +137,10 @@ public class MineJobsTest {
         assertEquals(7, signs.getAdapter().getItemCount());
 
         RecyclerView tasks = tab.findViewById(R.id.task_remind_task_list);
-        assertEquals(1, tasks.getAdapter().getItemCount());
+        assertEquals(2, tasks.getAdapter().getItemCount());
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1000, 1000);
-        View row = tasks.getChildAt(0);
+        View row = tasks.getChildAt(1);
         assertEquals("N", text(row, R.id.mine_task_stag));
         assertEquals("120鱼贝每日：完成3次数字PK", text(row, R.id.mine_task_toast));
         row.findViewById(R.id.mine_task_share).performClick();

@@ -41,13 +41,9 @@ public class NumbersPKActivityTest {
         // The daily "数字PK" task, counted twice today already.
         db = new DatabaseHelper(RuntimeEnvironment.getApplication(), "qfish.db").getWritableDatabase();
         ContentValues task = new ContentValues();
-        task.put("tag", 1);
-        task.put("tagV", "N");
-        task.put("totalTimes", 3);
         task.put("currentTimes", 2);
         task.put("btn", "数字PK(2/3)");
-        task.put("updateTime", 0L);
-        db.insert("MineTask", null, task);
+        db.update("MineTask", task, "tagV=?", new String[]{"N"});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumbersPKActivity.class).putExtra("type", "sys");
         activity = Robolectric.buildActivity(NumbersPKActivity.class, intent).setup().get();
     }
