@@ -53,22 +53,15 @@ class AppHelper {
         /** Permission grants: RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE. */
         private var debugMode = false
         private var payEnabled = false
-        var isLoginShown = false
-        var loginShownFlag: Boolean
-            get() = isLoginShown
-            @JvmName("putLoginShownFlag") set(value) { isLoginShown = value }
-        var getLoginShownFlag: Boolean
-            get() = isLoginShown
-            set(value) { isLoginShown = value }
+        private var loginShown = false
 
-        @JvmName("isLoginShownNow")
-        fun isLoginShown(): Boolean = isLoginShown
-        fun setLoginShownFlag(flag: Boolean) { isLoginShown = flag }
+        fun isLoginShown(): Boolean = loginShown
+        fun setLoginShownFlag(flag: Boolean) { loginShown = flag }
         fun setDebugModeFlag(flag: Boolean) { debugMode = flag }
         fun setPayEnabledFlag(flag: Boolean) { payEnabled = flag }
         fun isCanUsePhoneState(): Boolean = payEnabled
         fun isCanUseLocation(): Boolean = false
-        fun isCanUseWriteExternal(): Boolean = isLoginShown
+        fun isCanUseWriteExternal(): Boolean = loginShown
 
         fun getChannel(): String = "official"
 
@@ -164,9 +157,10 @@ class AppHelper {
 
         // The app's backend
 
-        private fun api(): KevenApi = RetrofitManagerUtil.getInstance(KevenApi::class.java)
+        fun api(): KevenApi = RetrofitManagerUtil.getInstance(KevenApi::class.java)
 
-        private fun <T> request(
+        /** Runs a backend call; a failure posts AppNetEvent and gives onFailure -1 (network) or -2. */
+        fun <T> request(
             observable: Observable<JsonData<T>>,
             onFailure: (Int, String) -> Unit,
             onSuccess: (T) -> Unit

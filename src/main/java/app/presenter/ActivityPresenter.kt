@@ -2,14 +2,12 @@ package app.presenter
 
 import android.content.Context
 import android.widget.Toast
-import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil
-import com.symevik.keepmemo.base.netreq.api.KevenApi
+import app.coin.AppHelper
+import app.coin.AppHelper.Companion.api
 import com.symevik.keepmemo.base.netreq.load.JsonData
 import com.symevik.keepmemo.bean.WordSerch
 import contract.WordSearchView
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /** The presenter that the activities and fragments hold; its calls to the backend live here. */
 open class ActivityPresenter {
@@ -24,21 +22,10 @@ open class ActivityPresenter {
         dictionary(context, api().wordPYDictionary(dictKey, texts)) { view.showPinyin(position, it.getPyybs()) }
     }
 
-    private fun api(): KevenApi = RetrofitManagerUtil.getInstance(KevenApi::class.java)
-
     private fun dictionary(context: Context, observable: Observable<JsonData<WordSerch>>, onSuccess: (WordSerch) -> Unit) {
-        observable.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ answer ->
-                val data = answer.data
-                if ((answer.status == "success" || answer.status == "0") && data != null) {
-                    onSuccess(data)
-                } else {
-                    Toast.makeText(context, "未查询到相关结果噢~", Toast.LENGTH_SHORT).show()
-                }
-            }, {
-                Toast.makeText(context, "网络异常，请稍后再试~", Toast.LENGTH_SHORT).show()
-            })
+        AppHelper.request(observable, { code, _ ->
+            Toast.makeText(context, if (code == -1) "网络异常，请稍后再试~" else "未查询到相关结果噢~", Toast.LENGTH_SHORT).show()
+        }, onSuccess)
     }
 
     companion object {

@@ -155,13 +155,13 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     // Returning true on ACTION_DOWN keeps the later UP and CANCEL events for this
                     // view, which is what makes press-and-hold recording work.
                     MotionEvent.ACTION_DOWN -> {
-                        // loginShownFlag holds the write-storage grant here. Recording starts only
+                        // isLoginShown() holds the write-storage grant here. Recording starts only
                         // when both it and RECORD_AUDIO are granted.
-                        AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+                        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) ==
-                                PackageManager.PERMISSION_GRANTED
+                                PackageManager.PERMISSION_GRANTED)
 
                         val rPerm = ContextCompat.checkSelfPermission(
                             context,
@@ -169,7 +169,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         ) ==
                                 PackageManager.PERMISSION_GRANTED
 
-                        if (rPerm && AppHelper.loginShownFlag) {
+                        if (rPerm && AppHelper.isLoginShown()) {
                             binding.ivRecord.setImageResource(R.drawable.mg_voice_gif)
                             recordAnimation = binding.ivRecord.drawable as AnimationDrawable
                             recordAnimation!!.start()
@@ -195,11 +195,11 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
                         // Permissions are checked again on release. Recording stops only under the
                         // same condition that let it start.
-                        AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+                        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) ==
-                                PackageManager.PERMISSION_GRANTED
+                                PackageManager.PERMISSION_GRANTED)
 
                         val rPerm = ContextCompat.checkSelfPermission(
                             context,
@@ -207,7 +207,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         ) ==
                                 PackageManager.PERMISSION_GRANTED
 
-                        if (rPerm && AppHelper.loginShownFlag) {
+                        if (rPerm && AppHelper.isLoginShown()) {
                             val recorder = AudioRecorder
                             recorder.stopRecording()
                             binding.chronometer.stop()
@@ -292,13 +292,13 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onPickAudioClicked(context: DateMemoReleaseActivity, v: View) {
-        AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) ==
-                PackageManager.PERMISSION_GRANTED
+                PackageManager.PERMISSION_GRANTED)
 
-        if (AppHelper.loginShownFlag) {
+        if (AppHelper.isLoginShown()) {
             // Picks one 3GPP file. Request code 1001 must match the check in onActivityResult.
             LocalMediaPicker.from(context)
                 .choose(EnumSet.of(MediaTypes.THREEGPP))
@@ -355,7 +355,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun onStoragePermissionResult(context: DateMemoReleaseActivity, granted: Boolean) {
         // The flag takes the combined result, so a partial grant counts as not granted.
-        AppHelper.loginShownFlag = granted
+        AppHelper.setLoginShownFlag(granted)
         if (infoDialog.isShowing) {
             infoDialog.dismiss()
         }
@@ -410,7 +410,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
 
         // Only the flag is updated. The user must press the record button again to start.
-        AppHelper.loginShownFlag = granted
+        AppHelper.setLoginShownFlag(granted)
     }
 
     private fun resetPickerTime(context: DateMemoReleaseActivity, v: View) {

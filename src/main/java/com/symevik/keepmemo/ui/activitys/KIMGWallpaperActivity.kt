@@ -128,11 +128,10 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         rewardPending = false
         // Refreshed on every tap so the branch below reflects the current WRITE_EXTERNAL_STORAGE
         // grant.
-        AppHelper.getLoginShownFlag =
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
-                    PackageManager.PERMISSION_GRANTED
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                    PackageManager.PERMISSION_GRANTED)
 
-        if (AppHelper.getLoginShownFlag) {
+        if (AppHelper.isLoginShown()) {
             // The block runs only if overlay permission is already held. Otherwise the settings
             // screen opens and the block is dropped, so the user has to tap again.
             runWithOverlayPermission {
@@ -196,7 +195,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onWallpaperPermissionResult(granted: Boolean) {
-        AppHelper.getLoginShownFlag = granted
+        AppHelper.setLoginShownFlag(granted)
         storageTipDialog.takeIf { it.isShowing }?.dismiss()
         if (granted) {
             runWithOverlayPermission {
@@ -230,10 +229,9 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun checkAndPickLocalImage() {
         val curTime = System.currentTimeMillis()
-        AppHelper.getLoginShownFlag =
-            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
-                    PackageManager.PERMISSION_GRANTED
-        if (AppHelper.getLoginShownFlag) {
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                    PackageManager.PERMISSION_GRANTED)
+        if (AppHelper.isLoginShown()) {
             // An ad is required only when no free picks remain and VIP is not active. mineVipTime
             // <= 0 means no VIP, and curTime past it means VIP has expired.
             if (PreferenceStore.getVideoAdNum() <= 0 && (PreferenceStore.getMineVipTime() <= 0L || curTime > PreferenceStore.getMineVipTime())) {
@@ -283,7 +281,7 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onLocalPermissionResult(curTime: Long, granted: Boolean) {
-        AppHelper.getLoginShownFlag = granted
+        AppHelper.setLoginShownFlag(granted)
         storageTipDialog.takeIf { it.isShowing }?.dismiss()
         if (granted) {
             // Same ad/VIP rule as in checkAndPickLocalImage, using the time captured before the

@@ -106,13 +106,13 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         }
         binding.e.setOnClickListener {
             adUnlockPending = false
-            // The storage grant is rechecked on every tap and kept in AppHelper.isLoginShown, so a
+            // The storage grant is rechecked on every tap and kept in AppHelper.isLoginShown(), so a
             // grant revoked in settings is seen on the next tap.
-            AppHelper.isLoginShown = ContextCompat.checkSelfPermission(
+            AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) == PackageManager.PERMISSION_GRANTED
-            if (AppHelper.isLoginShown) {
+            ) == PackageManager.PERMISSION_GRANTED)
+            if (AppHelper.isLoginShown()) {
                 // The block runs only if overlay permission is already held. Otherwise settings
                 // opens and the user must tap again after coming back.
                 checkOverlayPermission {
@@ -176,7 +176,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                     ).subscribe { granted ->
-                        AppHelper.isLoginShown = granted
+                        AppHelper.setLoginShownFlag(granted)
                         if (storageTipDialog.isShowing) {
                             storageTipDialog.dismiss()
                         }
@@ -223,11 +223,11 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun onChooseLocalVideo() {
         val curLoadTime = System.currentTimeMillis()
-        AppHelper.isLoginShown = ContextCompat.checkSelfPermission(
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_GRANTED
-        if (AppHelper.isLoginShown) {
+        ) == PackageManager.PERMISSION_GRANTED)
+        if (AppHelper.isLoginShown()) {
             // An ad is needed only when no free picks are left and VIP is not active. The
             // free-pick counter is not spent here but when the pick returns in onActivityResult.
             if (PreferenceStore.getVideoAdNum() <= 0) {
@@ -281,7 +281,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ).subscribe { granted ->
-                    AppHelper.isLoginShown = granted
+                    AppHelper.setLoginShownFlag(granted)
                     if (storageTipDialog.isShowing) {
                         storageTipDialog.dismiss()
                     }

@@ -118,8 +118,8 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
 
     private fun requestStoragePermission() {
         confirmDialog.dismiss()
-        AppHelper.isLoginShown = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        if (AppHelper.isLoginShown) {
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (AppHelper.isLoginShown()) {
             LocalMediaPicker.from(this)
                 .choose(MediaTypes.ofImage())
                 .countable(true)
@@ -151,7 +151,7 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
             .subscribe { aBoolean ->
-                AppHelper.isLoginShown = aBoolean
+                AppHelper.setLoginShownFlag(aBoolean)
                 if (messageDialog.isShowing) {
                     messageDialog.dismiss()
                 }

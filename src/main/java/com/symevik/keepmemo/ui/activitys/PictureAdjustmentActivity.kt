@@ -136,7 +136,7 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             AppHelper.setLoginShownFlag(isStorage)
-            if (AppHelper.isLoginShown) {
+            if (AppHelper.isLoginShown()) {
                 LocalMediaPicker.from(this)
                     .choose(MediaTypes.ofImage())
                     .countable(true)

@@ -127,7 +127,7 @@ class TimePreventAddictionActivity : NBaseMVPActivity<ActivityPresenter, Any>() 
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe { granted ->
-            AppHelper.isLoginShown = granted
+            AppHelper.setLoginShownFlag(granted)
             if (granted) {
                 if (PreferenceStore.getVideoAdNum() > 0 || isVip()) openPicker() else showRewardAd()
             }

@@ -155,8 +155,8 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val curLoadTime = System.currentTimeMillis()
             // The flag is refreshed from the write-storage grant on every tap instead of being
             // trusted from earlier.
-            AppHelper.isLoginShown = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-            if (AppHelper.isLoginShown) {
+            AppHelper.setLoginShownFlag((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+            if (AppHelper.isLoginShown()) {
                 // mineVipTime is compared with the current epoch milliseconds, so it acts as an
                 // expiry time, and a value of 0 or less means no VIP. A user with free picks left
                 // or unexpired VIP skips the ad.
@@ -203,7 +203,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     ).subscribe { result ->
-                        AppHelper.isLoginShown = result
+                        AppHelper.setLoginShownFlag(result)
                         if(storageNoticeDialog.isShowing) storageNoticeDialog.dismiss()
                         if (result) {
                             if (PreferenceStore.getVideoAdNum() > 0 || (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime())) {

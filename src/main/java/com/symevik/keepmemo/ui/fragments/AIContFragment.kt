@@ -376,11 +376,11 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                 // The shared flag holds whether write storage is granted at click time. The branch
                 // below reads it.
                 if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
-                    AppHelper.isLoginShown = true
+                    AppHelper.setLoginShownFlag(true)
                 } else {
-                    AppHelper.isLoginShown = false
+                    AppHelper.setLoginShownFlag(false)
                 }
-                if (AppHelper.isLoginShown) {
+                if (AppHelper.isLoginShown()) {
                     confirmDialog.setContent(requireActivity(), "下载图片", "是否下载当前AI作图", "同意") {
                         confirmDialog.dismiss()
                         // With no generated image prompt is empty, URL("") throws, and no file is

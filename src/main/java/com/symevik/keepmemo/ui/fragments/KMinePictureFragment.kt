@@ -176,11 +176,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "\u597d\u7684"
                                 ) {
                                     commonDialog.dismiss()
-                                    AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+                                    AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                                         requireContext(),
                                         "android.permission.WRITE_EXTERNAL_STORAGE"
-                                    ) == PackageManager.PERMISSION_GRANTED
-                                    if (AppHelper.isLoginShown) {
+                                    ) == PackageManager.PERMISSION_GRANTED)
+                                    if (AppHelper.isLoginShown()) {
                                         LocalMediaPicker.from(this).choose(MediaTypes.ofImage()).countable(true)
                                             .capture(false).originalEnable(true)
                                             .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "open"))
@@ -200,7 +200,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"
                                     ).subscribe { granted ->
-                                        AppHelper.loginShownFlag = granted
+                                        AppHelper.setLoginShownFlag(granted)
                                         if (storageDialog.isShowing) {
                                             storageDialog.dismiss()
                                         }
@@ -276,11 +276,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "\u597d\u7684"
                                 ) {
                                     commonDialog.dismiss()
-                                    AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+                                    AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                                         requireContext(),
                                         "android.permission.WRITE_EXTERNAL_STORAGE"
-                                    ) == PackageManager.PERMISSION_GRANTED
-                                    if (AppHelper.isLoginShown) {
+                                    ) == PackageManager.PERMISSION_GRANTED)
+                                    if (AppHelper.isLoginShown()) {
                                         LocalMediaPicker.from(this).choose(MediaTypes.ofImage()).countable(true)
                                             .capture(false).originalEnable(true)
                                             .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "open"))
@@ -300,7 +300,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"
                                     ).subscribe { granted ->
-                                        AppHelper.loginShownFlag = granted
+                                        AppHelper.setLoginShownFlag(granted)
                                         if (storageDialog.isShowing) {
                                             storageDialog.dismiss()
                                         }
@@ -607,11 +607,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             Toast.makeText(requireContext(), "\u8fd8\u6ca1\u6709\u6dfb\u52a0\u56fe\u7247\u5662~", Toast.LENGTH_LONG).show()
             return
         }
-        AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
             requireContext(),
             "android.permission.WRITE_EXTERNAL_STORAGE"
-        ) == PackageManager.PERMISSION_GRANTED
-        if (AppHelper.isLoginShown) {
+        ) == PackageManager.PERMISSION_GRANTED)
+        if (AppHelper.isLoginShown()) {
             confirmSaveImage()
             return
         }
@@ -628,10 +628,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             "\u540c\u610f"
         ) {
             commonDialog.dismiss()
-            AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+            AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                 requireContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
-            ) == PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED)
             binding!!.recyclerView.postDelayed({
                 storageDialog.setContent(
                     "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
@@ -643,7 +643,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
             ).subscribe { granted ->
-                AppHelper.loginShownFlag = granted
+                AppHelper.setLoginShownFlag(granted)
                 if (storageDialog.isShowing) {
                     storageDialog.dismiss()
                 }
@@ -675,11 +675,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      * 选择视频（需要存储权限）
      */
     private fun onAddVideo() {
-        AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+        AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
             requireContext(),
             "android.permission.WRITE_EXTERNAL_STORAGE"
-        ) == PackageManager.PERMISSION_GRANTED
-        if (AppHelper.isLoginShown) {
+        ) == PackageManager.PERMISSION_GRANTED)
+        if (AppHelper.isLoginShown()) {
             LocalMediaPicker.from(this).choose(MediaTypes.ofVideo()).countable(true)
                 .capture(false).originalEnable(true)
                 .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "open"))
@@ -694,10 +694,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             "\u540c\u610f"
         ) {
             commonDialog.dismiss()
-            AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+            AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                 requireContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
-            ) == PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED)
             binding!!.recyclerView.postDelayed({
                 storageDialog.setContent(
                     "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
@@ -709,7 +709,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
             ).subscribe { granted ->
-                AppHelper.loginShownFlag = granted
+                AppHelper.setLoginShownFlag(granted)
                 if (storageDialog.isShowing) {
                     storageDialog.dismiss()
                 }
@@ -745,11 +745,11 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     /** 占位项则选择新图片，否则显示所选图片 */
     private fun onPictureItemSwitched(notePicBean: NotePicBean) {
         if (notePicBean.notePicUrl.isEmpty()) {
-            AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+            AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                 requireContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
-            ) == PackageManager.PERMISSION_GRANTED
-            if (AppHelper.isLoginShown) {
+            ) == PackageManager.PERMISSION_GRANTED)
+            if (AppHelper.isLoginShown()) {
                 LocalMediaPicker.from(this).choose(MediaTypes.ofImage()).countable(true)
                     .capture(false).originalEnable(true)
                     .captureStrategy(LocalResSourceConfig(true, "com.symevik.keepmemo", "open"))
@@ -764,10 +764,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 "\u540c\u610f"
             ) {
                 commonDialog.dismiss()
-                AppHelper.loginShownFlag = ContextCompat.checkSelfPermission(
+                AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                     requireContext(),
                     "android.permission.WRITE_EXTERNAL_STORAGE"
-                ) == PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED)
                 binding!!.recyclerView.postDelayed({
                     storageDialog.setContent(
                         "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
@@ -779,7 +779,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ).subscribe { granted ->
-                    AppHelper.loginShownFlag = granted
+                    AppHelper.setLoginShownFlag(granted)
                     if (storageDialog.isShowing) {
                         storageDialog.dismiss()
                     }

@@ -153,13 +153,13 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
         //恢复数据
         binding!!.actionText.setOnClickListener {
-            // AppHelper.isLoginShown holds the result of this storage permission check and is
+            // AppHelper.isLoginShown() holds the result of this storage permission check and is
             // updated again after every permission request.
-            AppHelper.isLoginShown = ContextCompat.checkSelfPermission(
+            AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) == PackageManager.PERMISSION_GRANTED
-            if (AppHelper.isLoginShown) {
+            ) == PackageManager.PERMISSION_GRANTED)
+            if (AppHelper.isLoginShown()) {
                 confirmDialog.setContent(requireActivity(), "游记导入", "是否从外部导入游记数据？", "确定") {
                         confirmDialog.dismiss()
                         val uri = Uri.parse("content://com.android.externalstorage.documents/document/primary:Download")
@@ -191,7 +191,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         // only when both are granted.
                         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe { granted ->
-                                AppHelper.isLoginShown = granted
+                                AppHelper.setLoginShownFlag(granted)
                                 if (noticeDialog.isShowing) {
                                     noticeDialog.dismiss()
                                 }
@@ -223,8 +223,8 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED
-            AppHelper.isLoginShown = isPermissions
-            if (AppHelper.isLoginShown) {
+            AppHelper.setLoginShownFlag(isPermissions)
+            if (AppHelper.isLoginShown()) {
                 exportNotes()
             }else{
                 requestExportPermission()
@@ -255,10 +255,10 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         confirmDialog.setContent(requireActivity(), "导出游记权限", "该功能需要获取存储权限，是否允许？", "同意") {
                 confirmDialog.dismiss()
 
-                AppHelper.isLoginShown = ContextCompat.checkSelfPermission(
+                AppHelper.setLoginShownFlag(ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ) == PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED)
 
                 binding!!.refreshLayout.postDelayed({
                     noticeDialog.setContent("存储权限说明","我们需要您的存储权限，将用于" +
@@ -271,7 +271,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
                 permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { granted ->
-                        AppHelper.isLoginShown = granted
+                        AppHelper.setLoginShownFlag(granted)
                         if (noticeDialog.isShowing) {
                             noticeDialog.dismiss()
                         }
