@@ -148,17 +148,16 @@ public class MineJobsTest {
         assertEquals(NumbersPKActivity.class.getName(), game.getComponent().getClassName());
 
         tab.findViewById(R.id.textView25).performClick();
-        assertEquals(110, prefs.getVideoCoinNum());
-        assertEquals("110", text(tab, R.id.task_remind_total_num));
+        assertEquals(1, prefs.getMineSignCount());
+        assertEquals("signing in credits no coins", 100, prefs.getVideoCoinNum());
         tab.findViewById(R.id.textView25).performClick();
-        assertEquals("a second sign-in the same day credits nothing", 110, prefs.getVideoCoinNum());
+        assertEquals("a second sign-in the same day counts nothing", 1, prefs.getMineSignCount());
         assertEquals("今日已签到，请明日再来噢~", ShadowToast.getTextOfLatestToast());
 
         long yesterday = System.currentTimeMillis() - DAY;
         prefs.setMineSignTodayTime(yesterday);
         prefs.setMineSignUpdateTime(yesterday);
         tab.findViewById(R.id.textView25).performClick();
-        assertEquals("the second day gives 20", 130, prefs.getVideoCoinNum());
         assertEquals(2, prefs.getMineSignCount());
     }
 

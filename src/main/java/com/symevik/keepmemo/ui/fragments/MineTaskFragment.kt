@@ -34,8 +34,8 @@ import com.symevik.keepmemo.ui.adapter.MineSignAdapter
 import com.symevik.keepmemo.ui.adapter.MineTaskAdapter
 
 /**
- * The mine tab: coins and VIP, the 7-day sign-in (once a day, the n-th day of a round gives n * 10
- * coins; the cell's videos and shares are counted on top), the tasks of table MineTask, speeding up
+ * The mine tab: coins and VIP, the 7-day sign-in (once a day; the cell's videos and shares are
+ * counted on top), the tasks of table MineTask, speeding up
  * by reward videos (15 videos speed the tasks up for 2 hours) and inviting friends.
  */
 class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
@@ -135,8 +135,7 @@ class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         PreferenceStore.setMineSignShareCount(0)
         PreferenceStore.setMineSignUpdateTime(now)
         PreferenceStore.setMineSignTodayTime(now)
-        PreferenceStore.setVideoCoinNum(PreferenceStore.getVideoCoinNum() + day * 10)
-        Toast.makeText(requireContext(), "签到成功，获得${day * 10}鱼贝", Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), "签到成功", Toast.LENGTH_SHORT).show()
         refreshData()
     }
 
