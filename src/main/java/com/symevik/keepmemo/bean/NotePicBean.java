@@ -46,10 +46,6 @@ public class NotePicBean implements Serializable {
         this.tags = tags;
     }
 
-    public void tags(List<String> tags) {
-        this.tags = tags;
-    }
-
     public int getColorIndex() {
         return colorIndex;
     }

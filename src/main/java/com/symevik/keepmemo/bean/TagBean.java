@@ -25,10 +25,6 @@ public class TagBean implements Serializable {
         this.tags = tags;
     }
 
-    public void tags(List<String> tags) {
-        this.tags = tags;
-    }
-
     public int getColorIndex() {
         return colorIndex;
     }
@@ -37,19 +33,11 @@ public class TagBean implements Serializable {
         this.colorIndex = colorIndex;
     }
 
-    public void colorIndex(int colorIndex) {
-        this.colorIndex = colorIndex;
-    }
-
     public int getHideTag() {
         return hideTag;
     }
 
     public void setHideTag(int hideTag) {
-        this.hideTag = hideTag;
-    }
-
-    public void hideTag(int hideTag) {
         this.hideTag = hideTag;
     }
 

@@ -357,7 +357,7 @@ class KNotePictureFragment : Fragment() {
         val tagList = TagBean();
         val tags: MutableList<String> = picBean.tags
         if (tags.isNullOrEmpty()) {
-            picBean.tags(tags)
+            picBean.tags = tags
         }
         val isBlock = binding.blockSwitch.isChecked
         var hideTag = 1
@@ -365,10 +365,10 @@ class KNotePictureFragment : Fragment() {
             hideTag = 0
         }
         tags.addAll(tags)
-        tagList.tags(tags)
-        tagList.colorIndex(picBean.colorIndex)
+        tagList.tags = tags
+        tagList.colorIndex = picBean.colorIndex
 
-        tagList.hideTag(hideTag)
+        tagList.hideTag = hideTag
         picBean.tags = tags
         notePicBeans[notePicBeans.indexOf(picBean)] = picBean
 
@@ -458,8 +458,8 @@ class KNotePictureFragment : Fragment() {
                     picBean.tags = mutableListOf()
                 }
                 newTag.tags = picBean.tags
-                newTag.colorIndex(picBean.colorIndex)
-                newTag.hideTag(picBean.hideTag)
+                newTag.colorIndex = picBean.colorIndex
+                newTag.hideTag = picBean.hideTag
                 newTag.listPosition = picBean.listPosition
                 // The tags cleared here are rebuilt from types below. The selected bean always
                 // matches its own notePicUrl, and isNew is never cleared.
