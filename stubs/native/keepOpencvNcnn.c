@@ -145,14 +145,16 @@ JNIEXPORT jint JNICALL Java_com_symevik_keepmemo_jni_KeepOpencvNcnn_picBeautySo(
 }
 
 /* Object removal, first step: the picture again as DCIM/Camera/result-mob-sam-imageE.jpg and the
- * mask of the chosen rectangle (white in it, black elsewhere) as result-mob-sam-mask-ROTTGV.jpg. */
+ * mask of the chosen rectangle (white in it, black elsewhere) as result-mob-sam-mask-ROTTGV.jpg.
+ * posY and height come on a 1024-high scale (VideoImgInpaintActivity) and are scaled to the rows. */
 JNIEXPORT jint JNICALL Java_com_symevik_keepmemo_jni_KeepOpencvNcnn_imageHumanRemove(JNIEnv *env, jclass cls, jstring path, jint posX, jint posY, jint width, jint height) {
     Img in;
     if (load(env, path, &in) != 0) return report(env, cls, -1);
     Img mask = {in.w, in.h, malloc(sizeof(jint) * in.w * in.h)};
+    int top = posY * in.h / 1024, rows = height * in.h / 1024;
     for (int y = 0; y < in.h; y++) {
         for (int x = 0; x < in.w; x++) {
-            int inside = x >= posX && x < posX + width && y >= posY && y < posY + height;
+            int inside = x >= posX && x < posX + width && y >= top && y < top + rows;
             mask.px[y * in.w + x] = inside ? argb(255, 255, 255) : argb(0, 0, 0);
         }
     }

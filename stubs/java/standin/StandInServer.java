@@ -46,6 +46,8 @@ public final class StandInServer {
     private static final AtomicInteger ids = new AtomicInteger(1000);
     private static final Map<Long, Integer> audioTasks = new HashMap<>();
     private static final Gson gson = new Gson();
+    /** Words that the text check refuses. */
+    private static final String[] REFUSED_WORDS = {"赌博", "毒品", "诈骗"};
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8888);
@@ -244,7 +246,21 @@ public final class StandInServer {
                 return token;
             }
             case "/rest/2.0/solution/v1/text_censor/v2/user_defined": {
+                // A text holding a refused word is refused, naming the word; the rest passes.
+                String text = parseQuery(body).getOrDefault("text", "");
                 JsonObject check = new JsonObject();
+                for (String word : REFUSED_WORDS) {
+                    if (text.contains(word)) {
+                        JsonObject hit = new JsonObject();
+                        hit.addProperty("msg", "存在违禁词“" + word + "”，不合规");
+                        JsonArray data = new JsonArray();
+                        data.add(hit);
+                        check.addProperty("conclusion", "不合规");
+                        check.addProperty("conclusionType", 2);
+                        check.add("data", data);
+                        return check;
+                    }
+                }
                 check.addProperty("conclusion", "合规");
                 check.addProperty("conclusionType", 1);
                 return check;
@@ -285,24 +301,50 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** Whitening brightens, smoothing blurs, lip colour tints by A, filter degree desaturates. */
+    /**
+     * Whitening brightens, smoothing blurs, face-lifting narrows the picture towards its middle
+     * column, lip colour tints by A; filterType (pasterImageFilter.json) applies its filter at
+     * filterDegree percent.
+     */
     private static BufferedImage adjust(BufferedImage img, JsonObject req) {
         int w = img.getWidth(), h = img.getHeight();
-        double bright = num(req, "whitening") / 100.0, gray = num(req, "filterDegree") / 100.0;
-        double tint = num(req, "faceLipColorA") / 100.0;
+        double bright = num(req, "whitening") / 100.0, degree = num(req, "filterDegree") / 100.0;
+        double tint = num(req, "faceLipColorA") / 100.0, widen = 1 + num(req, "faceLifting") / 400.0;
+        int type = (int) num(req, "filterType");
         Color lip = new Color((int) num(req, "faceLipColorR") & 255, (int) num(req, "faceLipColorG") & 255, (int) num(req, "faceLipColorB") & 255);
         int r = (int) Math.min(8, num(req, "smoothing") / 12);
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                Color c = r == 0 ? new Color(img.getRGB(x, y)) : mean(img, x - r, y - r, x + r, y + r, null);
+                int sx = (int) Math.max(0, Math.min(w - 1, w / 2.0 + (x - w / 2.0) * widen));
+                Color c = r == 0 ? new Color(img.getRGB(sx, y)) : mean(img, sx - r, y - r, sx + r, y + r, null);
                 c = blend(c, Color.WHITE, bright * 0.5);
-                int l = (c.getRed() * 3 + c.getGreen() * 6 + c.getBlue()) / 10;
-                c = blend(c, new Color(l, l, l), gray);
+                c = blend(c, filter(c, type), degree);
                 out.setRGB(x, y, blend(c, lip, tint * 0.4).getRGB());
             }
         }
         return out;
+    }
+
+    /** The colour through filter type 1 black and white, 2 warm, 3 cool or 4 vintage; others keep it. */
+    private static Color filter(Color c, int type) {
+        int red = c.getRed(), green = c.getGreen(), blue = c.getBlue();
+        switch (type) {
+            case 1: {
+                int l = (red * 3 + green * 6 + blue) / 10;
+                return new Color(l, l, l);
+            }
+            case 2:
+                return new Color(Math.min(255, red + 60), Math.min(255, green + 15), Math.max(0, blue - 60));
+            case 3:
+                return new Color(Math.max(0, red - 60), Math.min(255, green + 15), Math.min(255, blue + 60));
+            case 4:
+                return new Color(Math.min(255, (int) (red * 0.393 + green * 0.769 + blue * 0.189)),
+                        Math.min(255, (int) (red * 0.349 + green * 0.686 + blue * 0.168)),
+                        Math.min(255, (int) (red * 0.272 + green * 0.534 + blue * 0.131)));
+            default:
+                return c;
+        }
     }
 
     /** Pixels under the mask's light part take the mean colour of the rest of the picture. */
@@ -361,14 +403,13 @@ public final class StandInServer {
     }
 
     /**
-     * file:// URLs or paths from this machine, loopback http URLs (this server's own files), or
-     * the picture itself as Base64 text (as the note editor sends it).
+     * file:// URLs or paths of files on this machine, loopback http URLs (this server's own files),
+     * or else the picture itself as Base64 text (as the note editor sends it), %-encoded or plain.
      */
     private static byte[] read(String url) throws IOException {
         if (url == null || url.isEmpty()) return null;
-        if (url.startsWith("/")) {
-            File file = new File(url);
-            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        if (url.startsWith("/") && new File(url).isFile()) {
+            return Files.readAllBytes(new File(url).toPath());
         }
         if (url.startsWith("file:")) {
             File file = new File(URLDecoder.decode(url.replaceFirst("^file:(//)?", ""), "UTF-8"));
@@ -382,7 +423,7 @@ public final class StandInServer {
             }
         }
         try {
-            return Base64.getMimeDecoder().decode(URLDecoder.decode(url, "UTF-8"));
+            return Base64.getMimeDecoder().decode(url.contains("%") ? URLDecoder.decode(url, "UTF-8") : url);
         } catch (IllegalArgumentException e) {
             return null;
         }

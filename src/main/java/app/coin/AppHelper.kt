@@ -100,16 +100,21 @@ class AppHelper {
             return stats?.maxByOrNull { it.lastTimeUsed }?.packageName ?: ""
         }
 
-        fun loadLocalVideos(context: Context): ArrayList<FileBean> {
+        /** The device's videos, newest first; withPictures lists its pictures after them, duration 0. */
+        @JvmOverloads
+        fun loadLocalVideos(context: Context, withPictures: Boolean = false): ArrayList<FileBean> {
             val videos = ArrayList<FileBean>()
             val columns = arrayOf(
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION
             )
-            context.contentResolver.query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+            val sources = mutableListOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI to columns)
+            if (withPictures) sources.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI to columns.sliceArray(0..2))
+            for ((uri, projection) in sources) context.contentResolver.query(
+                uri, projection, null, null,
                 MediaStore.Video.Media.DATE_ADDED + " DESC"
             )?.use { cursor ->
+                val isVideo = projection.size > 3
                 while (cursor.moveToNext()) {
                     val path = cursor.getString(0) ?: continue
                     if (!File(path).exists()) continue
@@ -117,8 +122,8 @@ class AppHelper {
                         it.fileUrl = path
                         it.fileName = cursor.getString(1) ?: File(path).name
                         it.fileSize = Formatter.formatFileSize(context, cursor.getLong(2))
-                        it.duration = cursor.getLong(3)
-                        it.bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
+                        it.duration = if (isVideo) cursor.getLong(3) else 0L
+                        if (isVideo) it.bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND)
                     })
                 }
             }

@@ -236,11 +236,23 @@ public class MemoJobsTest {
         assertEquals("请输入备忘内容噢~", ShadowToast.getTextOfLatestToast());
         assertTrue(memoDao.getMemosByDate(date).isEmpty());
 
-        ((TextView) release.findViewById(R.id.date_mome_release_cont)).setText("下午两点");
+        ((TextView) release.findViewById(R.id.date_mome_release_cont)).setText("下午两点去赌博");
         release.findViewById(R.id.date_mome_release_time).performClick();
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(date + " 06:00:00", ((TextView) release.findViewById(R.id.date_mome_release_time)).getText().toString());
 
+        // The text check refuses a listed word, with the server's reason; the fields are cleared.
+        release.findViewById(R.id.date_mome_release_submit).performClick();
+        for (int i = 0; i < 100 && ((TextView) release.findViewById(R.id.date_mome_release_title)).length() > 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("存在违禁词“赌博”，不合规", ShadowToast.getTextOfLatestToast());
+        assertTrue(memoDao.getMemosByDate(date).isEmpty());
+        assertFalse(release.isFinishing());
+
+        ((TextView) release.findViewById(R.id.date_mome_release_title)).setText("看牙");
+        ((TextView) release.findViewById(R.id.date_mome_release_cont)).setText("下午两点");
         release.findViewById(R.id.date_mome_release_submit).performClick();
         for (int i = 0; i < 100 && !release.isFinishing(); i++) {
             Thread.sleep(50);
@@ -257,6 +269,18 @@ public class MemoJobsTest {
         assertEquals(1, ((RecyclerView) records.findViewById(R.id.mome_records_recyclerView)).getAdapter().getItemCount());
     }
 
+    /** Runs the started reminder service's checks until its reminder window shows. */
+    static ShadowWindowManagerImpl reminderWindows(NextMemoTimeService service) throws InterruptedException {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        // One check a second, each in its own second of the clock that the service reads.
+        for (int i = 0; i < 10 && windows.getViews().isEmpty(); i++) {
+            Thread.sleep(1050 - System.currentTimeMillis() % 1000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertFalse("the reminder window is shown", windows.getViews().isEmpty());
+        return windows;
+    }
+
     @Test
     public void reminderPopsAtTheMemosTimePlaysItsSoundAndMarksItDone() throws Exception {
         PreferenceStore.INSTANCE.setLiveWallpaperUrl("/sdcard/DCIM/Camera/wallpaper.mp4");
@@ -269,13 +293,7 @@ public class MemoJobsTest {
         Intent start = new Intent(context, NextMemoTimeService.class).putExtra("timeType", 0);
         ServiceController<NextMemoTimeService> controller = Robolectric.buildService(NextMemoTimeService.class, start);
         NextMemoTimeService service = controller.create().startCommand(0, 1).get();
-        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
-        // One check a second, each in its own second of the clock that the service reads.
-        for (int i = 0; i < 10 && windows.getViews().isEmpty(); i++) {
-            Thread.sleep(1050 - System.currentTimeMillis() % 1000);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertFalse("the reminder window is shown", windows.getViews().isEmpty());
+        ShadowWindowManagerImpl windows = reminderWindows(service);
         View popup = windows.getViews().get(0);
         assertEquals("吃药", ((TextView) popup.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, memoDao.getMemosByDate(today).get(0).getStatus());

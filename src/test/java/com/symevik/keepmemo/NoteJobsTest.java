@@ -2,6 +2,7 @@ package com.symevik.keepmemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +33,7 @@ import com.symevik.keepmemo.bean.KNoteMemo;
 import com.symevik.keepmemo.ui.activitys.MainActivity;
 import com.symevik.keepmemo.ui.activitys.MinePictureAdjustmentActivity;
 import com.symevik.keepmemo.ui.fragments.KNoteFragment;
+import com.symevik.keepmemo.ui.fragments.KeepToolsFragment;
 import com.symevik.localres.LocalMediaPicker;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -228,43 +236,112 @@ public class NoteJobsTest {
         assertTrue(dao.getAllNoteMemos().isEmpty());
     }
 
-    @Test
-    public void aNoteWithAPictureSavedInTheEditorShowsInTheList() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        KNoteFragment page = notesPage(main);
-        Activity editor = start(MinePictureAdjustmentActivity.class);
+    /** The editor that the app has just started from main. */
+    private Activity opened(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MinePictureAdjustmentActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(MinePictureAdjustmentActivity.class, intent).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
-        layout(editor.getWindow().getDecorView());
-        ((EditText) editor.findViewById(R.id.note_title_input)).setText("海边");
-        ((EditText) editor.findViewById(R.id.note_cont_input)).setText("看日出");
+        layout(controller.get().getWindow().getDecorView());
+        return controller.get();
+    }
 
-        // The add tile of the picture row opens the picker; the picked photo is checked by the stand-in server.
+    /** The add tile of the picture row opens the picker; the picked photo is checked by the stand-in server. */
+    private void addPicture(Activity editor, File photo) throws InterruptedException {
         RecyclerView pictures = editor.findViewById(R.id.recyclerView);
         pictures.getChildAt(0).findViewById(R.id.add_paster_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-        File photo = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(LocalMediaPicker.EXTRA_RESULT_SELECTION_PATH, paths));
         waitFor(100, () -> pictures.getAdapter().getItemCount() == 2);
         layout(editor.getWindow().getDecorView());
         assertEquals("the photo goes before the add tile", 2, pictures.getAdapter().getItemCount());
+    }
 
-        editor.findViewById(R.id.note_memo_remote_backup).performClick(); // no backup: kept on the device
+    /** Title and text, no cloud backup (kept on the device), then the editor's finish. */
+    private static void save(Activity editor, String title) {
+        ((EditText) editor.findViewById(R.id.note_title_input)).setText(title);
+        ((EditText) editor.findViewById(R.id.note_cont_input)).setText("看日出");
+        editor.findViewById(R.id.note_memo_remote_backup).performClick();
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.note_pic_finish).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(editor.isFinishing());
+    }
+
+    private File photo(String name, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File photo = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void theNotesPageOpensTheEditorAndItsSavedNoteShowsInTheList() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        KNoteFragment page = notesPage(main);
+        page.requireView().findViewById(R.id.title_text).performClick();
+        Activity editor = opened(main);
+        addPicture(editor, photo("photo.png", Color.BLACK));
+        save(editor, "海边");
 
         List<KNoteMemo> notes = dao.getAllNoteMemos();
         assertEquals(List.of("海边"), titles(notes));
         assertEquals(1, notes.get(0).getContType());
         assertTrue(notes.get(0).getContPics().contains("Paster"));
-        assertTrue(editor.isFinishing());
         assertEquals(1, list(page).getAdapter().getItemCount());
+    }
+
+    /** 修图 on the editor's current effect: the centre of the picture that the server sent back. */
+    private static int effect(Activity editor) throws InterruptedException {
+        ImageView preview = editor.findViewById(R.id.note_pic_cont);
+        Drawable before = preview.getDrawable();
+        editor.findViewById(R.id.note_pic_result).performClick();
+        waitFor(200, () -> preview.getDrawable() != before);
+        assertNotSame("no picture came back: " + ShadowToast.getTextOfLatestToast(), before, preview.getDrawable());
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    private static void chooseFilter(Activity editor, int position) {
+        RecyclerView filters = layout((RecyclerView) editor.findViewById(R.id.note_pic_del_type_recyclerView));
+        filters.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemContainer).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void effectsOnAPngAndAJpegAreComputedFromThePictureAndTheNoteSaves() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        KNoteFragment page = notesPage(main);
+        ((TabLayout) main.findViewById(R.id.memo_tab_layout)).getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        View tools = find(main.getSupportFragmentManager(), KeepToolsFragment.class).requireView();
+        for (String name : new String[]{"photo.png", "photo.jpg"}) {
+            tools.findViewById(R.id.mine_tool_pic_man).performClick();
+            Activity editor = opened(main);
+            addPicture(editor, photo(name, Color.rgb(60, 120, 200)));
+
+            int white = effect(editor); // 美白, the first effect
+            assertTrue(name, Color.red(white) > 90 && Color.green(white) > 135 && Color.blue(white) > 205);
+            editor.findViewById(R.id.pic_fun_lvjing).performClick();
+            ShadowLooper.idleMainLooper();
+            chooseFilter(editor, 0); // 黑白
+            int grey = effect(editor);
+            assertTrue(name, Math.abs(Color.red(grey) - Color.blue(grey)) < Math.abs(Color.red(white) - Color.blue(white)) - 30);
+            chooseFilter(editor, 1); // 暖色, again on the whitened picture
+            int warm = effect(editor);
+            assertTrue(name, Color.red(warm) - Color.blue(warm) > Color.red(white) - Color.blue(white) + 30);
+            assertTrue(name, Math.abs(Color.green(warm) - Color.green(grey)) > 5 || Math.abs(Color.red(warm) - Color.red(grey)) > 5);
+            save(editor, name);
+        }
+        assertEquals(List.of("photo.jpg", "photo.png"), titles(dao.getAllNoteMemos()));
+        assertEquals(2, list(page).getAdapter().getItemCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.symevik.keepmemo.R;
@@ -61,6 +62,7 @@ public class VideoToolsTest {
             dir = Files.createTempDirectory("videotools").toFile();
             ffmpeg("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=1", "-pix_fmt", "yuv420p", new File(dir, "a.mp4").getPath());
             ffmpeg("-f", "lavfi", "-i", "testsrc2=size=128x96:rate=30:duration=1", "-pix_fmt", "yuv420p", new File(dir, "b.mp4").getPath());
+            ffmpeg("-f", "lavfi", "-i", "color=c=red:size=16x16", "-frames:v", "1", new File(dir, "picture.png").getPath());
         }
         a = new File(dir, "a.mp4").getPath();
         b = new File(dir, "b.mp4").getPath();
@@ -92,14 +94,26 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void effectsRendersFrei0rEffect() throws Exception {
-        Activity activity = open(VideoEffectsActivity.class);
-        pick(activity, R.id.add_video, a);
-        RecyclerView list = activity.findViewById(R.id.effects_recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        make(activity, R.id.make);
-        assertTrue(probe(CAMERA + "aac0.mp4").startsWith("h264,160,120"));
-        assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    public void invert0rGivesTheNegativeOfVideosOfAnyWidth() throws Exception {
+        for (String size : new String[]{"180x320", "320x180"}) {
+            String in = new File(dir, size + ".mp4").getPath();
+            ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25:duration=1", "-pix_fmt", "yuv420p", in);
+            decoded(in, Integer.parseInt(size.split("x")[0]), Integer.parseInt(size.split("x")[1]));
+            PreferenceStore.INSTANCE.setVideoCoinNum(1000);
+            Activity activity = open(VideoEffectsActivity.class);
+            pick(activity, R.id.add_video, in);
+            RecyclerView list = activity.findViewById(R.id.effects_recyclerView);
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 4000, 400);
+            list.findViewHolderForAdapterPosition(6).itemView.performClick(); // invert0r
+            make(activity, R.id.make);
+            assertEquals("h264," + size.replace('x', ','), probe(CAMERA + "aac0.mp4"));
+            String psnr = run("ffmpeg", "-i", CAMERA + "aac0.mp4", "-i", in, "-filter_complex", "[0:v]negate[n];[n][1:v]psnr", "-f", "null", "-");
+            java.util.regex.Matcher average = java.util.regex.Pattern.compile("average:([0-9.]+)").matcher(psnr);
+            assertTrue(psnr, average.find());
+            assertTrue(size + " negative at " + average.group(1) + " dB", Double.parseDouble(average.group(1)) > 30);
+            assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+        }
     }
 
     @Test
@@ -137,11 +151,13 @@ public class VideoToolsTest {
 
     @Test
     public void mergeJoinsPickedLocalVideos() throws Exception {
-        LocalVideos.paths = new String[]{a, b};
-        Robolectric.setupContentProvider(LocalVideos.class, "media");
+        LocalMedia.videos = new String[]{a, b};
+        LocalMedia.pictures = new String[]{new File(dir, "picture.png").getPath()};
+        Robolectric.setupContentProvider(LocalMedia.class, "media");
         Activity activity = open(VideoMultiLocalActivity.class);
         RecyclerView grid = activity.findViewById(R.id.rv_videos_grid);
         idle(200);
+        assertEquals("videos only", 2, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         make(activity, R.id.tv_make_single_video);
@@ -197,9 +213,10 @@ public class VideoToolsTest {
 
     // ---- helpers ----
 
-    /** The device's video list (MediaStore) holding the given files. */
-    public static class LocalVideos extends ContentProvider {
-        static String[] paths = new String[0];
+    /** The device's MediaStore: its videos and its pictures, each list holding the given files. */
+    public static class LocalMedia extends ContentProvider {
+        public static String[] videos = new String[0];
+        public static String[] pictures = new String[0];
 
         @Override
         public boolean onCreate() {
@@ -209,8 +226,9 @@ public class VideoToolsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path, new File(path).getName(), new File(path).length(), 1000L});
+            for (String path : uri.getPathSegments().contains("video") ? videos : pictures) {
+                Object[] row = {path, new File(path).getName(), new File(path).length(), 1000L};
+                cursor.addRow(Arrays.copyOf(row, projection.length));
             }
             return cursor;
         }

@@ -107,7 +107,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ArrayList<FileBean> items = AppHelper.Companion.loadLocalVideos(VideoImgMultiLocalActivity.this);
+                ArrayList<FileBean> items = AppHelper.Companion.loadLocalVideos(VideoImgMultiLocalActivity.this, true);
                 loadVideosAdapter.setItems(items);
             }
         }, 50);

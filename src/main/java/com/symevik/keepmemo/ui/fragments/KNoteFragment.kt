@@ -21,7 +21,7 @@ import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.bean.KNoteMemo
 import com.symevik.keepmemo.databinding.FragmentNoteBinding
 import com.symevik.keepmemo.ui.activitys.MainActivity
-import com.symevik.keepmemo.ui.activitys.PictureAdjustmentActivity
+import com.symevik.keepmemo.ui.activitys.MinePictureAdjustmentActivity
 import com.symevik.keepmemo.ui.adapter.NoteRecordsAdapter
 import app.db.NoteMemoDao
 import app.dialog.ConfirmDialog
@@ -148,7 +148,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
         binding!!.titleText.setOnClickListener {
             startActivity(Intent(requireContext(),
-                PictureAdjustmentActivity::class.java))
+                MinePictureAdjustmentActivity::class.java))
         }
 
         //恢复数据

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil;
+import com.symevik.keepmemo.video.VideoToolsTest;
 import com.symevik.localres.LocalMediaPicker;
 
 import org.junit.Before;
@@ -55,22 +52,6 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
     static final File CAMERA = new File("/storage/emulated/0/DCIM/Camera");
-
-    /** MediaStore's video list as the device would answer it (VideoImgMultiLocalActivity's grid). */
-    public static class Media extends ContentProvider {
-        static String[] paths = {};
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String p : paths) c.addRow(new Object[]{p, new File(p).getName(), new File(p).length(), 0L});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() {
@@ -120,20 +101,25 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j25_mergesTheChosenPicturesIntoAWebp() throws Exception {
-        Media.paths = new String[]{picture("one.png").getPath(), picture("two.png").getPath()};
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    public void j25_mergesTheDevicesPicturesIntoAnMp4ShowingEach() throws Exception {
+        VideoToolsTest.LocalMedia.videos = new String[0];
+        VideoToolsTest.LocalMedia.pictures = new String[]{solid("one.png", Color.RED).getPath(), solid("two.jpg", Color.BLUE).getPath()};
+        Robolectric.setupContentProvider(VideoToolsTest.LocalMedia.class, MediaStore.AUTHORITY);
         VideoImgMultiLocalActivity a = Robolectric.buildActivity(VideoImgMultiLocalActivity.class).setup().get();
         idle(200);
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.loadList)).getAdapter().getItemCount());
         item(a, R.id.loadList, 0).performClick();
         item(a, R.id.loadList, 1).performClick();
-        a.findViewById(R.id.pic_option_weOptionLayout).performClick();
-        assertEquals("制作(消耗420鱼贝)", ((TextView) a.findViewById(R.id.vc_make)).getText().toString());
+        assertEquals("制作(消耗360鱼贝)", ((TextView) a.findViewById(R.id.vc_make)).getText().toString());
         a.findViewById(R.id.vc_make).performClick();
 
         waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
-        assertTrue(probe(new File(CAMERA, "aac0.webp")).startsWith("webp"));
-        assertEquals(1000 - 420 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+        File out = new File(CAMERA, "aac0.mp4");
+        assertTrue(probe(out).startsWith("h264"));
+        int first = centre(out, 1), second = centre(out, 3); // each picture is shown for 2 s
+        assertTrue(Integer.toHexString(first), Color.red(first) > 200 && Color.blue(first) < 60);
+        assertTrue(Integer.toHexString(second), Color.blue(second) > 200 && Color.red(second) < 60);
+        assertEquals(1000 - 360 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
 
     @Test
@@ -156,8 +142,12 @@ public class ImageToolsTest {
         RetrofitManagerUtil.INSTANCE.setBaseUrl("http://127.0.0.1:" + StandInServer.port() + "/", true);
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test");
         VideoImgInpaintActivity a = Robolectric.buildActivity(VideoImgInpaintActivity.class).setup().get();
-        pick(a, R.id.select_image_btn, 2014, picture("in.jpg"));
-        a.findViewById(R.id.ratio_square_btn).performClick(); // the left square is removed
+        pick(a, R.id.select_image_btn, 2014, picture("in.jpg")); // worked on as 1024x768
+        View cut = a.findViewById(R.id.cut_view); // its bottom edge is dragged up to the middle: the top half is removed
+        long now = android.os.SystemClock.uptimeMillis();
+        cut.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cut.getWidth() / 2f, cut.getHeight() - 1, 0));
+        cut.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cut.getWidth() / 2f, cut.getHeight() / 2f - 1, 0));
+        cut.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, cut.getWidth() / 2f, cut.getHeight() / 2f - 1, 0));
         TextView save = a.findViewById(R.id.save_button);
         save.performClick();
 
@@ -167,8 +157,10 @@ public class ImageToolsTest {
         File result = results[results.length - 1];
         assertSize(result, 1024, 768);
         Bitmap out = BitmapFactory.decodeFile(result.getPath());
-        assertTrue(Color.blue(out.getPixel(1000, 100)) > 150); // kept as it was
         assertTrue(Color.red(out.getPixel(100, 100)) < 150); // filled from around it
+        assertTrue(Color.blue(out.getPixel(1000, 100)) < 150);
+        assertTrue(Color.red(out.getPixel(100, 480)) > 150); // kept as it was
+        assertTrue(Color.blue(out.getPixel(1000, 600)) > 150);
         save.performClick();
         assertEquals(1000 - 640 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
@@ -249,6 +241,26 @@ public class ImageToolsTest {
             b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
         }
         return f;
+    }
+
+    static File solid(String name, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return f;
+    }
+
+    /** The colour at the centre of the video's frame at the given second, by ffmpeg. */
+    static int centre(File video, int second) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "" + second, "-i", video.getPath(), "-frames:v", "1",
+                "-vf", "crop=2:2:iw/2:ih/2,scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        p.waitFor();
+        assertEquals(3, rgb.length);
+        return Color.rgb(rgb[0] & 255, rgb[1] & 255, rgb[2] & 255);
     }
 
     /** Taps the pick view and answers the picker the app starts with the given file. */

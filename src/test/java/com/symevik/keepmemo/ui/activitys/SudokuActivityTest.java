@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.coin.PreferenceStore;
 
@@ -148,5 +150,26 @@ public class SudokuActivityTest {
         idle(2000);
         assertEquals(coins + 1000, PreferenceStore.INSTANCE.getVideoCoinNum());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The solved board as the screen shows it, the recyclers from left to right: each row,
+        // column and 3x3 block holds 1-9 once.
+        int[][] board = new int[9][9];
+        for (int column = 0; column < 9; column++) {
+            for (int row = 0; row < 9; row++) {
+                board[row][column] = Integer.parseInt(((TextView) cell(column, row).findViewById(R.id.valueText)).getText().toString());
+            }
+        }
+        Set<Integer> digits = Set.of(1, 2, 3, 4, 5, 6, 7, 8, 9);
+        for (int i = 0; i < 9; i++) {
+            Set<Integer> row = new HashSet<>(), column = new HashSet<>(), block = new HashSet<>();
+            for (int j = 0; j < 9; j++) {
+                row.add(board[i][j]);
+                column.add(board[j][i]);
+                block.add(board[i / 3 * 3 + j / 3][i % 3 * 3 + j % 3]);
+            }
+            assertEquals("row " + i, digits, row);
+            assertEquals("column " + i, digits, column);
+            assertEquals("block " + i, digits, block);
+        }
     }
 }
