@@ -176,6 +176,27 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aMissedDayStartsANewRoundOnWhichTheListAndTheCountAgree() {
+        long dayOne = System.currentTimeMillis() - 2 * DAY; // signed in on day 1, day 2 missed
+        prefs.setMineSignCreateTime(dayOne);
+        prefs.setMineSignTagTime(dayOne);
+        prefs.setMineSignUpdateTime(dayOne);
+        prefs.setMineSignTodayTime(dayOne);
+        prefs.setMineSignCount(1);
+        View tab = mineTab(mainOnMineTab());
+        tab.findViewById(R.id.textView25).performClick();
+
+        assertEquals(1, prefs.getMineSignCount());
+        assertEquals("本轮已签到 1 天", text(tab, R.id.task_remind_now_time));
+        RecyclerView signs = tab.findViewById(R.id.task_remind_music_list);
+        signs.measure(0, 0);
+        signs.layout(0, 0, 1000, 1000);
+        assertEquals("day 1 is today's, marked", "", text(signs.getChildAt(0), R.id.mine_sign_week));
+        assertEquals("2", text(signs.getChildAt(1), R.id.mine_sign_week));
+        assertEquals("3", text(signs.getChildAt(2), R.id.mine_sign_week));
+    }
+
+    @Test
     public void aFriendAssistIsCreditedOnce() {
         prefs.setAppUserWXOId("wx-open-id");
         prefs.setVideoCoinNum(0);

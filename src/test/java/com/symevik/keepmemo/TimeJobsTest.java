@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -27,6 +29,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil;
+import com.symevik.keepmemo.bean.KMemo;
+import com.symevik.keepmemo.receiver.MemoAppWidgetProvider;
 import com.symevik.keepmemo.receiver.NRShortcutReceiver;
 import com.symevik.keepmemo.service.LiveWallpaperService;
 import com.symevik.keepmemo.service.NextMemoTimeService;
@@ -49,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -59,13 +65,17 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.coin.PreferenceStore;
+import app.db.MemoDao;
 import standin.StandInServer;
 
 /** Jobs J30-J33 and J44: wallpapers, the hourly report, anti-addiction, the services and the receiver. */
@@ -287,5 +297,46 @@ public class TimeJobsTest {
         idle(10);
         assertTrue(PreferenceStore.INSTANCE.getShortcutFlag());
         assertEquals("添加了~", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String widgetText(ShadowAppWidgetManager widgets, int id) {
+        return ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_app_tag)).getText().toString();
+    }
+
+    @Test
+    public void j44TheWidgetShowsTodaysNextMemoUntilItIsDone() throws Exception {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA);
+        assertEquals(1, providers.size());
+        assertEquals(R.xml.app_widget, providers.get(0).activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int empty = widgets.createWidget(MemoAppWidgetProvider.class, R.layout.widget_app);
+        assertEquals(app.getString(R.string.app_name), widgetText(widgets, empty));
+
+        // Two memos saved for later today; a widget placed now shows the first.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        long due = System.currentTimeMillis() + 2000;
+        MemoDao memos = new MemoDao(app);
+        for (String[] memo : new String[][]{{format.format(due), "吃药"}, {format.format(due + 60_000), "散步"}}) {
+            KMemo saved = new KMemo();
+            saved.setDate(memo[0].substring(0, 10));
+            saved.setTime(memo[0]);
+            saved.setMemoTitle(memo[1]);
+            saved.setCont(memo[1]);
+            memos.addMemo(saved);
+        }
+        int placed = widgets.createWidget(MemoAppWidgetProvider.class, R.layout.widget_app);
+        assertEquals(format.format(due).substring(11) + " 吃药", widgetText(widgets, placed));
+
+        // At its time the reminder marks the first done, and the widgets move on to the next.
+        PreferenceStore.INSTANCE.setLiveWallpaperUrl("/sdcard/DCIM/Camera/wallpaper.mp4"); // the reminders need one
+        Intent start = new Intent(app, NextMemoTimeService.class).putExtra("timeType", 0);
+        ServiceController<NextMemoTimeService> controller = Robolectric.buildService(NextMemoTimeService.class, start);
+        MemoJobsTest.reminderWindows(controller.create().startCommand(0, 1).get());
+        idle(10);
+        String next = format.format(due + 60_000).substring(11) + " 散步";
+        assertEquals(next, widgetText(widgets, placed));
+        assertEquals(next, widgetText(widgets, empty));
+        controller.destroy();
     }
 }

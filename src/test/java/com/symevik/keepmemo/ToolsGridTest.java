@@ -68,6 +68,7 @@ public class ToolsGridTest {
         open(main, page, R.id.mine_tool_prevent_addiction, TimePreventAddictionActivity.class);
         open(main, page, R.id.mine_tool_sudoku, SudokuActivity.class);
         open(main, page, R.id.mine_tool_calculator, CalculatorActivity.class);
+        open(main, page, R.id.mine_tool_word_split, WordSerchResultActivity.class);
         open(main, page, R.id.mine_tool_image_crop, VideoImgCropActivity.class);
         open(main, page, R.id.mine_tool_image_compress, VideoImgCompressActivity.class);
         open(main, page, R.id.mine_tool_change_beauty, PictureBeautyActivity.class);

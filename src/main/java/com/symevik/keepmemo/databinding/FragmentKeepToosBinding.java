@@ -35,6 +35,9 @@ public final class FragmentKeepToosBinding implements ViewBinding {
   public final TextView calculator;
 
   @NonNull
+  public final TextView wordSplit;
+
+  @NonNull
   public final TextView imageCrop;
 
   @NonNull
@@ -101,6 +104,7 @@ public final class FragmentKeepToosBinding implements ViewBinding {
     keepMemo = rootView.findViewById(R.id.mine_tool_schedule);
     sudoku = rootView.findViewById(R.id.mine_tool_sudoku);
     calculator = rootView.findViewById(R.id.mine_tool_calculator);
+    wordSplit = rootView.findViewById(R.id.mine_tool_word_split);
     imageCrop = rootView.findViewById(R.id.mine_tool_image_crop);
     imageCompress = rootView.findViewById(R.id.mine_tool_image_compress);
     pictureBeauty = rootView.findViewById(R.id.mine_tool_change_beauty);

@@ -36,6 +36,7 @@ import com.symevik.keepmemo.ui.activitys.VideoStackActivity
 import com.symevik.keepmemo.ui.activitys.VideoToGifActivity
 import com.symevik.keepmemo.ui.activitys.VideoToWebpActivity
 import com.symevik.keepmemo.ui.activitys.VideoTransitionActivity
+import com.symevik.keepmemo.ui.activitys.WordSerchResultActivity
 import app.coin.AppHelper
 import app.coin.PreferenceStore
 import app.dialog.ConfirmDialog
@@ -173,6 +174,9 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             }
             calculator.setOnClickListener {
                 startActivity(Intent(requireActivity(), CalculatorActivity::class.java))
+            }
+            wordSplit.setOnClickListener {
+                startActivity(Intent(requireActivity(), WordSerchResultActivity::class.java))
             }
             // Storage-gated tile. The direct path and the granted path below must both open
             // VideoImgCropActivity. Every later image and video tile repeats this flow with its

@@ -124,7 +124,10 @@ class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             return
         }
         val now = System.currentTimeMillis()
-        if (PreferenceStore.getMineSignTagTime() == 0L || PreferenceStore.getMineSignCount() >= 7) {
+        // A round is 7 days in a row (MineSignAdapter marks its days from MineSignCreateTime): a
+        // new one starts on the first sign-in, after the 7th, or when yesterday was missed.
+        val missedDay = !DateUtils.isToday(PreferenceStore.getMineSignTodayTime() + 24 * 3600 * 1000L)
+        if (PreferenceStore.getMineSignTagTime() == 0L || PreferenceStore.getMineSignCount() >= 7 || missedDay) {
             PreferenceStore.setMineSignCreateTime(now)
             PreferenceStore.setMineSignTagTime(now)
             PreferenceStore.setMineSignCount(0)
