@@ -151,10 +151,11 @@ JNIEXPORT jint JNICALL Java_com_symevik_keepmemo_jni_KeepOpencvNcnn_imageHumanRe
     Img in;
     if (load(env, path, &in) != 0) return report(env, cls, -1);
     Img mask = {in.w, in.h, malloc(sizeof(jint) * in.w * in.h)};
-    int top = posY * in.h / 1024, rows = height * in.h / 1024;
+    /* The caller truncated both to the 1024 scale: the last row is rounded up, so no chosen row is lost. */
+    int top = posY * in.h / 1024, end = ((posY + height) * in.h + 1023) / 1024;
     for (int y = 0; y < in.h; y++) {
         for (int x = 0; x < in.w; x++) {
-            int inside = x >= posX && x < posX + width && y >= top && y < top + rows;
+            int inside = x >= posX && x < posX + width && y >= top && y < end;
             mask.px[y * in.w + x] = inside ? argb(255, 255, 255) : argb(0, 0, 0);
         }
     }

@@ -231,7 +231,7 @@ public final class StandInServer {
             case "/aliyun/faceRestoreStrengthen": {
                 BufferedImage img = image(str(req, "url"));
                 if (img == null) return fail(8, "图片无法读取");
-                req.addProperty("result", fileUrl(save(adjust(img, req))));
+                req.addProperty("result", fileUrl(save(adjust(img, req, path))));
                 return ok(req);
             }
             case "/aliyun/scanImageCheck": {
@@ -304,15 +304,18 @@ public final class StandInServer {
     /**
      * Whitening brightens, smoothing blurs, face-lifting narrows the picture towards its middle
      * column, lip colour tints by A; filterType (pasterImageFilter.json) applies its filter at
-     * filterDegree percent.
+     * filterDegree percent. faceBeautifyPic does the first three, faceAdjustment the filter and
+     * faceLipLoad the lip colour, each only its own; the other calls do all.
      */
-    private static BufferedImage adjust(BufferedImage img, JsonObject req) {
+    private static BufferedImage adjust(BufferedImage img, JsonObject req, String path) {
         int w = img.getWidth(), h = img.getHeight();
-        double bright = num(req, "whitening") / 100.0, degree = num(req, "filterDegree") / 100.0;
-        double tint = num(req, "faceLipColorA") / 100.0, widen = 1 + num(req, "faceLifting") / 400.0;
+        boolean all = !path.matches("/tengxun/faceBeautifyPic|/aliyun/faceAdjustment|/tengxun/faceLipLoad");
+        double beauty = all || path.endsWith("faceBeautifyPic") ? 1 : 0;
+        double bright = beauty * num(req, "whitening") / 100.0, degree = (all || path.endsWith("faceAdjustment") ? 1 : 0) * num(req, "filterDegree") / 100.0;
+        double tint = (all || path.endsWith("faceLipLoad") ? 1 : 0) * num(req, "faceLipColorA") / 100.0, widen = 1 + beauty * num(req, "faceLifting") / 400.0;
         int type = (int) num(req, "filterType");
         Color lip = new Color((int) num(req, "faceLipColorR") & 255, (int) num(req, "faceLipColorG") & 255, (int) num(req, "faceLipColorB") & 255);
-        int r = (int) Math.min(8, num(req, "smoothing") / 12);
+        int r = (int) Math.min(8, beauty * num(req, "smoothing") / 12);
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {

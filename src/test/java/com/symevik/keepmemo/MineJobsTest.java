@@ -176,24 +176,39 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aMissedDayStartsANewRoundOnWhichTheListAndTheCountAgree() {
-        long dayOne = System.currentTimeMillis() - 2 * DAY; // signed in on day 1, day 2 missed
-        prefs.setMineSignCreateTime(dayOne);
-        prefs.setMineSignTagTime(dayOne);
-        prefs.setMineSignUpdateTime(dayOne);
-        prefs.setMineSignTodayTime(dayOne);
-        prefs.setMineSignCount(1);
-        View tab = mineTab(mainOnMineTab());
-        tab.findViewById(R.id.textView25).performClick();
+    public void theDayAfterAFullRoundOrAMissedDayTheTabShowsANewRound() {
+        long now = System.currentTimeMillis();
+        // {round start, last sign-in, days signed}: 7 days up to yesterday; 2 days, then yesterday missed
+        long[][] rounds = {{now - 7 * DAY, now - DAY, 7}, {now - 3 * DAY, now - 2 * DAY, 2}};
+        for (long[] round : rounds) {
+            prefs.setMineSignCreateTime(round[0]);
+            prefs.setMineSignTagTime(round[0]);
+            prefs.setMineSignUpdateTime(round[1]);
+            prefs.setMineSignTodayTime(round[1]);
+            prefs.setMineSignCount((int) round[2]);
+            prefs.setVideoCoinNum(100);
+            View tab = mineTab(mainOnMineTab());
+            assertEquals("本轮已签到 0 天", text(tab, R.id.task_remind_now_time));
+            assertDayOneIsToday(tab);
 
-        assertEquals(1, prefs.getMineSignCount());
-        assertEquals("本轮已签到 1 天", text(tab, R.id.task_remind_now_time));
+            tab.findViewById(R.id.textView25).performClick();
+            assertEquals("本轮已签到 1 天", text(tab, R.id.task_remind_now_time));
+            assertDayOneIsToday(tab);
+            tab.findViewById(R.id.textView25).performClick();
+            assertEquals("今日已签到，请明日再来噢~", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, prefs.getMineSignCount());
+            assertEquals(100, prefs.getVideoCoinNum());
+        }
+    }
+
+    private void assertDayOneIsToday(View tab) {
         RecyclerView signs = tab.findViewById(R.id.task_remind_music_list);
         signs.measure(0, 0);
         signs.layout(0, 0, 1000, 1000);
-        assertEquals("day 1 is today's, marked", "", text(signs.getChildAt(0), R.id.mine_sign_week));
+        TextView dayOne = signs.getChildAt(0).findViewById(R.id.mine_sign_week);
+        assertEquals("day 1 is today's, marked", "", dayOne.getText().toString());
+        assertEquals(context.getColor(R.color.mine_sign_today_text), dayOne.getCurrentTextColor());
         assertEquals("2", text(signs.getChildAt(1), R.id.mine_sign_week));
-        assertEquals("3", text(signs.getChildAt(2), R.id.mine_sign_week));
     }
 
     @Test

@@ -308,6 +308,12 @@ public class NoteJobsTest {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
+    private static void assertSameColour(String what, int expected, int actual) {
+        assertTrue(what + ": " + Integer.toHexString(expected) + " became " + Integer.toHexString(actual),
+                Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                        + Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
+    }
+
     private static void chooseFilter(Activity editor, int position) {
         RecyclerView filters = layout((RecyclerView) editor.findViewById(R.id.note_pic_del_type_recyclerView));
         filters.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.itemContainer).performClick();
@@ -338,6 +344,17 @@ public class NoteJobsTest {
             int warm = effect(editor);
             assertTrue(name, Color.red(warm) - Color.blue(warm) > Color.red(white) - Color.blue(white) + 30);
             assertTrue(name, Math.abs(Color.green(warm) - Color.green(grey)) > 5 || Math.abs(Color.red(warm) - Color.red(grey)) > 5);
+            // Each effect does its own call's work only: no filter comes back with 磨皮 or 瘦脸.
+            editor.findViewById(R.id.pic_fun_mopi).performClick();
+            ShadowLooper.idleMainLooper();
+            assertSameColour(name + " 磨皮 after 暖色", warm, effect(editor));
+            editor.findViewById(R.id.pic_fun_lvjing).performClick();
+            ShadowLooper.idleMainLooper();
+            chooseFilter(editor, 3); // 复古
+            int sepia = effect(editor);
+            editor.findViewById(R.id.pic_fun_shoulian).performClick();
+            ShadowLooper.idleMainLooper();
+            assertSameColour(name + " 瘦脸 after 复古", sepia, effect(editor));
             save(editor, name);
         }
         assertEquals(List.of("photo.jpg", "photo.png"), titles(dao.getAllNoteMemos()));

@@ -133,10 +133,11 @@ public class FFmpegFun {
         if (cover) {
             cmd.addAll(args("-i", coverPng, "-map", "0:v", "-map", "0:a?", "-map", "1"));
         }
-        // frei0r damages a frame whose width is no multiple of 16: it works on the frame padded to
-        // one, and its output laid over the input is cropped back to the input's width.
-        String filter = String.format(Locale.US, "split[in][wide];[wide]pad=ceil(iw/16)*16:ih,"
-                + "frei0r=filter_name=%s:filter_params=%s|%s,format=yuv420p[fx];[in][fx]overlay", fx.getVideoEffectTag(),
+        // frei0r damages a frame whose width is no multiple of 16: it works on the frame widened to
+        // one by a mirror of its right edge, and its output laid over the input is cropped back to
+        // the input's width.
+        String filter = String.format(Locale.US, "split=3[in][body][side];[side]crop=16:ih:iw-16:0,hflip[edge];"
+                + "[body][edge]hstack,crop=ceil((iw-16)/16)*16:ih:0:0,copy,frei0r=filter_name=%s:filter_params=%s|%s,format=yuv420p[fx];[in][fx]overlay", fx.getVideoEffectTag(),
                 num(fx.getVideoEffectParamsOne()), num(fx.getVideoEffectParamsTwo()));
         cmd.addAll(args("-filter:v:0", filter + "," + EVEN, "-c:v:0", "libx264", "-pix_fmt", "yuv420p"));
         if (cover) {

@@ -30,12 +30,14 @@ import com.symevik.keepmemo.ui.activitys.VideoToWebpActivity;
 import com.symevik.keepmemo.ui.activitys.VideoTransitionActivity;
 import com.symevik.localres.LocalMediaPicker;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,25 +97,33 @@ public class VideoToolsTest {
 
     @Test
     public void invert0rGivesTheNegativeOfVideosOfAnyWidth() throws Exception {
-        for (String size : new String[]{"180x320", "320x180"}) {
+        for (String size : new String[]{"180x320", "250x140", "320x180"}) {
             String in = new File(dir, size + ".mp4").getPath();
             ffmpeg("-f", "lavfi", "-i", "testsrc=size=" + size + ":rate=25:duration=1", "-pix_fmt", "yuv420p", in);
-            decoded(in, Integer.parseInt(size.split("x")[0]), Integer.parseInt(size.split("x")[1]));
-            PreferenceStore.INSTANCE.setVideoCoinNum(1000);
-            Activity activity = open(VideoEffectsActivity.class);
-            pick(activity, R.id.add_video, in);
-            RecyclerView list = activity.findViewById(R.id.effects_recyclerView);
-            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 4000, 400);
-            list.findViewHolderForAdapterPosition(6).itemView.performClick(); // invert0r
-            make(activity, R.id.make);
-            assertEquals("h264," + size.replace('x', ','), probe(CAMERA + "aac0.mp4"));
+            effect(in, size, 6); // invert0r
             String psnr = run("ffmpeg", "-i", CAMERA + "aac0.mp4", "-i", in, "-filter_complex", "[0:v]negate[n];[n][1:v]psnr", "-f", "null", "-");
             java.util.regex.Matcher average = java.util.regex.Pattern.compile("average:([0-9.]+)").matcher(psnr);
             assertTrue(psnr, average.find());
             assertTrue(size + " negative at " + average.group(1) + " dB", Double.parseDouble(average.group(1)) > 30);
-            assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
         }
+    }
+
+    @Test
+    public void pixeliz0rKeepsAWhiteRightEdgeAndCartoonIsNotBlack() throws Exception {
+        String in = new File(dir, "white-right.mp4").getPath();
+        ffmpeg("-f", "lavfi", "-i", "color=c=black:s=250x140:d=1,drawbox=x=200:y=0:w=50:h=140:c=white:t=fill", "-pix_fmt", "yuv420p", in);
+        effect(in, "250x140", 2); // pixeliz0r
+        BufferedImage frame = frame(CAMERA + "aac0.mp4");
+        for (int x = 240; x < 250; x++) {
+            assertTrue("column " + x, (frame.getRGB(x, 70) & 0xff) > 230);
+        }
+        in = new File(dir, "250x140.mp4").getPath();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=250x140:rate=25:duration=1", "-pix_fmt", "yuv420p", in);
+        effect(in, "250x140", 3); // cartoon
+        frame = frame(CAMERA + "aac0.mp4");
+        long sum = 0;
+        for (int y = 0; y < 140; y++) for (int x = 0; x < 250; x++) sum += (frame.getRGB(x, y) >> 8) & 0xff;
+        assertTrue("mean green " + sum / (250 * 140), sum / (250 * 140) > 40);
     }
 
     @Test
@@ -264,6 +274,28 @@ public class VideoToolsTest {
         T activity = Robolectric.buildActivity(type).setup().get();
         idle(100);
         return activity;
+    }
+
+    /** Runs the effect at position of the effects list on in, a video of size (WxH), which it keeps. */
+    private static void effect(String in, String size, int position) throws Exception {
+        decoded(in, Integer.parseInt(size.split("x")[0]), Integer.parseInt(size.split("x")[1]));
+        PreferenceStore.INSTANCE.setVideoCoinNum(1000);
+        Activity activity = open(VideoEffectsActivity.class);
+        pick(activity, R.id.add_video, in);
+        RecyclerView list = activity.findViewById(R.id.effects_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        make(activity, R.id.make);
+        assertEquals("h264," + size.replace('x', ','), probe(CAMERA + "aac0.mp4"));
+        assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    /** The video's first frame, decoded by ffmpeg. */
+    private static BufferedImage frame(String video) throws Exception {
+        File png = new File(dir, "frame.png");
+        ffmpeg("-i", video, "-frames:v", "1", png.getPath());
+        return ImageIO.read(png);
     }
 
     /** Taps the pick button and answers the media picker with path. */

@@ -96,6 +96,11 @@ class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         val speedTime = PreferenceStore.getCurSpeedTime()
         binding.textView27.text = if (speedTime > now) getString(R.string.mine_speed_until, DateUtils.formatDate(speedTime, "HH:mm")) else getString(R.string.mine_speed_none)
         val signedToday = DateUtils.isToday(PreferenceStore.getMineSignTodayTime())
+        if (!signedToday && roundOver()) {
+            // Shown as no round until signIn starts the new one.
+            PreferenceStore.setMineSignCount(0)
+            PreferenceStore.setMineSignTagTime(0)
+        }
         binding.textView25.text = getString(if (signedToday) R.string.mine_signed else R.string.mine_sign)
         binding.taskRemindNowTime.text = getString(R.string.mine_sign_days, PreferenceStore.getMineSignCount())
 
@@ -126,8 +131,7 @@ class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         val now = System.currentTimeMillis()
         // A round is 7 days in a row (MineSignAdapter marks its days from MineSignCreateTime): a
         // new one starts on the first sign-in, after the 7th, or when yesterday was missed.
-        val missedDay = !DateUtils.isToday(PreferenceStore.getMineSignTodayTime() + 24 * 3600 * 1000L)
-        if (PreferenceStore.getMineSignTagTime() == 0L || PreferenceStore.getMineSignCount() >= 7 || missedDay) {
+        if (PreferenceStore.getMineSignTagTime() == 0L || roundOver()) {
             PreferenceStore.setMineSignCreateTime(now)
             PreferenceStore.setMineSignTagTime(now)
             PreferenceStore.setMineSignCount(0)
@@ -141,6 +145,10 @@ class MineTaskFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         Toast.makeText(requireContext(), "签到成功", Toast.LENGTH_SHORT).show()
         refreshData()
     }
+
+    /** The round is over after its 7th day or when yesterday was missed. */
+    private fun roundOver() = PreferenceStore.getMineSignCount() >= 7 ||
+        !DateUtils.isToday(PreferenceStore.getMineSignTodayTime() + 24 * 3600 * 1000L)
 
     private fun showVideoDialog() {
         videoDialog.setContent(requireContext(), "看视频", "观看完整视频可加速鱼贝任务，并计入今日签到视频次数", "观看") {

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -141,28 +144,59 @@ public class ImageToolsTest {
         StandInServer.start(0);
         RetrofitManagerUtil.INSTANCE.setBaseUrl("http://127.0.0.1:" + StandInServer.port() + "/", true);
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test");
+        VideoImgInpaintActivity a = removeTopHalf(picture("in.jpg")); // worked on as 1024x768
+        for (int id : new int[]{R.id.ratio_free_btn, R.id.ratio_square_btn, R.id.ratio_4_3_btn, R.id.ratio_16_9_btn, R.id.ratio_9_16_btn}) {
+            TextView ratio = a.findViewById(id);
+            Drawable bg = ratio.getBackground();
+            int back = bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : ((GradientDrawable) bg).getColor().getDefaultColor();
+            assertTrue(ratio.getText() + " readable", Math.abs(luma(ratio.getCurrentTextColor()) - luma(back)) > 80);
+        }
+        Bitmap out = lastResult(1024, 768);
+        assertTrue(Color.red(out.getPixel(100, 100)) < 150); // filled from around it
+        assertTrue(Color.blue(out.getPixel(1000, 100)) < 150);
+        assertTrue(Color.red(out.getPixel(100, 480)) > 150); // kept as it was
+        assertTrue(Color.blue(out.getPixel(1000, 600)) > 150);
+        a.findViewById(R.id.save_button).performClick();
+        assertEquals(1000 - 640 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+
+        PreferenceStore.INSTANCE.setVideoCoinNum(1000);
+        removeTopHalf(picture("tall.jpg", 48, 64)); // worked on as 1024x1365, the top half is rows 0-681
+        out = lastResult(1024, 1365);
+        int[] row = new int[400];
+        for (int y = 0; y < 1365; y++) { // the left part, red as picked, is filled from around it down to row 681
+            out.getPixels(row, 0, 400, 0, y, 400, 1);
+            int red = 0;
+            for (int c : row) red += Color.red(c);
+            assertEquals("row " + y + " filled", y <= 681, red / 400 < 160);
+        }
+    }
+
+    /** Picks the picture, drags the cut view's bottom edge up to the middle and asks the server to remove the top half. */
+    private static VideoImgInpaintActivity removeTopHalf(File picture) throws Exception {
         VideoImgInpaintActivity a = Robolectric.buildActivity(VideoImgInpaintActivity.class).setup().get();
-        pick(a, R.id.select_image_btn, 2014, picture("in.jpg")); // worked on as 1024x768
-        View cut = a.findViewById(R.id.cut_view); // its bottom edge is dragged up to the middle: the top half is removed
+        pick(a, R.id.select_image_btn, 2014, picture);
+        View cut = a.findViewById(R.id.cut_view);
         long now = android.os.SystemClock.uptimeMillis();
         cut.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cut.getWidth() / 2f, cut.getHeight() - 1, 0));
         cut.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, cut.getWidth() / 2f, cut.getHeight() / 2f - 1, 0));
         cut.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, cut.getWidth() / 2f, cut.getHeight() / 2f - 1, 0));
         TextView save = a.findViewById(R.id.save_button);
         save.performClick();
-
         waitUntil(() -> save.getText().toString().startsWith("下载"));
+        return a;
+    }
+
+    /** The newest result of the object removal, of the given size. */
+    private static Bitmap lastResult(int width, int height) {
         File[] results = CAMERA.listFiles((d, n) -> n.endsWith("result-mob-sam-dst.jpg"));
         Arrays.sort(results);
         File result = results[results.length - 1];
-        assertSize(result, 1024, 768);
-        Bitmap out = BitmapFactory.decodeFile(result.getPath());
-        assertTrue(Color.red(out.getPixel(100, 100)) < 150); // filled from around it
-        assertTrue(Color.blue(out.getPixel(1000, 100)) < 150);
-        assertTrue(Color.red(out.getPixel(100, 480)) > 150); // kept as it was
-        assertTrue(Color.blue(out.getPixel(1000, 600)) > 150);
-        save.performClick();
-        assertEquals(1000 - 640 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+        assertSize(result, width, height);
+        return BitmapFactory.decodeFile(result.getPath());
+    }
+
+    private static int luma(int color) {
+        return (Color.red(color) * 3 + Color.green(color) * 6 + Color.blue(color)) / 10;
     }
 
     @Test
@@ -230,10 +264,14 @@ public class ImageToolsTest {
 
     /** A 64x48 picture: red on the left, blue on the right, with a grey bar. */
     static File picture(String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 64; x++) {
-                b.setPixel(x, y, y > 20 && y < 28 ? Color.GRAY : x < 32 ? Color.rgb(200, 40, 40) : Color.rgb(40, 60, 200));
+        return picture(name, 64, 48);
+    }
+
+    static File picture(String name, int width, int height) throws Exception {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                b.setPixel(x, y, y > 20 && y < 28 ? Color.GRAY : x < width / 2 ? Color.rgb(200, 40, 40) : Color.rgb(40, 60, 200));
             }
         }
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
