@@ -309,13 +309,13 @@ public final class StandInServer {
      */
     private static BufferedImage adjust(BufferedImage img, JsonObject req, String path) {
         int w = img.getWidth(), h = img.getHeight();
-        boolean all = !path.matches("/tengxun/faceBeautifyPic|/aliyun/faceAdjustment|/tengxun/faceLipLoad");
-        double beauty = all || path.endsWith("faceBeautifyPic") ? 1 : 0;
-        double bright = beauty * num(req, "whitening") / 100.0, degree = (all || path.endsWith("faceAdjustment") ? 1 : 0) * num(req, "filterDegree") / 100.0;
-        double tint = (all || path.endsWith("faceLipLoad") ? 1 : 0) * num(req, "faceLipColorA") / 100.0, widen = 1 + beauty * num(req, "faceLifting") / 400.0;
+        boolean beauty = !path.matches(".*/(faceAdjustment|faceLipLoad)"), filtered = !path.matches(".*/(faceBeautifyPic|faceLipLoad)");
+        boolean lips = !path.matches(".*/(faceBeautifyPic|faceAdjustment)");
+        double bright = beauty ? num(req, "whitening") / 100.0 : 0, degree = filtered ? num(req, "filterDegree") / 100.0 : 0;
+        double tint = lips ? num(req, "faceLipColorA") / 100.0 : 0, widen = 1 + (beauty ? num(req, "faceLifting") / 400.0 : 0);
         int type = (int) num(req, "filterType");
         Color lip = new Color((int) num(req, "faceLipColorR") & 255, (int) num(req, "faceLipColorG") & 255, (int) num(req, "faceLipColorB") & 255);
-        int r = (int) Math.min(8, beauty * num(req, "smoothing") / 12);
+        int r = beauty ? (int) Math.min(8, num(req, "smoothing") / 12) : 0;
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
