@@ -47,10 +47,11 @@ public class BannerAds {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // Only the first ad is shown. A null or empty list triggers no listener callback,
-                // so neither onShow nor onFail fires.
+                // Only the first ad is shown. A null or empty list reports onFail.
                 if(ads != null && ads.size() > 0) {
                     showExpressAd(activity, showDislike, ads.get(0), container, listener);
+                } else {
+                    listener.onFail();
                 }
             }
         });
@@ -70,6 +71,8 @@ public class BannerAds {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if(ads != null && ads.size() > 0) {
                     showExpressAdWithContext(context, showDislike, ads.get(0), container, listener);
+                } else {
+                    listener.onFail();
                 }
             }
         });
@@ -103,6 +106,7 @@ public class BannerAds {
             @Override
             public void onRenderFail(View view, String s, int i) {
                 Log.i("GMADNH","DDD:::bannerView:onRenderFail:::"+s);
+                listener.onFail();
             }
 
             @Override
@@ -161,6 +165,7 @@ public class BannerAds {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
+                listener.onFail();
             }
 
             @Override
