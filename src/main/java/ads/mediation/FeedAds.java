@@ -56,8 +56,8 @@ public class FeedAds {
             private TTFeedAd feedAd;
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                // Only the first ad is used. A null or empty list is only logged and never reaches
-                // the listener.
+                // Only the first ad is used. A null or empty list is logged and reported as onFail
+                // to the listener.
                 if (list != null && list.size() > 0) {
                     feedAd = list.get(0);
                     // The render listener must be set before render() below.
@@ -120,6 +120,7 @@ public class FeedAds {
                     }
                 } else {
                     Log.i("GMADNH", "DDD:::onFeedAdLoad:erro:");
+                    listener.onFail();
                 }
             }
         });
@@ -177,6 +178,7 @@ public class FeedAds {
                     }
                 } else {
                     Log.i("GMADNH", "DDD:::onFeedAdLoad:erro:");
+                    listener.onFail();
                 }
             }
         });
