@@ -48,6 +48,7 @@ object AudioRecorder {
 
     fun startRecording(context: Context) {
         try {
+            file = null
             createOutputFile(context)
             mRecorder = MediaRecorder()
             // MediaRecorder requires this order: source, then format, then encoder and output
@@ -64,8 +65,12 @@ object AudioRecorder {
             startPolling()
             // Timing starts after start() succeeds, so prepare time is not counted.
             startTime = System.currentTimeMillis()
-        } catch (ignore: Exception) {
-
+        } catch (e: Exception) {
+            if (::mRecorder.isInitialized) {
+                mRecorder.release()
+            }
+            file?.delete()
+            filePath = ""
         }
     }
 
