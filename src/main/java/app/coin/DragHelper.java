@@ -56,7 +56,7 @@ public class DragHelper {
                         float curY = event.getY();
                         float offsetX = curX - startX;
                         float offsetY = curY - startY;
-                        if (offsetX != 0 && offsetY != 0) {
+                        if (offsetX != 0 || offsetY != 0) {
                             int left = (int) (v.getLeft() + offsetX);
                             int  right =left+ v.getWidth();
                             int top = (int) (v.getTop() + offsetY);
