@@ -86,17 +86,24 @@ public class ExcelTransfer {
                     c.setCellValue("" + one.get(j));
                 }
             }
+            OutputStream os = null;
             try {
-                OutputStream os = context.getContentResolver().openOutputStream(uri);
+                os = context.getContentResolver().openOutputStream(uri);
                 xw.write(os);
                 os.flush();
-                os.close();
                 Toast.makeText(context, "另存成功", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+                xw.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "另存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -216,6 +223,8 @@ public class ExcelTransfer {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            closeImport();
         }
     }
 
@@ -316,8 +325,29 @@ public class ExcelTransfer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeImport();
         }
         return 0;
+    }
+
+    private void closeImport() {
+        try {
+            if (workbook != null) {
+                workbook.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        workbook = null;
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        inputStream = null;
     }
 
     private static Object readCellValue(Cell cell) {
