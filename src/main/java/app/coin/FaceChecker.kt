@@ -116,9 +116,11 @@ class FaceChecker {
                     }
 
                     override fun onStart() {}
-                    // Errors are swallowed here, so the caller gets neither a toast nor a
-                    // callback.
-                    override fun onError(e: Throwable?) {}
+                    // Errors end the flow with a toast; the caller gets no callback.
+                    override fun onError(e: Throwable?) {
+                        Toast.makeText(context, "图片处理失败，请重新选择照片~", Toast.LENGTH_LONG)
+                            .show()
+                    }
                 }).launch()
         }
 
