@@ -127,6 +127,10 @@ public class VideoPlayerView {
             }
         }
         mediaPlayer = null;
+        if (videoView != null) {
+            videoView.stop();
+            videoView = null;
+        }
     }
 
     public void pause() {
