@@ -168,9 +168,9 @@ public class NoteMemoDao {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.beginTransaction();  //手动设置开始事务
         try {
-            // Matches on time alone, so every note that shares this time text is removed, on any
-            // date.
-            db.delete("NoteMemo", "time=?", new String[]{memo.getTime()});
+            // Matches on date, time and createTime, so only this note is removed.
+            db.delete("NoteMemo", "date=? and time=? and createTime=?",
+                    new String[]{memo.getDate(), memo.getTime(), String.valueOf(memo.getCreateTime())});
             db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交
         } finally {
             db.endTransaction(); //处理完成
