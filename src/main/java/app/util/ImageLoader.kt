@@ -68,11 +68,15 @@ object ImageLoader {
                 inputStream.close()
                 fous.close()
                 e.printStackTrace()
+                file.delete()
+                return null
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            return null
         }
-        // May return an empty or partly written file if copying failed midway.
+        // Returns null if creating or copying the file failed.
         return file
     }
 
@@ -106,9 +110,13 @@ object ImageLoader {
                 inputStream.close()
                 fous.close()
                 e.printStackTrace()
+                file.delete()
+                return null
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            return null
         }
         return file
     }
@@ -147,9 +155,13 @@ object ImageLoader {
                 inputStream.close()
                 fous.close()
                 e.printStackTrace()
+                file.delete()
+                return null
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            return null
         }
         //通知图库更新
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
