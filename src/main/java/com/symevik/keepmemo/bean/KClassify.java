@@ -67,7 +67,7 @@ public class KClassify extends BmobObject {
 
     /**
      * Equality depends only on classifyId. isMine, isSelected and kcName are ignored, and a
-     * subclass instance never matches. This side's classifyId must be set before comparing.
+     * subclass instance never matches. Two unset classifyIds are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -78,9 +78,14 @@ public class KClassify extends BmobObject {
             return false;
         }
         KClassify other = (KClassify) obj;
-        if (this.classifyId.equals(other.classifyId) == false) {
+        if (classifyId == null ? other.classifyId != null : !classifyId.equals(other.classifyId)) {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return classifyId == null ? 0 : classifyId.hashCode();
     }
 }
