@@ -22,8 +22,13 @@ public class PasterThemeBean implements Serializable {
         if(obj==null) return false;
         if(getClass()!=obj.getClass()) return false;
         PasterThemeBean b = (PasterThemeBean) obj;
-        if(!pasterTheme.equals(b.pasterTheme)) return false;
+        if(pasterTheme==null ? b.pasterTheme!=null : !pasterTheme.equals(b.pasterTheme)) return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return pasterTheme == null ? 0 : pasterTheme.hashCode();
     }
 
     public String getFontColor() {
