@@ -56,7 +56,7 @@ public class question extends BmobObject {//答题题目类
         if(obj==null) return false;
         if(getClass()!=obj.getClass()) return false;
         question b = (question) obj;
-        if(!title.equals(b.title)) return false;
+        if(title==null ? b.title!=null : !title.equals(b.title)) return false;
         return true;
     }
 
