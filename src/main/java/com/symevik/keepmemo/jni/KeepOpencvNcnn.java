@@ -118,7 +118,8 @@ public class KeepOpencvNcnn {
                     // already copied with the same size: nothing to do
                     if (eemFile.exists() && is.available() == eemFile.length()) {
                         // available() is taken as the asset's size. When the sizes match, this
-                        // early return calls neither listener.
+                        // early return reports onFinish.
+                        keepOnnxDataListener.onFinish();
                         return null;
                     }
 
