@@ -59,6 +59,10 @@ public class LiveWallpaperService extends WallpaperService {
                 mediaPlayer.start();
             } catch(Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         }
 
@@ -67,14 +71,19 @@ public class LiveWallpaperService extends WallpaperService {
             super.onSurfaceDestroyed(holder);
             // The player is released here and set to null, then recreated in the next
             // onSurfaceCreated.
-            mediaPlayer.release();
-            mediaPlayer = null;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             // 处理可见性切换的逻辑
             // 在此方法中，您可以根据壁纸的可见性来开始或停止视频播放
+            if (mediaPlayer == null) {
+                return;
+            }
             if (visible) {
                 mediaPlayer.start();
             } else {
