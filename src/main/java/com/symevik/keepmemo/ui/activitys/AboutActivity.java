@@ -220,6 +220,11 @@ public class AboutActivity extends YXBaseActivity {
                         feedbackKMemo.save(new SaveListener<String>() {
                             @Override
                             public void done(String objectId, BmobException e) {
+                                if (e != null) {
+                                    Log.e("BMOBFB", e.toString());
+                                    Toast.makeText(AboutActivity.this, "反馈提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 feedbackDialog.dismiss();
                                 Toast.makeText(AboutActivity.this, "反馈提交成功~", Toast.LENGTH_SHORT).show();
                             }
