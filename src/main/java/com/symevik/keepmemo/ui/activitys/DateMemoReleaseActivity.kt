@@ -47,6 +47,7 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     var recordAnimation: AnimationDrawable? = null
     var audioPath = ""
+    private var playerPath = ""
     private var mode = 0 //0显示录制按钮 1显示选择按钮
 
     private val promptDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
@@ -214,9 +215,11 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             // The new recording becomes the memo audio and plays back at once.
                             // When playback ends, the play icon is restored.
                             audioPath = recorder.filePath
-                            PlaybackHelper.play(context, recorder.filePath, object :
+                            playerPath = recorder.filePath
+                            if (recorder.filePath.isNotEmpty()) PlaybackHelper.play(context, recorder.filePath, object :
                                 PlaybackHelper.CompletionListener {
                                 override fun onComplete() {
+                                    playerPath = ""
                                     binding.ivPlay.setImageResource(R.drawable.mg_audio_play)
                                 }
                             })
@@ -282,7 +285,17 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             return
         }
 
-        PlaybackHelper.togglePause()
+        if (audioPath != playerPath) {
+            playerPath = audioPath
+            PlaybackHelper.play(context, audioPath, object : PlaybackHelper.CompletionListener {
+                override fun onComplete() {
+                    playerPath = ""
+                    binding.ivPlay.setImageResource(R.drawable.mg_audio_play)
+                }
+            })
+        } else {
+            PlaybackHelper.togglePause()
+        }
         // The icon follows the state after the toggle: pause while playing, play otherwise.
         if (PlaybackHelper.isPlaying()) {
             binding.ivPlay.setImageResource(R.drawable.mg_audio_pause)
@@ -331,17 +344,18 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         // The explanation appears 20 ms after the prompt closes. It shows alongside the system
         // permission request and is closed when the result arrives.
         promptDialog.dismiss()
-        binding.btnPickAudio.postDelayed(
-            Runnable { showStorageExplanation(context) },
-            20
-        )
+        val showNotice = Runnable { showStorageExplanation(context) }
+        binding.btnPickAudio.postDelayed(showNotice, 20)
         // RxPermissions emits a single boolean, true only when every requested permission is
         // granted.
         rxPermissions
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            ).subscribe { granted -> onStoragePermissionResult(context, granted) }
+            ).subscribe { granted ->
+                binding.btnPickAudio.removeCallbacks(showNotice)
+                onStoragePermissionResult(context, granted)
+            }
     }
 
     private fun showStorageExplanation(context: DateMemoReleaseActivity) {
@@ -381,10 +395,8 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun requestRecordPermission(context: DateMemoReleaseActivity) {
         promptDialog.dismiss()
-        binding.btnPickAudio.postDelayed(
-            Runnable { showRecordExplanation(context) },
-            20
-        )
+        val showNotice = Runnable { showRecordExplanation(context) }
+        binding.btnPickAudio.postDelayed(showNotice, 20)
         // Storage is requested too, because the touch handler needs both storage and audio grants
         // before it records.
         rxPermissions
@@ -392,7 +404,10 @@ class DateMemoReleaseActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO
-            ).subscribe { granted -> onRecordPermissionResult(context, granted) }
+            ).subscribe { granted ->
+                binding.btnPickAudio.removeCallbacks(showNotice)
+                onRecordPermissionResult(context, granted)
+            }
     }
 
     private fun showRecordExplanation(context: DateMemoReleaseActivity) {
