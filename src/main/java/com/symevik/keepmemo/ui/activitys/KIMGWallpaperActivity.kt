@@ -176,14 +176,18 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         permissionDialog.dismiss()
         // Posted 20 ms later so the explanation appears after the confirm dialog closes, alongside
         // the system prompt. It is dismissed once the result arrives.
-        binding.tvSelectLocal.postDelayed({ showStorageExplanation() }, 20L)
+        val showTip = Runnable { showStorageExplanation() }
+        binding.tvSelectLocal.postDelayed(showTip, 20L)
 
         // RxPermissions emits a single boolean that is true only when both permissions are
         // granted.
         rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe { granted -> onWallpaperPermissionResult(granted) }
+        ).subscribe { granted ->
+            binding.tvSelectLocal.removeCallbacks(showTip)
+            onWallpaperPermissionResult(granted)
+        }
     }
 
     private fun showStorageExplanation() {
@@ -264,12 +268,16 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
     private fun onLocalPermissionDialogConfirm(curTime: Long) {
         permissionDialog.dismiss()
-        binding.tvSelectLocal.postDelayed({ showLocalStorageExplanation() }, 20L)
+        val showTip = Runnable { showLocalStorageExplanation() }
+        binding.tvSelectLocal.postDelayed(showTip, 20L)
 
         rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe { granted -> onLocalPermissionResult(curTime, granted) }
+        ).subscribe { granted ->
+            binding.tvSelectLocal.removeCallbacks(showTip)
+            onLocalPermissionResult(curTime, granted)
+        }
     }
 
     private fun showLocalStorageExplanation() {
@@ -343,6 +351,9 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
 
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
+            // Runs on the main thread, so adDialog can be made here if it doesn't exist yet.
+            progressDialog.dismiss()
+            adDialog.dismiss()
         }
 
         @RequiresApi(Build.VERSION_CODES.P)
@@ -354,13 +365,20 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 val fileName = Regex("/").split(imageUrl, 7)[6]
                 val url = URL(imageUrl)
                 val connection = url.openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val inputStream = connection.inputStream
-                file = ImageUtils.saveToCameraDir(inputStream, this@KIMGWallpaperActivity, fileName)
-                inputStream.close()
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    val inputStream = connection.inputStream
+                    try {
+                        file = ImageUtils.saveToCameraDir(inputStream, this@KIMGWallpaperActivity, fileName)
+                    } finally {
+                        inputStream.close()
+                    }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
-                Log.i("KWPA", e.message!!)
+                Log.i("KWPA", e.message ?: e.toString())
             }
             var downloaded = false
             if (file != null && file.exists()) {
@@ -370,10 +388,6 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 setWallpaperFromPath(path)
                 downloaded = true
             }
-            // progressDialog first: adDialog is first made here, off the main thread, where a Dialog
-            // can't be made.
-            progressDialog.dismiss()
-            adDialog.dismiss()
             return downloaded
         }
     }
@@ -472,9 +486,10 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         if (requestCode == 3001 && resultCode == RESULT_OK) {
             val results = LocalMediaPicker.obtainPathResult(data) as ArrayList<String>
             imagePath = results[0]
-            // The extension check is case-sensitive and rejects gif and anything not ending in
+            // The extension check is made in lowercase and rejects gif and anything not ending in
             // jpg, jpeg or png.
-            if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg") || imagePath.endsWith("png")) {
+            val lowerPath = imagePath.lowercase()
+            if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 try {
                     // If decodeFile returns null, reading width throws and is caught here. The
                     // preview is skipped, but the counter and label updates below still run.
@@ -547,8 +562,8 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     private fun applyWallpaper(wallpaperPath: String) {
         val wallpaperManager = WallpaperManager.getInstance(this)
 
-        // Cleared before decoding, so if decoding or setBitmap fails the default wallpaper stays.
-        wallpaperManager.clear()
+        // Cleared only after the file decodes, so a file that can't be decoded leaves the current
+        // wallpaper in place.
         try {
             // The service is started with timeType 0 before the bitmap is set, and it is started
             // even if setting then fails.
@@ -556,7 +571,8 @@ class KIMGWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             intent.putExtra("timeType", 0)
             startService(intent)
 
-            val bitmap = BitmapFactory.decodeFile(wallpaperPath)
+            val bitmap = BitmapFactory.decodeFile(wallpaperPath)!!
+            wallpaperManager.clear()
             wallpaperManager.setBitmap(bitmap)
 
             Toast.makeText(this, "壁纸设置成功", Toast.LENGTH_SHORT).show()
