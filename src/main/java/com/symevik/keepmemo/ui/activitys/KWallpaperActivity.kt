@@ -161,22 +161,21 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     permissionDialog.dismiss()
                     // The tip is posted 20 ms later so it appears while the system request is
                     // pending. It is dismissed when the result arrives.
-                    binding.c.postDelayed(
-                        {
-                            storageTipDialog.setContent(
-                                "存储权限说明", "我们需要您的存储权限，将用于设置壁纸、" +
-                                        "导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
-                            )
-                            storageTipDialog.show()
-                        },
-                        20
-                    )
+                    val showTip = Runnable {
+                        storageTipDialog.setContent(
+                            "存储权限说明", "我们需要您的存储权限，将用于设置壁纸、" +
+                                    "导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
+                        )
+                        storageTipDialog.show()
+                    }
+                    binding.c.postDelayed(showTip, 20)
                     // RxPermissions emits true only when both permissions are granted.
                     permissionRequester.request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                     ).subscribe { granted ->
                         AppHelper.setLoginShownFlag(granted)
+                        binding.c.removeCallbacks(showTip)
                         if (storageTipDialog.isShowing) {
                             storageTipDialog.dismiss()
                         }
@@ -267,21 +266,20 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 "同意",
             ) {
                 permissionDialog.dismiss()
-                binding.c.postDelayed(
-                    {
-                        storageTipDialog.setContent(
-                            "存储权限说明", "我们需要您的存储权限，将用于设置壁纸、" +
-                                    "图片年龄检测、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
-                        )
-                        storageTipDialog.show()
-                    },
-                    20
-                )
+                val showTip = Runnable {
+                    storageTipDialog.setContent(
+                        "存储权限说明", "我们需要您的存储权限，将用于设置壁纸、" +
+                                "图片年龄检测、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
+                    )
+                    storageTipDialog.show()
+                }
+                binding.c.postDelayed(showTip, 20)
                 permissionRequester.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ).subscribe { granted ->
                     AppHelper.setLoginShownFlag(granted)
+                    binding.c.removeCallbacks(showTip)
                     if (storageTipDialog.isShowing) {
                         storageTipDialog.dismiss()
                     }
@@ -417,35 +415,38 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         @RequiresApi(Build.VERSION_CODES.P)
         private fun downloadVideo(urlString: String): Boolean {
             var file: File? = null
+            var connection: HttpURLConnection? = null
             try {
                 // The same split as in initView, so the file saved to the camera folder has the
                 // name that initView checks for before downloading.
                 val videoNm = urlString.split("/", limit = 7)[6]
                 val url = URL(urlString)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
-                val input = connection.inputStream
-                file = FileUtils.saveToCameraDir(input, this@KWallpaperActivity, videoNm)
-                input.close()
+                file = connection.inputStream.use { input ->
+                    FileUtils.saveToCameraDir(input, this@KWallpaperActivity, videoNm)
+                }
             } catch (e: Exception) {
-                Log.i("KWPA", e.message!!)
+                Log.i("KWPA", e.toString())
+            } finally {
+                connection?.disconnect()
             }
-            // Only an existing saved file is applied; the progress dialog closes either way.
+            // Only an existing saved file is applied; the progress dialog closes either way, in
+            // onPostExecute.
             val saveOk = file != null && file.exists()
             if (saveOk) {
                 val localPath = file!!.absolutePath
                 applyLiveWallpaper(localPath)
             }
-            // progressDialog first: waitDialog is first made here, off the main thread, where a
-            // Dialog can't be made.
-            progressDialog.dismiss()
-            waitDialog.dismiss()
             return saveOk
         }
 
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
+            // Runs on the main thread, so waitDialog can be made here if it doesn't exist yet.
+            progressDialog.dismiss()
+            waitDialog.dismiss()
         }
     }
 
