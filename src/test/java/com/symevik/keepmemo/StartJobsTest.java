@@ -138,7 +138,9 @@ public class StartJobsTest {
 
         File picked = new File(app.getCacheDir(), "picked.mp4");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle(1000);
+        idle(1000); // the copy runs on a worker thread
+        for (int i = 0; i < 100 && picked.length() < bytes.length; i++) Thread.sleep(20);
+        idle(300);
         assertArrayEquals(bytes, Files.readAllBytes(picked.toPath()));
     }
 

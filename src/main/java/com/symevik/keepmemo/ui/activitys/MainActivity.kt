@@ -131,14 +131,12 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             FFmpegFun.getInstance()
                 .ffmpegFrei0r(this, bean.videoEffectTag, object : FFmpegFun.FFSoLoadListener {
                     override fun onFinish() {
-                        // currentPage counts finished effect loads, and the flag is set only by a
-                        // finish that arrives once the count has reached the list size. With 3
-                        // entries, the first three finishes raise it 0→1→2→3, and a fourth finish
-                        // sets the flag.
+                        // currentPage counts finished effect loads, and the flag is set by the
+                        // finish that brings the count to the list size. With 3 entries, the
+                        // finishes raise it 0→1→2→3, and the third finish sets the flag.
+                        currentPage += 1
                         if (currentPage >= fromJson.size) {
                             PreferenceStore.setVideoEffectsFlag(true)
-                        } else {
-                            currentPage += 1
                         }
                     }
 
@@ -268,13 +266,14 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 // The explanation dialog is shown 20 ms later, after the share dialog is
                 // dismissed. It stays up alongside the system permission prompt and is closed when
                 // the result arrives.
-                binding?.q?.postDelayed({
+                val showNotice = Runnable {
                     storagePermissionDialog.setContent(
                         "存储权限说明",
                         "我们需要您的存储权限，将用于导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(或分享)、视频裁剪/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
                     )
                     storagePermissionDialog.show()
-                }, 20)
+                }
+                binding?.q?.postDelayed(showNotice, 20)
                 // The share dialog is offered again only when both storage permissions are
                 // granted.
                 rxPermissions.request(
@@ -282,6 +281,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe {
                     AppHelper.setLoginShownFlag(it)
+                    binding?.q?.removeCallbacks(showNotice)
                     if (storagePermissionDialog.isShowing) {
                         storagePermissionDialog?.dismiss()
                     }
@@ -378,6 +378,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                        progressDialog?.dismiss()
                     }, 200)
                 } else {
                     binding.d.postDelayed({
@@ -389,69 +390,95 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             // Any sourceUrl not starting with "http" is read as a local file path.
                             // Otherwise it is downloaded from the URL.
                             if (!sourceUrl.startsWith("http")) {
-                                var fileReader = FileInputStream(sourceUrl)
-                                fileReader.apply {
-                                    // read returns -1 at end of stream. Each chunk writes only the
-                                    // size bytes actually read into the 1024-byte buffer.
-                                    while (read(buf).also { size = it } != -1) {
-                                        stream!!.write(buf, 0, size)
+                                thread {
+                                    var reader: FileInputStream? = null
+                                    try {
+                                        var fileReader = FileInputStream(sourceUrl)
+                                        reader = fileReader
+                                        fileReader.apply {
+                                            // read returns -1 at end of stream. Each chunk writes only the
+                                            // size bytes actually read into the 1024-byte buffer.
+                                            while (read(buf).also { size = it } != -1) {
+                                                stream!!.write(buf, 0, size)
+                                            }
+                                            val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                            intent.data = uri
+                                            sendBroadcast(intent)
+                                            MediaScannerConnection.scanFile(
+                                                activity,
+                                                arrayOf(uri.toString()),
+                                                null,
+                                                null
+                                            )
+                                            // The streams are closed 200 ms after the copy and scan calls,
+                                            // on the main thread.
+                                            binding.d.postDelayed({
+                                                fileReader.close()
+                                                stream!!.close()
+                                                Toast.makeText(
+                                                    activity,
+                                                    "已保存到相册，可以分享给好友噢~",
+                                                    Toast.LENGTH_LONG
+                                                ).show()
+                                                progressDialog?.dismiss()
+                                            }, 200)
+                                        }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        binding.d.post {
+                                            reader?.close()
+                                            stream?.close()
+                                            progressDialog?.dismiss()
+                                        }
                                     }
-                                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                                    intent.data = uri
-                                    sendBroadcast(intent)
-                                    MediaScannerConnection.scanFile(
-                                        activity,
-                                        arrayOf(uri.toString()),
-                                        null,
-                                        null
-                                    )
-                                    // The streams are closed 200 ms after the copy and scan calls,
-                                    // on the main thread.
-                                    binding.d.postDelayed({
-                                        fileReader.close()
-                                        stream!!.close()
-                                        Toast.makeText(
-                                            activity,
-                                            "已保存到相册，可以分享给好友噢~",
-                                            Toast.LENGTH_LONG
-                                        ).show()
-                                    }, 200)
                                 }
                             } else {
                                 Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message-HHHH:" + sourceUrl)
                                 val videoUrl = URL(sourceUrl)
                                 val ucon = videoUrl.openConnection()
                                 Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message-JJJJ:" + sourceUrl)
-                                ucon.connect()
-                                Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message-OOO:" + sourceUrl)
-                                // The copy runs on a worker thread. Closing the streams and the
-                                // Toast are posted back through a view so they run on the main
-                                // thread.
+                                // The connect and copy run on a worker thread. Closing the streams
+                                // and the Toast are posted back through a view so they run on the
+                                // main thread.
                                 thread {
-                                    val iss = BufferedInputStream(ucon.getInputStream(), 8192)
-                                    iss.apply {
-                                        while (read(buf).also { size = it } != -1) {
-                                            stream!!.write(buf, 0, size)
-                                        }
-                                        val intent =
-                                            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                                        intent.data = uri
-                                        sendBroadcast(intent)
-                                        MediaScannerConnection.scanFile(
-                                            activity,
-                                            arrayOf(uri.toString()),
-                                            null,
-                                            null
-                                        )
-                                        binding.d.postDelayed({
-                                            iss.close()
-                                            stream!!.close()
-                                            Toast.makeText(
+                                    var input: BufferedInputStream? = null
+                                    try {
+                                        ucon.connect()
+                                        Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message-OOO:" + sourceUrl)
+                                        val iss = BufferedInputStream(ucon.getInputStream(), 8192)
+                                        input = iss
+                                        iss.apply {
+                                            while (read(buf).also { size = it } != -1) {
+                                                stream!!.write(buf, 0, size)
+                                            }
+                                            val intent =
+                                                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                            intent.data = uri
+                                            sendBroadcast(intent)
+                                            MediaScannerConnection.scanFile(
                                                 activity,
-                                                "已保存到相册，可以分享给好友噢~",
-                                                Toast.LENGTH_LONG
-                                            ).show()
-                                        }, 200)
+                                                arrayOf(uri.toString()),
+                                                null,
+                                                null
+                                            )
+                                            binding.d.postDelayed({
+                                                iss.close()
+                                                stream!!.close()
+                                                Toast.makeText(
+                                                    activity,
+                                                    "已保存到相册，可以分享给好友噢~",
+                                                    Toast.LENGTH_LONG
+                                                ).show()
+                                                progressDialog?.dismiss()
+                                            }, 200)
+                                        }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                        binding.d.post {
+                                            input?.close()
+                                            stream?.close()
+                                            progressDialog?.dismiss()
+                                        }
                                     }
                                 }
                                 Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message-FFFF:" + sourceUrl)
@@ -459,12 +486,10 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            progressDialog?.dismiss()
                         }
                     }, 200)
                 }
-                // This runs as soon as the 10 ms post fires, before the 200 ms write runnables
-                // run, so the progress dialog closes before the file is written.
-                progressDialog?.dismiss()
             }, 10)
 
         }
