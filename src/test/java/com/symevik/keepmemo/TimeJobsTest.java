@@ -49,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -275,12 +276,15 @@ public class TimeJobsTest {
         assertNull("the limit counts again from the popup", shadowOf(app).getNextStartedActivity());
 
         int coins = PreferenceStore.INSTANCE.getVideoCoinNum();
-        MemoBGAddActivity page = Robolectric.buildActivity(MemoBGAddActivity.class, popup).setup().get();
+        ActivityController<MemoBGAddActivity> controller = Robolectric.buildActivity(MemoBGAddActivity.class, popup).setup();
+        MemoBGAddActivity page = controller.get();
         TimePerventAddictionFragment shownPage = shown(page, TimePerventAddictionFragment.class);
         assertNotNull(shownPage);
         assertEquals(coins + 100, PreferenceStore.INSTANCE.getVideoCoinNum());
         assertEquals("完成一次防沉迷弹窗，奖励100鱼贝~", ShadowToast.getTextOfLatestToast());
         assertEquals("no 回到桌面 when switched off", View.GONE, page.findViewById(R.id.addiction_title_text).getVisibility());
+        controller.recreate(); // a rotation pays no second reward
+        assertEquals(coins + 100, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
 
     @Test

@@ -112,6 +112,7 @@ class MemoBGAddActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         window.attributes = params
         val bgType = intent.getIntExtra("bgType", 0)
         vibrate(2000)
+        if (savedInstanceState != null) return
         transaction = supportFragmentManager.beginTransaction()
         var timePerventAddictionFragment = TimePerventAddictionFragment()
         // On first creation the anti-addiction fragment is always shown, whatever the bgType.
