@@ -112,6 +112,7 @@ class MemoBGReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         window.attributes = params
         val bgType = intent.getIntExtra("bgType", 0)
         vibrate(2000)
+        if (savedInstanceState != null) return
         transaction = supportFragmentManager.beginTransaction()
         var timePerventAddictionFragment = TimeReportedFragment()
         // On first creation the time-report fragment is always shown, whatever the bgType.
