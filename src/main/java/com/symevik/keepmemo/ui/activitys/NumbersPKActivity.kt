@@ -614,6 +614,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         taskManager = TaskDao(this)
+        needsJpushRegister = intent.getStringExtra("type") == "friend"
         // The binding must be inflated and set as content before any listener below touches its
         // views.
         binding = ActivityNumbersPkBinding.inflate(layoutInflater)
