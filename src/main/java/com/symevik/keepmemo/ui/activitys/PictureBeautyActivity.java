@@ -34,6 +34,7 @@ import com.symevik.yffmpeglib.view.TimeFrameCutView;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 import app.coin.PreferenceStore;
 import config.LocalResSourceConfig;
@@ -132,12 +133,15 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                 cancelButton.setVisibility(View.VISIBLE);
                 pickButton.setVisibility(View.GONE);
                 // The picker is limited to maxSelectable(1), so the first path is the only one.
-                imagePath = paths.get(0);
-                // endsWith is case-sensitive, so only these lowercase endings pass; "photo.JPG" is
-                // rejected with the toast below.
-                if (imagePath.endsWith("jpg")||imagePath.endsWith("jpeg")||imagePath.endsWith("png")){
+                final String pickedPath = paths.get(0);
+                // The ending is compared in lowercase, so "photo.JPG" passes as well; other
+                // formats are rejected with the toast below.
+                String lowerPath = pickedPath.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith("jpg")||lowerPath.endsWith("jpeg")||lowerPath.endsWith("png")){
 
                 }else {
+                    cancelButton.setVisibility(View.GONE);
+                    pickButton.setVisibility(View.VISIBLE);
                     backButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -151,10 +155,12 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                 pickButton.setVisibility(View.GONE);
                 try   {
                     // If the file cannot be decoded, getWidth throws a NullPointerException that
-                    // the catch below swallows, and no preview or processing runs.
-                    final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    // the catch below handles before imagePath is set, and no preview or
+                    // processing runs.
+                    final Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
+                    imagePath = pickedPath;
                     imageWidth = bitmapWidth;
                     imageHeight = bitmapHeight;
                     File file = new File(imagePath);
@@ -266,6 +272,9 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                     }, 150);
                 }catch (Exception e){
                     e.printStackTrace();
+                    cancelButton.setVisibility(View.GONE);
+                    pickButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(PictureBeautyActivity.this,"不支持该图片格式噢~",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -402,8 +411,8 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
         }, 10);
     }
     /**
-     * Same placement rules as the dermabrasion label. Apart from the resets to 50, this runnable
-     * is the only writer of beautyValue.
+     * Same placement rules as the dermabrasion label. Apart from the resets to 50 and the slider
+     * release, this runnable is the only writer of beautyValue.
      */
     private void updateBeautyLabel(final int beautyValueIn) {
         beautySeekBar.postDelayed(new Runnable() {
@@ -442,8 +451,8 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
         }, 10);
     }
     /**
-     * Same placement rules as the dermabrasion label. Apart from the resets to 50, this runnable
-     * is the only writer of hueValue.
+     * Same placement rules as the dermabrasion label. Apart from the resets to 50 and the slider
+     * release, this runnable is the only writer of hueValue.
      */
     private void updateHueLabel(final int hueValueIn) {
         hueSeekBar.postDelayed(new Runnable() {
@@ -582,7 +591,10 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Releasing any slider reruns processing with all three stored values, not only
-                // this one. The stored values trail progress by the label runnable's 10 ms delay.
+                // this one. This slider's stored value is first taken from its progress.
+                if (labelUpdateMode == 0) {
+                    hueValue = seekBar.getProgress();
+                }
                 float hueHBS = (hueValue * 1.0f) / 100;
                 Log.i("VcActivity", "hueHBS:" + "hueDermabrasionValue::" + dermabrasionValue + "  " + "hueHBS:" + "hueHBS::" + hueHBS + "  " + "hueHBS:" + "hueBeautyValue::" + beautyValue);
                 Log.i("VcActivity", "hueHBS::" + "srcVideo:" + imagePath);
@@ -626,6 +638,9 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Same full rerun as the hue slider, using all three stored values.
+                if (labelUpdateMode == 0) {
+                    dermabrasionValue = seekBar.getProgress();
+                }
                 float hueHBS = (hueValue * 1.0f) / 100;
                 Log.i("VcActivity", "hueHBS:" + "hueDermabrasionValue::" + dermabrasionValue + "  " + "hueHBS:" + "hueHBS::" + hueHBS + "  " + "hueHBS:" + "hueBeautyValue::" + beautyValue);
                 Log.i("VcActivity", "hueHBS::" + "srcVideo:" + imagePath);
@@ -671,6 +686,9 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Same full rerun as the hue slider, using all three stored values.
+                if (labelUpdateMode == 0) {
+                    beautyValue = seekBar.getProgress();
+                }
                 float hueHBS = (hueValue * 1.0f) / 100;
                 Log.i("VcActivity", "hueHBS:" + "hueDermabrasionValue::" + dermabrasionValue + "  " + "hueHBS:" + "hueHBS::" + hueHBS + "  " + "hueHBS:" + "hueBeautyValue::" + beautyValue);
                 Log.i("VcActivity", "hueHBS::" + "srcVideo:" + imagePath);
