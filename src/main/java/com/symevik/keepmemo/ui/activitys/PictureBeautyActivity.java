@@ -161,6 +161,7 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
                     imagePath = pickedPath;
+                    processResult = 1;
                     imageWidth = bitmapWidth;
                     imageHeight = bitmapHeight;
                     File file = new File(imagePath);
@@ -309,7 +310,7 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
             }
             break;
             case R.id.make_button:{
-                // processResult starts at 0, so publishing is allowed before any run has finished.
+                // processResult starts at 0 and is 1 while a new image's first run goes on.
                 if (imagePath.isEmpty()){
                     Toast.makeText(this,"请选择想要调整的图片噢~",Toast.LENGTH_LONG).show();
                     return;
@@ -318,19 +319,29 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                     Toast.makeText(this,"图片不支持或调整失败噢~",Toast.LENGTH_LONG).show();
                     return;
                 }
+                if (processResult==1){
+                    Toast.makeText(this,"图片正在调整中，请稍候~",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Insufficient coins closes the screen instead of only showing the toast.
                 if (PreferenceStore.INSTANCE.getVideoCoinNum() < requiredFishCoins){
                     Toast.makeText(this,"您的鱼贝数值不足噢，完成任务来获取鱼贝，去试试吧~",Toast.LENGTH_LONG).show();
                     this.finish();
                 }else{
                     // No processing runs here. The file from the last slider or pick run is only
-                    // scanned into the gallery and paid for.
+                    // copied to a new file, scanned into the gallery and paid for.
                     loadingDialog.setCanceledOnTouchOutside(false);
                     loadingDialog.setCancelable(false);
                     loadingDialog.setMessage("请稍候...");
                     loadingDialog.show();
+                    String savedPath = "/storage/emulated/0/DCIM/Camera/resultBeauty_" + System.currentTimeMillis() + ".jpg";
+                    if (!PictureQualityActivity.copyFile(new File("/storage/emulated/0/DCIM/Camera/resultBeauty.jpg"), new File(savedPath))) {
+                        loadingDialog.dismiss();
+                        Toast.makeText(this,"保存失败，请重新调整后再试噢~",Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri uri = Uri.parse("/storage/emulated/0/DCIM/Camera/resultBeauty.jpg");
+                    Uri uri = Uri.parse("file://" + savedPath);
                     intent2.setData(uri);
                     sendBroadcast(intent2);
                     double remainingCoins = PreferenceStore.INSTANCE.getVideoCoinNum()-requiredFishCoins;
@@ -338,7 +349,7 @@ public class PictureBeautyActivity extends YXBaseActivity implements View.OnClic
                     // with 160 required stores 41.
                     PreferenceStore.INSTANCE.setVideoCoinNum(Integer.parseInt(new DecimalFormat("0").format(remainingCoins))+1);
                     MediaScannerConnection.scanFile(PictureBeautyActivity.this,
-                            new String[] { "/storage/emulated/0/DCIM/Camera/resultBeauty.jpg" }, null, null);
+                            new String[] { savedPath }, null, null);
                     // The dialog closes after 20 ms whether or not the scan has finished.
                     backButton.postDelayed(new Runnable() {
                         @Override

@@ -31,9 +31,13 @@ import com.symevik.localres.MediaTypes;
 import com.symevik.yffmpeglib.view.TimeFrameCutView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.coin.PreferenceStore;
 import app.dialog.MessageView;
@@ -73,15 +77,16 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
     MessageView progressDialog;
     int frameRate = 25;
     /**
-     * resultState is -1 after a failed exec, which blocks making, and 0 after a success or before
-     * any run.
+     * resultState is -1 after a failed exec, which blocks making, 1 while the first adjustment of a
+     * newly picked image runs, which also blocks making, and 0 after a success or before any run.
      */
     int resultState = 0;//0还未调整
 
     /**
-     * The checks run in order: an image is chosen, the last adjustment did not fail, and the
-     * balance covers fishCost. A short balance closes the screen. This method does not produce the
-     * image; the seek bar callbacks already wrote it, so this only indexes the file and charges.
+     * The checks run in order: an image is chosen, the last adjustment did not fail, the first
+     * adjustment is not still running, and the balance covers fishCost. A short balance closes the
+     * screen. This method does not produce the image; the seek bar callbacks already wrote it, so
+     * this only copies it to a new file, indexes that file and charges.
      */
     private void produceQualityImage() {
 
@@ -92,6 +97,10 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
         }
         if (resultState == -1) {
             Toast.makeText(PictureQualityActivity.this, "图片不支持或调整失败噢~", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (resultState == 1) {
+            Toast.makeText(PictureQualityActivity.this, "图片正在调整中，请稍候~", Toast.LENGTH_LONG).show();
             return;
         }
         double myCoin = PreferenceStore.INSTANCE.getVideoCoinNum();
@@ -107,13 +116,18 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
         progressDialog.setMessage("请稍候...");
         progressDialog.show();
 
-        File path = new File("/storage/emulated/0/DCIM/Camera/aaaactt.jpg");
+        File path = new File("/storage/emulated/0/DCIM/Camera/aaaactt_" + System.currentTimeMillis() + ".jpg");
+        if (!copyFile(new File("/storage/emulated/0/DCIM/Camera/aaaactt.jpg"), path)) {
+            progressDialog.dismiss();
+            Toast.makeText(PictureQualityActivity.this, "保存失败，请重新调整后再试噢~", Toast.LENGTH_LONG).show();
+            return;
+        }
 
 
         // Both this broadcast and the scanFile call below ask the media store to index the output
         // file so it appears in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.parse(path.toString()));
+        intent.setData(Uri.parse("file://" + path.toString()));
 
 
         sendBroadcast(intent);
@@ -246,7 +260,8 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
 
 
                 // Progress 0..100 is scaled to 0..1 for exec, e.g. 75 gives 0.75. The value is
-                // read from quality, which updateProgressLabel sets.
+                // read from quality, which is set here from the seek bar's current progress.
+                quality = seekBar.getProgress();
                 float hsv = 1.0f * quality / 100;
                 Log.i("VcActivity", "hueHBS:::" + hsv);
                 Log.i("VcActivity", "hueHBS::srcVideo:" + imagePath);
@@ -272,8 +287,8 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
                             @Override
                             public void run() {
                                 resultState = 0;
-                                // exec writes its output to this fixed path, the same file
-                                // produceQualityImage publishes.
+                                // exec writes its output to this fixed path, the file that
+                                // produceQualityImage copies and publishes.
                                 Bitmap bitmap = BitmapFactory.decodeFile("/storage/emulated/0/DCIM/Camera/aaaactt.jpg");
 
                                 previewImage.setImageBitmap(bitmap);
@@ -338,6 +353,20 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
 
     }
 
+    static boolean copyFile(File src, File dst) {
+        try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /**
      * Returns the default display width in pixels.
      */
@@ -374,9 +403,9 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
             selectButton.setVisibility(View.GONE);
             // Only the first path is used, since the picker allows one selection.
             imagePath = paths.get(0);
-            // The extension check is a case-sensitive suffix match, so "photo.JPG" falls through
-            // to the unsupported-format toast.
-            if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg") || imagePath.endsWith("png")) {
+            // The extension check is a case-insensitive suffix match, so "photo.JPG" is accepted
+            // as well.
+            if (imagePath.toLowerCase(Locale.ROOT).endsWith("jpg") || imagePath.toLowerCase(Locale.ROOT).endsWith("jpeg") || imagePath.toLowerCase(Locale.ROOT).endsWith("png")) {
                 editPanel.setVisibility(View.VISIBLE);
                 selectButton.setVisibility(View.GONE);
                 try {
@@ -401,6 +430,7 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
                     }
 
 
+                    resultState = 1;
                     // The delay gives imageContainer time to have a laid-out height before it is
                     // used for scaling.
                     previewImage.postDelayed(new Runnable() {
@@ -480,8 +510,15 @@ public class PictureQualityActivity extends YXBaseActivity implements View.OnCli
                     }, 150);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imagePath = "";
+                    editPanel.setVisibility(View.GONE);
+                    selectButton.setVisibility(View.VISIBLE);
+                    Toast.makeText(PictureQualityActivity.this, "图片不支持或调整失败噢~", Toast.LENGTH_LONG).show();
                 }
             } else {
+                imagePath = "";
+                editPanel.setVisibility(View.GONE);
+                selectButton.setVisibility(View.VISIBLE);
                 backButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
