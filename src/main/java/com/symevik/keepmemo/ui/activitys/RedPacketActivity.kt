@@ -66,6 +66,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         userR.isNewUser = 1
                         userR.update(UserUpdateListener(this@RedPacketActivity, coins))
                     } else {
+                        progressDialog.dismiss()
                         Log.i("CUWAI", "DDD:userJ-e-coin:" + e.message)
                     }
                 }
@@ -140,6 +141,8 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     }
                 )
                 activity.confirmDialog.showDialog(activity)
+            } else {
+                Toast.makeText(activity, "助力失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -148,7 +151,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         private val activity: RedPacketActivity
     ) : FindListener<InviteFriend?>() {
         override fun done(objects: List<InviteFriend?>?, e: BmobException?) {
-            if (e == null) {
+            if (e == null && !objects.isNullOrEmpty()) {
                 var num = objects!![0]!!.inviteFriendNum
                 // 助力人数最多累计到20
                 if (num < 20) {
@@ -156,6 +159,8 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 }
                 objects!![0]!!.inviteFriendNum = num
                 objects!![0]!!.update(InviteUpdateListener(coins, activity))
+            } else {
+                Toast.makeText(activity, "助力失败，请稍后重试", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -177,6 +182,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 if (e.errorCode == 211) {
                     AppHelper.bindWeChat(activity)
                 }
+                activity.progressDialog.dismiss()
                 Log.i("bmob", "登陆-失败：" + e.message)
             }
         }
