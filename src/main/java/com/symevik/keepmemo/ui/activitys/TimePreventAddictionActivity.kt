@@ -36,6 +36,7 @@ class TimePreventAddictionActivity : NBaseMVPActivity<ActivityPresenter, Any>() 
     private var intervalTime = 30 * 60 * 1000L
     private var appKill = true
     private val previewHelper = VideoPlayerView()
+    private var savedVideoPath: String? = null
     private val loadingDialog by lazy { MessageView(this) }
     private val permissionRequester by lazy { RxPermissions(this) }
 
@@ -77,6 +78,7 @@ class TimePreventAddictionActivity : NBaseMVPActivity<ActivityPresenter, Any>() 
         binding.firstTitle.setOnClickListener { requestPickVideo() }
         // Preview: the popup page reads the saved video path.
         binding.secondLabel.setOnClickListener {
+            if (savedVideoPath == null) savedVideoPath = PreferenceStore.getTimePreventAddictionVideoPath()
             PreferenceStore.setTimePreventAddictionVideoPath(videoUrl)
             startActivity(Intent(this, MemoBGAddActivity::class.java).putExtra("bgType", 0))
         }
@@ -188,6 +190,13 @@ class TimePreventAddictionActivity : NBaseMVPActivity<ActivityPresenter, Any>() 
             }
             refreshLabel()
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the preview: the saved path returns to its applied value.
+        savedVideoPath?.let { PreferenceStore.setTimePreventAddictionVideoPath(it) }
+        savedVideoPath = null
     }
 
     override fun onDestroy() {
