@@ -97,15 +97,22 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             try {
                 val arrays = url.split("/", limit = 7)
                 val connection = URL(url).openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val inputStream = connection.inputStream
-                // A URL with fewer than seven parts throws here. The catch below logs it, file
-                // stays null, and the task returns false.
-                file = ImageLoader.saveToCameraDir(inputStream, this@TimeReportedActivity, arrays.get(6))
-                inputStream.close()
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    val inputStream = connection.inputStream
+                    try {
+                        // A URL with fewer than seven parts throws here. The catch below logs it, file
+                        // stays null, and the task returns false.
+                        file = ImageLoader.saveToCameraDir(inputStream, this@TimeReportedActivity, arrays.get(6))
+                    } finally {
+                        inputStream.close()
+                    }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
-                Log.i("KWPA", e.message!!)
+                Log.i("KWPA", e.toString())
             }
             // Success is judged only by the saved file existing, not by the HTTP status.
             if (file != null && file.exists()) {
@@ -115,15 +122,17 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             } else {
                 result = false
             }
-            // loadingDialog first: activityHelper is first made here, off the main thread, where a
-            // Dialog can't be made.
-            loadingDialog.dismiss()
-            activityHelper.dismiss()
             return result
         }
 
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
+            // Dismissed here on the main thread, where activityHelper can be made.
+            loadingDialog.dismiss()
+            activityHelper.dismiss()
+            if (result != true) {
+                Toast.makeText(this@TimeReportedActivity, "视频下载失败", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -189,14 +198,15 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     permissionDialog.dismiss()
                     // The notice is posted 20 ms later so it appears after the confirm dialog has
                     // gone. It is closed as soon as the permission result arrives.
-                    binding.headerTitle.postDelayed({
+                    val showNotice = Runnable {
                         storageNoticeDialog.setContent(
                             "存储权限说明",
                             "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导入/备份任务、录制音频保存、" +
                                     "日程备忘音频保存、游记图片/视频保存" + "(或分享)、视频裁剪/特效/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成/转场等功能。"
                         )
                         storageNoticeDialog.show()
-                    }, 20)
+                    }
+                    binding.headerTitle.postDelayed(showNotice, 20)
                     // RxPermissions emits true only when both permissions are granted. On a denial
                     // nothing further opens.
                     permissionRequester.request(
@@ -204,6 +214,7 @@ class TimeReportedActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     ).subscribe { result ->
                         AppHelper.setLoginShownFlag(result)
+                        binding.headerTitle.removeCallbacks(showNotice)
                         if(storageNoticeDialog.isShowing) storageNoticeDialog.dismiss()
                         if (result) {
                             if (PreferenceStore.getVideoAdNum() > 0 || (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime())) {
