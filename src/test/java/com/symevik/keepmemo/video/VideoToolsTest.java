@@ -16,6 +16,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.symevik.keepmemo.R;
@@ -84,6 +85,19 @@ public class VideoToolsTest {
         make(activity, R.id.authentication_return_btn_pic);
         assertEquals("h264,160,120", probe(CAMERA + "aac0.mp4"));
         assertEquals(1000 - 260 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+    }
+
+    @Test
+    public void anEmptyFrameRateIsRefusedAndChargesNothing() throws Exception {
+        Activity activity = open(VideoCompressActivity.class);
+        pick(activity, R.id.clip_videoview_btn, a);
+        ((EditText) activity.findViewById(R.id.frame_rate_input)).setText("");
+        ShadowToast.reset();
+        activity.findViewById(R.id.authentication_return_btn_pic).performClick();
+        idle(500);
+        assertEquals("请输入有效的数字噢~", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(CAMERA + "aac0.mp4").exists());
+        assertEquals(1000, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
 
     @Test

@@ -394,9 +394,15 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
             case 0:
                 // Mode 0 reads frame rate, width and height from the inputs each time.
                 // Integer.parseInt throws NumberFormatException on empty or non-numeric text.
-                frameRate = Integer.parseInt(frameRateInput.getText().toString());
-                cutWidth = Integer.parseInt(widthInput.getText().toString());
-                cutHeight = Integer.parseInt(heightInput.getText().toString());
+                try {
+                    frameRate = Integer.parseInt(frameRateInput.getText().toString());
+                    cutWidth = Integer.parseInt(widthInput.getText().toString());
+                    cutHeight = Integer.parseInt(heightInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(VideoCompressActivity.this, "请输入有效的数字噢~", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FFmpegFun.getInstance().compressVideo(this, frameRate, quality, srcVideoPath, destPath, startTimeMs, endTimeMs, cutWidth, cutHeight,0,0,new FFmpegFun.FFListener() {
                     @Override
                     public void onProgress(Integer progress) {
@@ -407,7 +413,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
                     public void onFinish() {
                         progressDialog.dismiss();
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.parse(destPath);
+                        Uri contentUri = Uri.parse("file://" + destPath);
                         scannerIntent.setData(contentUri);
                         sendBroadcast(scannerIntent);
                         // The charge is taken only here, after a successful encode, never up
@@ -454,7 +460,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
                     public void onFinish() {
                         progressDialog.dismiss();
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.parse(destPath);
+                        Uri contentUri = Uri.parse("file://" + destPath);
                         scannerIntent.setData(contentUri);
                         sendBroadcast(scannerIntent);
                         double va = (PreferenceStore.INSTANCE.getVideoCoinNum() - coinCost);
@@ -482,9 +488,15 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
                 });
                 break;
             case 2:
-                frameRate = Integer.parseInt(frameRateInput.getText().toString());
-                cutWidth = Integer.parseInt(widthInput.getText().toString());
-                cutHeight = Integer.parseInt(heightInput.getText().toString());
+                try {
+                    frameRate = Integer.parseInt(frameRateInput.getText().toString());
+                    cutWidth = Integer.parseInt(widthInput.getText().toString());
+                    cutHeight = Integer.parseInt(heightInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    progressDialog.dismiss();
+                    Toast.makeText(VideoCompressActivity.this, "请输入有效的数字噢~", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Mode 2 takes frame rate and size but no quality value from the seek bar.
                 FFmpegFun.getInstance().cropVideoTo265(this, frameRate, srcVideoPath, destPath, startTimeMs, endTimeMs, cutWidth, cutHeight,0,0,new FFmpegFun.FFListener() {
                     @Override
@@ -496,7 +508,7 @@ public class VideoCompressActivity extends YXBaseActivity implements View.OnClic
                     public void onFinish() {
                         progressDialog.dismiss();
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = Uri.parse(destPath);
+                        Uri contentUri = Uri.parse("file://" + destPath);
                         scannerIntent.setData(contentUri);
                         sendBroadcast(scannerIntent);
                         double va = (PreferenceStore.INSTANCE.getVideoCoinNum() - coinCost);
