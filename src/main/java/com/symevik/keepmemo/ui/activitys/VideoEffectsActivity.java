@@ -66,8 +66,8 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
     String srcVideoPath = "";
     String extraPath = "";
     /**
-     * Fixed output location for the rendered video. It is removed on exit unless a render
-     * finished.
+     * Fixed output location for the rendered video. It is removed on exit when a render was
+     * started on this screen and did not finish.
      */
     String destPath = "/storage/emulated/0/DCIM/Camera/aac0.mp4";
     VideoEffectsBean selectedEffect;
@@ -98,6 +98,11 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
      * 1 once a render has finished, 0 otherwise. Read by onDestroy.
      */
     int saved = 0;
+
+    /**
+     * True once a render has been started on this screen. Read by onDestroy.
+     */
+    private boolean renderStarted = false;
 
     /**
      * 合成视频
@@ -159,6 +164,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
         // This is the first frame saved in onActivityResult when the video was picked.
         File src = new File(getExternalCacheDir(), "cover.png");
 
+        renderStarted = true;
         FFmpegFun.getInstance().frei0rsFilters(this, src.getAbsolutePath(), selectedEffect, srcVideoPath,
                 destPath, duration, new FFmpegFun.FFListener() {
                     @Override
@@ -166,7 +172,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                         loadingDialog.dismiss();
 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.parse(destPath);
+                        Uri uri = Uri.parse("file://" + destPath);
                         intent.setData(uri);
                         sendBroadcast(intent);
 
@@ -273,12 +279,12 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                     videoWidth = bitmap.getWidth();
                     videoHeight = bitmap.getHeight();
 
+                    File src = new File(getExternalCacheDir(), "cover.png");
+                    FileOutputStream fos = new FileOutputStream(src);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
+                    bitmap.recycle(); // 回收bitmap空间
                 }
-                File src = new File(getExternalCacheDir(), "cover.png");
-                FileOutputStream fos = new FileOutputStream(src);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.close();
-                bitmap.recycle(); // 回收bitmap空间
                 // The container's height is read a moment later, once it has been measured. A
                 // height of 0 would size the view to 0.
                 videoView.postDelayed(new Runnable() {
@@ -295,7 +301,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                             params.height = height;
                             params.gravity = Gravity.CENTER;
                             videoView.setLayoutParams(params);
-                        } else {
+                        } else if (videoWidth > 0) {
                             // Landscape video fills the screen width. For example, 1920x1080 on a
                             // 1080 px screen gives a height of 1080*1080/1920 = 607 after integer
                             // division.
@@ -315,6 +321,9 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                srcVideoPath = "";
+                removeVideoButton.setVisibility(View.GONE);
+                addVideoButton.setVisibility(View.VISIBLE);
             } finally {
                 // Runs on both success and error, so the retriever is always released.
                 try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }
@@ -365,6 +374,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
                     })
                     .forResult(2015, "video");
         } else if (vId == R.id.remove_video) {
+            srcVideoPath = "";
             removeVideoButton.setVisibility(View.GONE);
             addVideoButton.setVisibility(View.VISIBLE);
             previewGifView.setBackgroundResource(0);
@@ -475,7 +485,7 @@ public class VideoEffectsActivity extends YXBaseActivity implements View.OnClick
         videoView.stopPlayback();
         File src = new File(destPath);
         // A render that never reached onFinish leaves no file behind when the screen closes.
-        if (saved == 0 && src.exists()){
+        if (renderStarted && saved == 0 && src.exists()){
             src.delete();
         }
     }
