@@ -44,6 +44,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.listener.MediaSelectCallback;
 
@@ -115,9 +116,11 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                 break;
             //清除图片
             case R.id.btn_compression_clear_media:
-                // Swaps the buttons back and removes the preview background.
+                // Swaps the buttons back, forgets the picked path and removes the preview image and background.
+                sourcePath = "";
                 clearMediaButton.setVisibility(View.GONE);
                 selectMediaButton.setVisibility(View.VISIBLE);
+                previewImage.setImageDrawable(null);
                 previewImage.setBackgroundResource(0);
                 break;
             //返回
@@ -165,6 +168,21 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                 lengthModeIcon.setImageResource(R.drawable.ic_yf_unselected);
                 imageModeIcon.setImageResource(R.drawable.ic_yf_selected);
                 break;
+            case R.id.btn_compression_ratio_original:
+                selectAspectRatio(4);
+                break;
+            case R.id.btn_compression_ratio_square:
+                selectAspectRatio(0);
+                break;
+            case R.id.btn_compression_ratio_four_three:
+                selectAspectRatio(1);
+                break;
+            case R.id.btn_compression_ratio_sixteen_nine:
+                selectAspectRatio(2);
+                break;
+            case R.id.btn_compression_ratio_nine_sixteen:
+                selectAspectRatio(3);
+                break;
             default:
                 break;
         }
@@ -196,18 +214,24 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
         progressDialog.setMessage("请稍候...");
         progressDialog.show();
 
-        frameRate = Integer.parseInt(frameRateInput.getText().toString());
-        sourceWidth = Integer.parseInt(widthInput.getText().toString());
-        sourceHeight = Integer.parseInt(heightInput.getText().toString());
+        try {
+            frameRate = Integer.parseInt(frameRateInput.getText().toString());
+            sourceWidth = Integer.parseInt(widthInput.getText().toString());
+            sourceHeight = Integer.parseInt(heightInput.getText().toString());
+        } catch (NumberFormatException e) {
+            progressDialog.dismiss();
+            Toast.makeText(this, "请输入有效的数字噢~", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The output extension follows the input's. Every run writes to the same outputPathPrefix
         // name, so a later result with the same extension replaces the earlier one.
-        if (sourcePath.endsWith("gif")) {
+        if (sourcePath.toLowerCase(Locale.ROOT).endsWith("gif")) {
             outputPath = outputPathPrefix + ".gif";
-        } else if (sourcePath.endsWith("jpg")) {
+        } else if (sourcePath.toLowerCase(Locale.ROOT).endsWith("jpg")) {
             outputPath = outputPathPrefix + ".jpg";
-        } else if (sourcePath.endsWith("jpeg")) {
+        } else if (sourcePath.toLowerCase(Locale.ROOT).endsWith("jpeg")) {
             outputPath = outputPathPrefix + ".jpeg";
-        } else if (sourcePath.endsWith("png")) {
+        } else if (sourcePath.toLowerCase(Locale.ROOT).endsWith("png")) {
             outputPath = outputPathPrefix + ".png";
         }
         // Mode 0 compresses to the entered frame rate, width and height. Mode 1 compresses towards
@@ -227,7 +251,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                         // Both the scan broadcast and MediaScannerConnection.scanFile ask the
                         // media scanner to index the output, so it shows up in the gallery.
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        scanIntent.setData(Uri.parse(outputPath));
+                        scanIntent.setData(Uri.parse("file://" + outputPath));
                         sendBroadcast(scanIntent);
 
                         // Coins are only deducted in onFinish, never in onFail, which matches the
@@ -279,7 +303,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                     public void onFinish() {
                         progressDialog.dismiss();
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        scanIntent.setData(Uri.parse(outputPath));
+                        scanIntent.setData(Uri.parse("file://" + outputPath));
                         sendBroadcast(scanIntent);
                         double beans = PreferenceStore.INSTANCE.getVideoCoinNum() - beanCost;
                         DecimalFormat decimalFormat = new DecimalFormat("0");
@@ -379,11 +403,12 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
             if (resultCode  == Activity.RESULT_OK) {
                 // Only the first returned path is used, even though the picker allows up to five
                 // selections.
-                sourcePath = ((ArrayList<String>) LocalMediaPicker.obtainPathResult(data)).get(0);
+                String pickedPath = ((ArrayList<String>) LocalMediaPicker.obtainPathResult(data)).get(0);
 
                 // endsWith is case-sensitive, so a name ending in "JPG" or "PNG" is rejected with
                 // the unsupported-format toast.
-                if (!sourcePath.endsWith("gif") && !sourcePath.endsWith("jpg") && !sourcePath.endsWith("jpeg") && !sourcePath.endsWith("png")) {
+                String lowerPath = pickedPath.toLowerCase(Locale.ROOT);
+                if (!lowerPath.endsWith("gif") && !lowerPath.endsWith("jpg") && !lowerPath.endsWith("jpeg") && !lowerPath.endsWith("png")) {
                     backButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -393,6 +418,7 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
 
                     return;
                 }
+                sourcePath = pickedPath;
                 //选择图片比例： 原图比例
                 selectAspectRatio(4);
 
@@ -418,13 +444,13 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
 
                     // Size defaults use integer division. A 1,048,576-byte file gives length 1 and
                     // lengthResultDef 512 (half its size in KB). A 5,242,880-byte file gives
-                    // length 5, so lengthResultDef becomes 5 / 2 = 2.
+                    // length 5, so lengthResultDef becomes 5 * 1024 / 2 = 2560.
                     int length = (int) (lengthT.length() / 1024 / 1024);
 
                     int lengthResultDef = (int) (lengthT.length() / 1024 / 2);
 
                     if (length > 1) {
-                        lengthResultDef = length / 2;
+                        lengthResultDef = length * 1024 / 2;
                     }
                     Log.i("VcActivity", "lengthT=00=:" + lengthT.length() + " length=00=:" + lengthResultDef);
                     targetSizeInput.setText("" + lengthResultDef);
@@ -494,6 +520,9 @@ public class VideoImgCompressActivity extends YXBaseActivity implements View.OnC
                     }, 150);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sourcePath = "";
+                    clearMediaButton.setVisibility(View.GONE);
+                    selectMediaButton.setVisibility(View.VISIBLE);
                 }
             }
         }
