@@ -39,10 +39,12 @@ import config.LocalResSourceConfig;
 import app.dialog.MessageView;
 
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -196,13 +198,13 @@ public class VideoImgCropActivity extends YXBaseActivity implements
         progressDialog.show();
         // The output keeps the source's extension, but it always uses the same destPrefix, so each
         // new crop of a type overwrites the previous file of that type.
-        if (srcPath.endsWith("gif")) {
+        if (srcPath.toLowerCase(Locale.ROOT).endsWith("gif")) {
             outputPath = destPrefix + ".gif";
-        } else if (srcPath.endsWith("jpg")) {
+        } else if (srcPath.toLowerCase(Locale.ROOT).endsWith("jpg")) {
             outputPath = destPrefix + ".jpg";
-        } else if (srcPath.endsWith("jpeg")) {
+        } else if (srcPath.toLowerCase(Locale.ROOT).endsWith("jpeg")) {
             outputPath = destPrefix + ".jpeg";
-        } else if (srcPath.endsWith("png")) {
+        } else if (srcPath.toLowerCase(Locale.ROOT).endsWith("png")) {
             outputPath = destPrefix + ".png";
         }
         FFmpegFun.getInstance().cropImage(this, 10, srcPath, outputPath, actualCutWidth, actualCutHeight, x, y, new FFmpegFun.FFListener() {
@@ -216,7 +218,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                 // Both the scan broadcast and MediaScannerConnection are sent so the new file
                 // shows up in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse(outputPath));
+                intent.setData(Uri.fromFile(new File(outputPath)));
                 sendBroadcast(intent);
 
                 // Deduct the crop cost from the coin balance
@@ -322,6 +324,8 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                 resetButton.setVisibility(View.GONE);
                 selectButton.setVisibility(View.VISIBLE);
                 gifPreview.setBackgroundResource(0);
+                gifPreview.setImageDrawable(null);
+                srcPath = "";
                 break;
             case com.symevik.keepmemo.R.id.media_pick_close:
                 finish();
@@ -386,8 +390,10 @@ public class VideoImgCropActivity extends YXBaseActivity implements
         if (requestCode == 2014 && resultCode == RESULT_OK) {
             ArrayList<String> images = (ArrayList<String>) LocalMediaPicker.obtainPathResult(data);
             // The picker allows only one selection, so the first path is the chosen image.
-            srcPath = images.get(0);
-            if (!srcPath.endsWith("gif") && !srcPath.endsWith("jpg") && !srcPath.endsWith("jpeg") && !srcPath.endsWith("png")) {
+            String pickedPath = images.get(0);
+            // The ending is compared in lowercase, so "photo.JPG" passes as well.
+            String lowerPath = pickedPath.toLowerCase(Locale.ROOT);
+            if (!lowerPath.endsWith("gif") && !lowerPath.endsWith("jpg") && !lowerPath.endsWith("jpeg") && !lowerPath.endsWith("png")) {
                 closeButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -397,10 +403,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
 
                 return;
             }
-            // A new image starts on the custom ratio, which follows the image's own width and
-            // height.
-            selectRatio(4);
-
+            srcPath = pickedPath;
             resetButton.setVisibility(View.VISIBLE);
             selectButton.setVisibility(View.GONE);
             try {
@@ -411,6 +414,9 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                 int bitmapHeight = mBitmap.getHeight();
                 imageWidth = bitmapWidth;
                 imageHeight = bitmapHeight;
+                // A new image starts on the custom ratio, which follows the image's own width and
+                // height.
+                selectRatio(4);
 
                 // View heights read as 0 before layout, so sizing is deferred until the container
                 // has its laid-out height.
@@ -461,7 +467,7 @@ public class VideoImgCropActivity extends YXBaseActivity implements
                         // GIFs go through GifDrawable so they animate in the preview; other
                         // formats are loaded as still images.
                         try {
-                            if (srcPath.endsWith(".gif")) {
+                            if (srcPath.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                                 GifDrawable gifFromFile = new GifDrawable(srcPath);
                                 gifPreview.setImageDrawable(gifFromFile);
                                 gifFromFile.start();
@@ -483,6 +489,9 @@ public class VideoImgCropActivity extends YXBaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                srcPath = "";
+                resetButton.setVisibility(View.GONE);
+                selectButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -88,6 +88,13 @@ public class ImageToolsTest {
         waitUntil(() -> PreferenceStore.INSTANCE.getVideoCoinNum() != 1000);
         assertSize(new File(CAMERA, "aac0.png"), 48, 48);
         assertEquals(1000 - 280 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
+
+        // After a reset there is no picture to crop, so nothing more is charged.
+        ShadowToast.reset();
+        a.findViewById(R.id.media_pick_reset).performClick();
+        a.findViewById(R.id.make_btn).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1000 - 280 + 1, PreferenceStore.INSTANCE.getVideoCoinNum());
     }
 
     @Test
