@@ -56,6 +56,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -167,7 +168,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
         // When both upload URLs are still set from an earlier run, the local crop and upload are
         // skipped and the existing uploads are resubmitted. appNetEvent and a new image pick clear
         // them, which forces a fresh upload.
-        if(!srcFileUrl.isEmpty()&&!maskFileUrl.isEmpty()){
+        if(srcFileUrl!=null&&maskFileUrl!=null&&!srcFileUrl.isEmpty()&&!maskFileUrl.isEmpty()){
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setCancelable(false);
             loadingDialog.setMessage("请稍候...");
@@ -181,11 +182,11 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
             return;
         }
 
-        if (sourcePath.endsWith("jpg")){
+        if (sourcePath.toLowerCase(Locale.ROOT).endsWith("jpg")){
             outputPath=outputBasePath+".jpg";
-        }else if (sourcePath.endsWith("jpeg")){
+        }else if (sourcePath.toLowerCase(Locale.ROOT).endsWith("jpeg")){
             outputPath=outputBasePath+".jpeg";
-        }else if (sourcePath.endsWith("png")){
+        }else if (sourcePath.toLowerCase(Locale.ROOT).endsWith("png")){
             outputPath=outputBasePath+".png";
         }
 
@@ -600,11 +601,12 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
             String imgPath = path.get(0);
             Log.i("DAEC","DDD::::"+imgPath);
 
-            // The format check is a case-sensitive suffix test, so ".JPG" or ".PNG" files are
-            // rejected.
-            if(imgPath.endsWith("jpg")
-                    ||imgPath.endsWith("jpeg")
-                    ||imgPath.endsWith("png")) {
+            // The format check is a suffix test in lowercase, so ".JPG" or ".PNG" files pass as
+            // well.
+            String lowerPath = imgPath.toLowerCase(Locale.ROOT);
+            if(lowerPath.endsWith("jpg")
+                    ||lowerPath.endsWith("jpeg")
+                    ||lowerPath.endsWith("png")) {
             }else {
                 backImageView.postDelayed(new Runnable() {
                     @Override
@@ -741,7 +743,7 @@ public class VideoImgInpaintActivity extends YXBaseActivity implements View.OnCl
                 }else {
                     loadingDialog.dismiss();
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    mediaScanIntent.setData(Uri.parse(savedResultPath));
+                    mediaScanIntent.setData(Uri.parse("file://" + savedResultPath));
                     sendBroadcast(mediaScanIntent);
 
                     // DecimalFormat("0") rounds the remainder to a whole number, using half-even
