@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                         // The scan broadcast and the MediaScannerConnection call below both
                         // register the output with the media store so it shows in the gallery.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent.setData(Uri.parse(outputPath));
+                        intent.setData(Uri.parse("file://" + outputPath));
                         sendBroadcast(intent);
 
                         PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
@@ -254,12 +255,16 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                 removeFirstButton.setVisibility(View.GONE);
                 addFirstButton.setVisibility(View.VISIBLE);
                 firstImageView.setBackgroundResource(0);
+                firstImageView.setImageDrawable(null);
+                firstPath = "";
                 break;
             case R.id.tv_remove_second_video:
                 removeSecondButton.setVisibility(View.GONE);
                 addSecondButton.setVisibility(View.VISIBLE);
                 //清除掉
                 secondImageView.setBackgroundResource(0);
+                secondImageView.setImageDrawable(null);
+                secondPath = "";
                 break;
 
             case R.id.tv_make_transition:
@@ -303,6 +308,27 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
         return displayMetrics.widthPixels;
     }
 
+    private Bitmap decodePreviewFrame(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap != null) {
+            return bitmap;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -320,7 +346,10 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
                 removeFirstButton.setVisibility(View.VISIBLE);
                 addFirstButton.setVisibility(View.GONE);
 
-                Bitmap bitmap = BitmapFactory.decodeFile(firstPath);
+                Bitmap bitmap = decodePreviewFrame(firstPath);
+                if (bitmap == null) {
+                    return;
+                }
                 int preWidth = bitmap.getWidth();
                 int preHeight = bitmap.getHeight();
 
@@ -392,7 +421,10 @@ public class VideoImgTransitionActivity extends YXBaseActivity implements View.O
             removeSecondButton.setVisibility(View.VISIBLE);
             addSecondButton.setVisibility(View.GONE);
 
-            Bitmap bitmap = BitmapFactory.decodeFile(secondPath);
+            Bitmap bitmap = decodePreviewFrame(secondPath);
+            if (bitmap == null) {
+                return;
+            }
             int preWidth = bitmap.getWidth();
             int preHeight = bitmap.getHeight();
 
