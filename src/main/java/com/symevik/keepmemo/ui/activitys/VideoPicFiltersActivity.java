@@ -47,6 +47,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import config.LocalResSourceConfig;
 import app.listener.MediaSelectCallback;
@@ -80,6 +81,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
     private long mEndTime;
     private long mNDuration;
     int saved = 0;
+    private boolean runStarted;
     private double needFish;
     MessageView loadingDialog;
     private int mWidth;
@@ -136,6 +138,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("请稍候...");
         loadingDialog.show();
+        runStarted = true;
         // The H and S values of the chosen filter are passed as they are. The output always goes
         // to the same destPath, so each run overwrites the last one.
         FFmpegFun.getInstance().imageFilters(this, imagePath, destPath, currentPicFilterBean.getPicFilterH(), currentPicFilterBean.getPicFilterS(), new FFmpegFun.FFListener() {
@@ -162,7 +165,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
                 loadingDialog.dismiss();
                 //加入媒体数据库
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scanIntent.setData(Uri.parse(destPath));
+                scanIntent.setData(Uri.parse("file://" + destPath));
                 sendBroadcast(scanIntent);
                 // DecimalFormat("0") rounds the double to a whole number before parseInt. For
                 // example, 1000 minus the VIP price of 264 formats as "736".
@@ -197,9 +200,10 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
             if (resultCode == Activity.RESULT_OK) {
                 // The picker is limited to one item, so index 0 is the pick.
                 List<String> result = LocalMediaPicker.obtainPathResult(data);
-                imagePath = result.get(0);
-                // The match is case-sensitive, so "JPG" or "PNG" endings are rejected.
-                if (imagePath.endsWith("jpg") || imagePath.endsWith("jpeg") || imagePath.endsWith("png")) {
+                String pickedPath = result.get(0);
+                // The match is made in lowercase, so "JPG" or "PNG" endings pass as well.
+                String lowerPath = pickedPath.toLowerCase(Locale.ROOT);
+                if (lowerPath.endsWith("jpg") || lowerPath.endsWith("jpeg") || lowerPath.endsWith("png")) {
                 } else {
                     backBtn.postDelayed(new Runnable() {
                         @Override
@@ -209,6 +213,7 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
                     }, 20);
                     return;
                 }
+                imagePath = pickedPath;
                 imageSelectedTips.setVisibility(View.VISIBLE);
                 imagePickTips.setVisibility(View.GONE);
                 String srcVideoPath = imagePath;
@@ -267,6 +272,9 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
                 videoPickTips.setVisibility(View.GONE);
                 String srcVideoPath = videoPath;
                 Bitmap bitmap = BitmapFactory.decodeFile(srcVideoPath);
+                if (bitmap == null) {
+                    return;
+                }
                 int bmpWidth = bitmap.getWidth();
                 int bmpHeight = bitmap.getHeight();
                 mWidth = bmpWidth;
@@ -442,10 +450,10 @@ public class VideoPicFiltersActivity extends YXBaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When nothing was saved in this instance, any file at destPath is deleted, including one
-        // left from an earlier run.
+        // When a run started in this instance but nothing was saved, the file at destPath is
+        // deleted. A file left from an earlier run is kept otherwise.
         File file = new File(destPath);
-        if (saved == 0 && file.exists()) {
+        if (runStarted && saved == 0 && file.exists()) {
             file.delete();
         }
     }
