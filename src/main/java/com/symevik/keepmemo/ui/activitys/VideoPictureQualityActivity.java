@@ -222,9 +222,15 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
 
         // The three fields are filled when a video is loaded. They must hold whole numbers, or
         // parseInt throws.
-        qualityValue=Integer.parseInt(qualityInput.getText().toString());
-        cutWidth=Integer.parseInt(widthInput.getText().toString());
-        cutHeight=Integer.parseInt(heightInput.getText().toString());
+        try {
+            qualityValue=Integer.parseInt(qualityInput.getText().toString());
+            cutWidth=Integer.parseInt(widthInput.getText().toString());
+            cutHeight=Integer.parseInt(heightInput.getText().toString());
+        } catch (NumberFormatException e) {
+            loadingDialog.dismiss();
+            Toast.makeText(this,"请输入正确的数字噢~",Toast.LENGTH_LONG).show();
+            return;
+        }
         int _rotate=0;
         int _cb=0;
         int _saturation=0;
@@ -273,7 +279,7 @@ public class VideoPictureQualityActivity extends YXBaseActivity implements View.
                         // Both the scan broadcast and MediaScannerConnection are used so the new
                         // file shows up in the gallery.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent.setData(Uri.parse(destPath));
+                        intent.setData(Uri.parse("file://" + destPath));
                         sendBroadcast(intent);
                         // Coins are deducted only here, after a successful run. onFail leaves the
                         // balance untouched. DecimalFormat("0") rounds the double remainder to a
