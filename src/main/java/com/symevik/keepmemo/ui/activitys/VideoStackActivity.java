@@ -383,7 +383,7 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                         progressDialog.dismiss();
                         //通知系统图库更新
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        scannerIntent.setData(Uri.parse(outputPath));
+                        scannerIntent.setData(Uri.parse("file://" + outputPath));
                         sendBroadcast(scannerIntent);
                         // The balance is charged only here on success, never in onFail.
                         // DecimalFormat("0") rounds the double difference to a whole number, which
@@ -432,7 +432,7 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                         progressDialog.dismiss();
                         //通知系统图库更新
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        scannerIntent.setData(Uri.parse(outputPath));
+                        scannerIntent.setData(Uri.parse("file://" + outputPath));
                         sendBroadcast(scannerIntent);
                         // Same charge as the horizontal branch: balance minus fishCost, rounded to
                         // a whole number, plus one. For example, 600 with cost 280 is stored as
@@ -549,8 +549,8 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                     horizontalFirstVideo.loadVideo(firstVideoPath, (int) videoInfo.duration);
                     break;
                 case 1:
-                    verticalSecondLabel.setVisibility(View.VISIBLE);
-                    verticalSecondPickButton.setVisibility(View.GONE);
+                    verticalFirstLabel.setVisibility(View.VISIBLE);
+                    verticalFirstPickButton.setVisibility(View.GONE);
                     videoInfo = FFmpegCropHelper.getLocalVideoInfo(firstVideoPath, new FFmpegCropHelper.OnLocalVideoInfoListener() {
                         @Override
                         public void onLocalVideoInfo(long duration, int width, int height) {
@@ -559,7 +559,7 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                             firstDuration = (int) duration;
                             standardEndTime = firstDuration;
 
-                            horizontalSecondVideo.postDelayed(new Runnable() {
+                            verticalFirstVideo.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Scales the source to the full screen width: a 1080x1920
@@ -567,23 +567,23 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                                     // 1920. Only the landscape branch below sets centre gravity.
                                     previewHeight = videoHeight * getScreenWidth(VideoStackActivity.this) / videoWidth;
                                     if (videoWidth > videoHeight) {
-                                        FrameLayout.LayoutParams horizontalParams = (FrameLayout.LayoutParams) horizontalSecondVideo.getLayoutParams();
+                                        FrameLayout.LayoutParams horizontalParams = (FrameLayout.LayoutParams) verticalFirstVideo.getLayoutParams();
                                         horizontalParams.width = getScreenWidth(VideoStackActivity.this);
                                         horizontalParams.height = previewHeight;
                                         horizontalParams.gravity = Gravity.CENTER;
-                                        horizontalSecondVideo.setLayoutParams(horizontalParams);
+                                        verticalFirstVideo.setLayoutParams(horizontalParams);
                                     } else {
-                                        ViewGroup.LayoutParams browseGifParams = horizontalSecondVideo.getLayoutParams();
+                                        ViewGroup.LayoutParams browseGifParams = verticalFirstVideo.getLayoutParams();
                                         browseGifParams.width = getScreenWidth(VideoStackActivity.this);
                                         browseGifParams.height = previewHeight;
-                                        horizontalSecondVideo.setLayoutParams(browseGifParams);
+                                        verticalFirstVideo.setLayoutParams(browseGifParams);
                                     }
                                 }
                             },10);
 
                         }
                     });
-                    horizontalSecondVideo.loadVideo(firstVideoPath, (int) videoInfo.duration);
+                    verticalFirstVideo.loadVideo(firstVideoPath, (int) videoInfo.duration);
 
                     break;
             }
@@ -631,7 +631,7 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                         public void onLocalVideoInfo(long duration, int width, int height) {
                             secondDuration = duration;
                             int halfWidth = getScreenWidth(VideoStackActivity.this) / 2;
-                            horizontalSecondVideo.postDelayed(new Runnable() {
+                            verticalSecondVideo.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Height is scaled from source to half the screen width,
@@ -641,23 +641,23 @@ public class VideoStackActivity extends YXBaseActivity implements View.OnClickLi
                                     previewHeight = height * halfWidth / width;
 
                                     if (width > height) {
-                                        FrameLayout.LayoutParams horizontalParams = (FrameLayout.LayoutParams) horizontalSecondVideo.getLayoutParams();
+                                        FrameLayout.LayoutParams horizontalParams = (FrameLayout.LayoutParams) verticalSecondVideo.getLayoutParams();
                                         horizontalParams.width = halfWidth;
                                         horizontalParams.height = previewHeight;
                                         horizontalParams.gravity = Gravity.CENTER;
-                                        horizontalSecondVideo.setLayoutParams(horizontalParams);
+                                        verticalSecondVideo.setLayoutParams(horizontalParams);
                                     } else {
-                                        ViewGroup.LayoutParams browseGifParams = horizontalSecondVideo.getLayoutParams();
+                                        ViewGroup.LayoutParams browseGifParams = verticalSecondVideo.getLayoutParams();
                                         browseGifParams.width = halfWidth;
                                         browseGifParams.height = previewHeight;
-                                        horizontalSecondVideo.setLayoutParams(browseGifParams);
+                                        verticalSecondVideo.setLayoutParams(browseGifParams);
                                     }
                                 }
                             },10);
 
                         }
                     });
-                    horizontalSecondVideo.loadVideo(secondVideoPath, (int) videoInfo.duration);
+                    verticalSecondVideo.loadVideo(secondVideoPath, (int) videoInfo.duration);
                     break;
             }
         }
