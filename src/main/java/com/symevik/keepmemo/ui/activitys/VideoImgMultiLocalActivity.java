@@ -157,7 +157,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                         // The broadcast and scanFile both ask the media scanner to index the
                         // output so it shows up in the gallery.
                         final Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        final Uri u = Uri.parse(outputPath);
+                        final Uri u = Uri.parse("file://" + outputPath);
                         i.setData(u);
                         sendBroadcast(i);
 
@@ -203,7 +203,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                     public void onFinish() {
                         dialog.dismiss();
                         final Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        final Uri u = Uri.parse(figOutputPath);
+                        final Uri u = Uri.parse("file://" + figOutputPath);
                         i.setData(u);
                         sendBroadcast(i);
 

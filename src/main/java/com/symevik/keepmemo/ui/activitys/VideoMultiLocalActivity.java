@@ -210,7 +210,7 @@ public class VideoMultiLocalActivity extends YXBaseActivity implements View.OnCl
                 progressDialog.dismiss();
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse(outputPath));
+                intent.setData(Uri.parse("file://" + outputPath));
                 sendBroadcast(intent);
 
                 PreferenceStore preferenceStore = PreferenceStore.INSTANCE;

@@ -285,7 +285,7 @@ public class VideoTransitionActivity extends YXBaseActivity implements View.OnCl
                 // The broadcast and the scanFile call below both ask the media scanner to index
                 // the output so it appears in the gallery.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.parse(destPath));
+                intent.setData(Uri.parse("file://" + destPath));
                 sendBroadcast(intent);
                 // New balance = balance minus cost, rounded to a whole number by
                 // DecimalFormat("0"), plus 1. For example, 1000 - 330 = 670 is stored as 671.
