@@ -181,6 +181,11 @@ public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickL
         if (FFmpegFun.isDebug) {
             Log.i("VcActivity", "running srcVideoPath::" + "srcVideo: "+srcVideoPath + "  start::: " + start + "  duration::: " + duration + "  mDuration::: " + videoDuration + "  standardStartTime::: " + standardStartTime + "  standardEndTime::: " + standardEndTime + "  destPath::: " + destPath + "  cutWidth::: " + cutWidth + "  cutHeight::: " + cutHeight);
         }
+        try {
+            frameRate = Integer.parseInt(frameRateInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Log.i("VcActivity", "frame rate input not a number, keeping " + frameRate);
+        }
         // The dialog cannot be cancelled while FFmpeg runs. Both onFail and onFinish dismiss it.
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
@@ -216,7 +221,7 @@ public class VideoToWebpActivity extends YXBaseActivity implements View.OnClickL
                 // Both the broadcast and MediaScannerConnection ask the media store to index
                 // destPath so it shows in the gallery.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scanIntent.setData(Uri.parse(destPath));
+                scanIntent.setData(Uri.parse("file://" + destPath));
                 sendBroadcast(scanIntent);
 
                 double coinNum = PreferenceStore.INSTANCE.getVideoCoinNum();
