@@ -34,7 +34,9 @@ public class KwallPaperAdapter extends RecyclerView.Adapter<KwallPaperAdapter.Vi
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(holder.image, position);
+                if (listener != null) {
+                    listener.onItemClick(holder.image, position);
+                }
             }
         });
     }
