@@ -48,6 +48,7 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
         // holder last showed.
         switch (item.getType()) {
             case -1: {
+                holder.newbieContainer.setVisibility(View.VISIBLE);
                 holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
                 holder.actionButton.setBackgroundResource(2131230867);
                 holder.rewardText.setTexts(item.getCoin() + "鱼贝", item.getToast());
@@ -67,6 +68,7 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
             }
             break;
             case 0: {
+                holder.newbieContainer.setVisibility(View.VISIBLE);
                 holder.rewardText.setTexts((item.getCoin() + "鱼贝"), ("每日：" + item.getToast()));
                 // A daily task counts as done only if its count is reached and updateTime is
                 // today. A task finished on an earlier day shows as active again.
