@@ -62,9 +62,9 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
                         }
                     });
                 } catch (IOException e) {
-                    // An IOException is only printed. The lines below still give the button the
-                    // playing look and make it playingView.
+                    // An IOException is printed and the button keeps the idle look.
                     e.printStackTrace();
+                    return;
                 }
                 holder.playButton.setBackgroundResource(2131231013);
                 playingView = holder.playButton;
