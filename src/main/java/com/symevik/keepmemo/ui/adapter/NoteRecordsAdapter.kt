@@ -110,6 +110,7 @@ class NoteRecordsAdapter(private val context: Fragment):RecyclerView.Adapter<Not
                 holder.contView.visibility = View.GONE
                 holder.expandView.visibility = View.VISIBLE
                 holder.expandView.text = "展开"
+                t.isZhanKaiFlag = false
             }
             0->{
                 holder.mediaTypeView.text = "TXT"
