@@ -98,8 +98,9 @@ public class SelectVideosAdapter extends RecyclerView.Adapter<SelectVideosAdapte
                 Bitmap frame = retriever.getFrameAtTime(TimeUnit.NANOSECONDS.toMicros(desiredTime));
                 holder.thumbnail.setImageBitmap(frame);
             } catch (Exception e) {
-                // If the file cannot be read, the thumbnail is left as it was.
+                // If the file cannot be read, the thumbnail is cleared so a recycled row shows no old image.
                 e.printStackTrace();
+                holder.thumbnail.setImageDrawable(null);
             } finally {
                 // release runs in finally so the retriever is freed on success and on failure.
                 try { retriever.release(); } catch (java.io.IOException ignored) { }
@@ -112,10 +113,14 @@ public class SelectVideosAdapter extends RecyclerView.Adapter<SelectVideosAdapte
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes by object, then notifies using the position captured at bind time.
-                items.remove(bean);
+                // Removes and notifies using the row's current position at click time.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                items.remove(position);
                 notifyItemRemoved(position);
-                // Rebinds the rows after the removed one so their captured positions shift down.
+                // Rebinds the rows after the removed one so they show their new positions.
                 // For example, removing index 2 of 5 rebinds the two rows now at 2 and 3.
                 notifyItemRangeChanged(position, items.size() - position);
                 if (listener != null) {
