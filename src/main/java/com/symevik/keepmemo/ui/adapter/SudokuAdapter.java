@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.symevik.keepmemo.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.coin.PreferenceStore;
 
@@ -31,6 +33,9 @@ public class SudokuAdapter extends RecyclerView.Adapter<SudokuAdapter.ViewHolder
     ArrayList<Integer> solution = new ArrayList<>();
     // 给定的初始数字
     ArrayList<Integer> givenValues = new ArrayList<>();
+
+    // Positions whose correct entry has already been announced
+    private final Set<Integer> announcedCorrect = new HashSet<>();
 
     Context context;
 
@@ -79,10 +84,12 @@ public class SudokuAdapter extends RecyclerView.Adapter<SudokuAdapter.ViewHolder
                 holder.cell.setClickable(false);
                 holder.cell.setBackgroundResource(R.drawable.preset_sudoku_field_3);
             } else {
-                // This branch runs on every bind of the cell, so the toast repeats each time the
-                // row is rebound.
+                // This branch runs on every bind of the cell; the toast is shown only the first
+                // time each cell is bound as correct.
                 if (index == 0) {
-                    Toast.makeText(context, "恭喜您当前数独数字填写正确哦~", Toast.LENGTH_SHORT).show();
+                    if (announcedCorrect.add(position)) {
+                        Toast.makeText(context, "恭喜您当前数独数字填写正确哦~", Toast.LENGTH_SHORT).show();
+                    }
                     holder.cell.setOnClickListener(null);
                     holder.cell.setClickable(false);
                     holder.cell.setBackgroundResource(R.drawable.filled_sudoku_field);
@@ -151,6 +158,7 @@ public class SudokuAdapter extends RecyclerView.Adapter<SudokuAdapter.ViewHolder
 
     public void setSolution(ArrayList<Integer> solution) {
         this.solution = solution;
+        announcedCorrect.clear();
     }
 
     public interface OnSudokuCellClickListener {
