@@ -50,7 +50,7 @@ public class WordSerchResultAdapter extends RecyclerView.Adapter<WordSerchResult
         holder.textView.setText("合字结果：" + wordSerch.texts);
 
         // A new layout manager and nested adapter are built on every bind that has entries. When
-        // there are no entries, the nested list is not touched.
+        // there are no entries, the nested list's adapter is cleared.
         if (wordSerch.getPyybs().size() > 0){
 
             LinearLayoutManager layout = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
@@ -59,6 +59,8 @@ public class WordSerchResultAdapter extends RecyclerView.Adapter<WordSerchResult
 
             holder.pyybList.setLayoutManager(layout);
             holder.pyybList.setAdapter(wordSerchPYAdapter);
+        } else {
+            holder.pyybList.setAdapter(null);
         }
 
         // The listener is checked at click time. The position passed is the one captured when the
