@@ -318,7 +318,7 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     "音频转文本 消耗" + payValueFormat.format(rmbPay) + "鱼贝"
             }
             audioPath = AudioRecorder.filePath
-            PlaybackHelper.playWithoutAutoStart(
+            if (audioPath.isNotEmpty()) PlaybackHelper.playWithoutAutoStart(
                 requireContext(),
                 AudioRecorder.filePath,
                 object : PlaybackHelper.CompletionListener {
@@ -408,6 +408,11 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         }
                     } else {
                         progressDialog.dismiss()
+                        Toast.makeText(
+                            requireContext(),
+                            "音频转文本出现异常，请稍后再试~",
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
                 }
 
@@ -486,6 +491,10 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     }
 
     protected fun resetState() {
+        if (recording) {
+            AudioRecorder.stopRecording()
+            binding!!.chronometer.stop()
+        }
         recording = false
         expanded = false
         binding!!.tvMore.setText("查看更多")
@@ -524,16 +533,16 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private class WeakHandler(exitPayDialog: AIAudioRecordFragment) : Handler() {
         private val fragmentRef: WeakReference<AIAudioRecordFragment> =
             WeakReference(exitPayDialog)
-        private var fragment: AIAudioRecordFragment? = null
-
-        init {
-            fragment = fragmentRef.get()
-        }
+        private val fragment: AIAudioRecordFragment?
+            get() = fragmentRef.get()
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
-                fragment!!.queryTranscribeResult()
+                val target = fragment ?: return
+                if (target.isAdded) {
+                    target.queryTranscribeResult()
+                }
             }
         }
     }
