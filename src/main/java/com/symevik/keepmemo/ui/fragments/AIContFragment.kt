@@ -514,6 +514,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                             AppHelper.convertTextToImage(requireContext(), aiImgBody) { bd4img ->
                                 if (bd4img.text == "none") {
                                     progressDialog.dismiss()
+                                    binding!!.generatingLayout.visibility = View.GONE
                                     Toast.makeText(
                                         requireContext(),
                                         "生成AI图出现异常，请稍后再试~",
@@ -574,8 +575,8 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     @SuppressLint("StaticFieldLeak")
     private inner class ImageDownloadTask : AsyncTask<String?, Void?, Boolean?>() {
         /**
-         * Returns null when the URL is null or downloadImage throws. onPostExecute does not use
-         * the result.
+         * Returns null when the URL is null or downloadImage throws. onPostExecute shows a toast
+         * unless the result is true.
          */
         override fun doInBackground(vararg params: String?): kotlin.Boolean? {
             try {
@@ -589,29 +590,33 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         }
         override fun onPostExecute(result: kotlin.Boolean?) {
             super.onPostExecute(result)
+            if (result != true) {
+                context?.let { Toast.makeText(it, "下载失败，请稍后再试~", Toast.LENGTH_SHORT).show() }
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.P)
         private fun downloadImage(imageUrl: String): Boolean {
             var file: File? = null
+            var connection: HttpURLConnection? = null
             try {
                 val arr = imageUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
                 // 发起网络请求
-                val connection = URL(imageUrl).openConnection() as HttpURLConnection
+                connection = URL(imageUrl).openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
 
                 // 获取输入流
                 val inputStream: InputStream = connection.getInputStream()
 
-                // 保存文件
-                file = ImageLoader.saveToGallery(inputStream, requireContext(), "down.png")
-
-                // 关闭连接
-                inputStream.close()
+                // 保存文件，关闭输入流
+                file = inputStream.use { ImageLoader.saveToGallery(it, requireContext(), "down.png") }
             } catch (e: Exception) {
-                Log.i("KWPA", e.message!!)
+                Log.i("KWPA", e.toString())
+            } finally {
+                // 关闭连接
+                connection?.disconnect()
             }
             // downloadImage runs on the background thread, so the success toast is posted through
             // the view to reach the UI thread.
@@ -638,6 +643,8 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     fun resetState() {
         //初始页面
         advancedEnabled = false
+        binding!!.advancedPanel.visibility = View.GONE
+        binding!!.advancedCheck.setImageResource(R.drawable.mx_uncheck_icon)
         //分辨率
         resolution = "768:768"
         val mLayoutParams = RelativeLayout.LayoutParams(-1, -2)
@@ -695,6 +702,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
         styleAdapter!!.items[0].isSelected = true
         styleAdapter!!.notifyItemChanged(0)
         selectedStyle = styleAdapter!!.items[0]
+        stylePosition = 0
     }
 
     companion object
