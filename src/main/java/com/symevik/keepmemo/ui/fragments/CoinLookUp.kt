@@ -14,8 +14,10 @@ class CoinLookUp : LookUp() {
      */
     fun downloadBmobAVA(context: Context, url: String?, textItalic: Boolean, lineHeight: Float, listener: BatchUpdateListener) {
         val error = try {
-            val source = File(URI(url))
-            source.copyTo(File(File(context.filesDir, "Paster"), source.name), true)
+            val source = URI(url)
+            val target = File(File(context.filesDir, "Paster"), File(source.path).name)
+            target.parentFile?.mkdirs()
+            source.toURL().openStream().use { input -> target.outputStream().use { input.copyTo(it) } }
             null
         } catch (e: Exception) {
             BmobException(9015, e.toString())
