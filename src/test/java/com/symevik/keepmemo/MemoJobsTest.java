@@ -152,6 +152,9 @@ public class MemoJobsTest {
                 .get(java.util.Calendar.DAY_OF_WEEK) - 1;
         int cell = first + c.get(java.util.Calendar.DAY_OF_MONTH) - 1;
         float cellWidth = calendarView.getWidth() / 7f, cellHeight = calendarView.getHeight() / 7f;
+        // Back to today first: the tap that follows it opens the day too.
+        page.requireView().findViewById(R.id.fl_current).performClick();
+        idle();
         tap(calendarView, (cell % 7 + 0.5f) * cellWidth, (cell / 7 + 1.5f) * cellHeight);
 
         Intent opened = shadowOf(main).getNextStartedActivity();

@@ -65,8 +65,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
     private var month = 0
     private var day = 0
     /**
-     * Counts non-click callbacks. The next click sees a value of 1 or more, resets it to 0 and
-     * returns, so that click opens nothing.
+     * Counts non-click callbacks. The next click resets it to 0.
      */
     private var test = 0
     /**
@@ -266,11 +265,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
 
         }
-        // A click that follows a non-click callback is consumed here without opening anything.
-        if (test >= 1) {
-            test = 0
-            return
-        } else {
+        // A click resets the non-click counter and then goes on to the date check.
+        test = 0
+        run {
             // Rejects the click when its year is below today's, or it is this year with an earlier
             // month, or today's month with an earlier day.
             if (calendar.s() < temp[0].toInt() || (calendar.s() == temp[0].toInt() && (calendar.i() < todayMonth.toInt() || (calendar.i() == todayMonth.toInt() && calendar.g() < todayDay.toInt())))) {
