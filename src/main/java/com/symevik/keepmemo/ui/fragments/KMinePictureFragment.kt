@@ -797,7 +797,6 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         } else {
             currentImagePath = notePicBean.notePicUrl
             binding!!.imageView4.setImageBitmap(AssetReader.loadBitmap(currentImagePath))
-            curPicPosition = 0
             notePicType = notePicBean.notePicType
             // 没有人像的图片只能使用滤镜
             if (notePicBean.notePicType == 0) {
@@ -1137,6 +1136,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             Toast.LENGTH_LONG
                                         ).show()
                                         onSaved()
+                                    } else {
+                                        hasPendingEdit = true
+                                        Toast.makeText(
+                                            requireContext(), "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5~",
+                                            Toast.LENGTH_LONG
+                                        ).show()
                                     }
                                 }
                             })
@@ -1159,6 +1164,12 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     Toast.LENGTH_LONG
                                 ).show()
                                 onSaved()
+                            } else {
+                                hasPendingEdit = true
+                                Toast.makeText(
+                                    requireContext(), "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5~",
+                                    Toast.LENGTH_LONG
+                                ).show()
                             }
                         }
 
@@ -1372,12 +1383,13 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         ) {
             commonDialog.dismiss()
             val notePicBean = picAddAdapter!!.getItems()[curPicPosition] as NotePicBean
-            notePicBeans.removeAt(0)
+            if (notePicBean.notePicUrl.isEmpty()) return@setContent
+            notePicBeans.removeAt(curPicPosition)
             val notePicBean2 = NotePicBean()
             notePicBean2.notePicType = -1
             notePicBean2.notePicUrl = ""
             notePicBean2.isSelected = false
-            notePicBeans.add(notePicBean2)
+            if (notePicBeans.none { it.notePicUrl.isEmpty() }) notePicBeans.add(notePicBean2)
             if (notePicBeans.size > 1) {
                 // 清除之前选中
                 for (nmv in notePicBeans) {
@@ -1425,17 +1437,22 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      * 保存图片到指定 Uri 并通知图库更新
      */
     private fun saveBitmapToUri(uri: Uri) {
-        val outputStream =
-            requireContext().contentResolver.openOutputStream(uri)
-        val bitmap = AssetReader.loadBitmap(currentImagePath)!!.copy(
+        val source = AssetReader.loadBitmap(currentImagePath)
+        if (source == null) {
+            Toast.makeText(requireContext(), "\u8fd8\u6ca1\u6709\u6dfb\u52a0\u56fe\u7247\u5662~", Toast.LENGTH_LONG).show()
+            return
+        }
+        val bitmap = source.copy(
             Bitmap.Config.ARGB_8888, true
         )
         val matrix = Matrix()
         matrix.postScale(1.0f, 1.0f)
         val bitmap2 = Bitmap.createBitmap(
-            bitmap, 0, 0, binding!!.imageView4.width,
-            binding!!.imageView4.height, matrix, false
+            bitmap, 0, 0, bitmap.width,
+            bitmap.height, matrix, false
         )
+        val outputStream =
+            requireContext().contentResolver.openOutputStream(uri)
         try {
             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outputStream!!)
             outputStream!!.flush()
@@ -1516,6 +1533,10 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             "DDSSC",
                                             "DDD::Video:file:newPath==message==:" + e.message
                                         )
+                                        Toast.makeText(
+                                            requireContext(), "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5~",
+                                            Toast.LENGTH_LONG
+                                        ).show()
                                     }
                                 }
 
@@ -1530,6 +1551,8 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         }
                     }, 20L)
                 }.start()
+            } else {
+                loadingDialog.dismiss()
             }
         } catch (e: Exception) {
             // 视频加载失败
@@ -1652,6 +1675,7 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 val out: Writer = FileWriter(dir, true)
                 out.write(pasterText)
                 out.flush()
+                out.close()
                 loadingDialog.dismiss()
             }, 10L)
         } else if (requestCode == saveRequestCode && resultCode == Activity.RESULT_OK) {
