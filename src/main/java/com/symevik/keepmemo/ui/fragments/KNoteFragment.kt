@@ -403,6 +403,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         2 -> {
                             Toast.makeText(requireContext(), "导入成功",Toast.LENGTH_LONG).show()
                             // 更新游记View
+                            adapter!!.items.clear()
                             reloadNotes()
                         }
                         1 -> {Toast.makeText(requireContext(), "导入失败，数据内容不合规则噢~",Toast.LENGTH_LONG).show()}
