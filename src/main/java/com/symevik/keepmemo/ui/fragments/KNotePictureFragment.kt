@@ -90,6 +90,22 @@ class KNotePictureFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onDestroy() {
+        mockHandler.removeCallbacks(filterRunnable)
+        super.onDestroy()
+    }
+
+    private fun dismissLoadingDialog() {
+        if (::loadingDialog.isInitialized) {
+            loadingDialog.dismiss()
+        }
+    }
+
     /**
      * Raises pictureType to at least 1 before confirming; values of 1 or more stay as they are.
      */
@@ -161,6 +177,18 @@ class KNotePictureFragment : Fragment() {
                                 // 违规
 
                                 Toast.makeText(requireContext(), "您上传的图片存在违规内容，请更换图片噢~", Toast.LENGTH_LONG).show()
+                                val rejectedFile = BmobFile()
+                                rejectedFile.url = imageFile.fileUrl
+                                rejectedFile.delete(object : UpdateListener() {
+                                    override fun done(e: BmobException?) {
+                                        if (e == null) {
+                                            Log.i("AARF","DDD::文件删除成功::")
+                                        } else {
+                                            Log.i("AARF","DDD::文件删除失败：" + e.errorCode + "," + e.message)
+                                        }
+                                    }
+                                })
+                                dismissLoadingDialog()
                                 return@run
                             }else{
                                 // 合法
@@ -184,7 +212,7 @@ class KNotePictureFragment : Fragment() {
                                         // dismissed whether or not the delete succeeds.
                                         bmobFile.delete(object : UpdateListener() {
                                             override fun done(e: BmobException?) {
-                                                loadingDialog.dismiss()
+                                                dismissLoadingDialog()
 
                                                 if (e == null) {
                                                     Log.i("AARF","DDD::文件删除成功::")
@@ -277,7 +305,7 @@ class KNotePictureFragment : Fragment() {
                         }
                     }
                 }else{
-                    loadingDialog.dismiss()
+                    dismissLoadingDialog()
                     // The toast is posted 10 ms later through the view's message queue instead of
                     // being shown inside the upload callback.
                     binding.commentText.postDelayed(
@@ -352,7 +380,7 @@ class KNotePictureFragment : Fragment() {
      * Like onAddTag, this throws if no bean is selected. It uses the same blockSwitch-to-hideTag
      * rule.
      */
-    private val addTagListener = { tags: List<String> ->
+    private val addTagListener = { newTags: List<String> ->
         val picBean = notePicBeans[notePicBeans.indexOf(notePicBeans.first { it.isSelected })]
         val tagList = TagBean();
         val tags: MutableList<String> = picBean.tags
@@ -364,7 +392,7 @@ class KNotePictureFragment : Fragment() {
         if (isBlock) {
             hideTag = 0
         }
-        tags.addAll(tags)
+        tags.addAll(newTags)
         tagList.tags = tags
         tagList.colorIndex = picBean.colorIndex
 
@@ -568,7 +596,7 @@ class KNotePictureFragment : Fragment() {
                         notePic.lineHeight, object : BatchUpdateListener() {
                             override fun done(e: BmobException?) {
                                 notePic.isHasBackColor = notePic.isHasBackColor
-                                if (notePic.isHasBackColor and 0xFF shr 16 < 0x7F) {
+                                if ((notePic.isHasBackColor shr 16 and 0xFF) < 0x7F) {
                                     notePic.notePicType(0)
                                 } else {
                                     notePic.notePicType(1)
