@@ -181,6 +181,9 @@ class TimePerventAddictionFragment : BaseMVPFragment<ActivityPresenter?, Any?>()
 
     override fun lazyLoad() {}
     override fun onDestroy() {
+        memoController.pause()
+        memoController.stop()
+        memoController.release()
         super.onDestroy()
     }
 
