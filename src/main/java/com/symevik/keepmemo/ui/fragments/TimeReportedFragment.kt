@@ -36,6 +36,7 @@ class TimeReportedFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     var binding: FragmentTimeReportedBinding? = null
         private set
     private val memoController: VideoPlayerView = VideoPlayerView()
+    private var playerReleased = false
     private val contextHelper: Lazy<LoginDialog> = lazy { LoginDialog(requireContext()) }
     private val rxPermissions: Lazy<RxPermissions> = lazy { RxPermissions(requireActivity()) }
 
@@ -165,12 +166,19 @@ class TimeReportedFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
             memoController.pause()
             memoController.stop()
             memoController.release()
+            playerReleased = true
             (getActivity() as MemoBGReportedActivity).finish()
         }
     }
 
     override fun lazyLoad() {}
     override fun onDestroy() {
+        if (!playerReleased) {
+            memoController.pause()
+            memoController.stop()
+            memoController.release()
+            playerReleased = true
+        }
         super.onDestroy()
     }
 
