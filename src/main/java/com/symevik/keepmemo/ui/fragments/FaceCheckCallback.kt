@@ -18,6 +18,7 @@ internal class FaceCheckCallback(
   private val fragment: KMinePictureFragment,
 ) : (PersionNumInfo) -> Unit {
   override fun invoke(faceModel: PersionNumInfo) {
+      if (!fragment.isAdded || fragment.binding == null) return
       val picBean = NotePicBean()
       val tempFile = BmobFile()
       tempFile.url = uploadedFile.fileUrl

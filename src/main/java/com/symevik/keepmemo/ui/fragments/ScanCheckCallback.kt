@@ -17,9 +17,13 @@ internal class ScanCheckCallback(
   private val uploadedFile: BmobFile,
 ) : (ScanImageCheckReq) -> Unit {
   override fun invoke(scanImage: ScanImageCheckReq) {
+    if (!fragment.isAdded || fragment.binding == null) return
     // 判断图片合规
     if (scanImage.porn != "pass" || scanImage.terrorism != "pass" || scanImage.live != "pass" || scanImage.logo != "pass") {
       Toast.makeText(fragment.requireContext(), "您上传的图片存在违规内容，请更换图片噢~", Toast.LENGTH_LONG).show()
+      val tempFile = BmobFile()
+      tempFile.url = uploadedFile.fileUrl
+      tempFile.delete(DeleteFileListener(fragment))
       return
     }
       val persionNumReq = PersionNumReq()

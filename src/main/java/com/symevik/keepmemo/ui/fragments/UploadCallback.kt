@@ -17,6 +17,7 @@ class UploadCallback internal constructor(
   override fun done(e: BmobException?) {
       // Dismissed at the start of both branches, so the failure branch dismisses twice.
       fragment.loadingDialog.dismiss()
+      if (!fragment.isAdded || fragment.binding == null) return
       if (e == null) {
         // 上传成功
         Log.i(
@@ -32,7 +33,8 @@ class UploadCallback internal constructor(
         // The toast is posted 10 ms later through textView12, so binding must still be non-null.
         fragment.binding!!.textView12.postDelayed(
           {
-            Toast.makeText(fragment.requireContext(), "上传失败，请稍候再试~", Toast.LENGTH_LONG)
+            val ctx = fragment.context ?: return@postDelayed
+            Toast.makeText(ctx, "上传失败，请稍候再试~", Toast.LENGTH_LONG)
               .show()
           },
           10L
