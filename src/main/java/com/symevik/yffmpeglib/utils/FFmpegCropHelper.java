@@ -38,7 +38,9 @@ public class FFmpegCropHelper {
                             // 缩小图片，减小内存
                             Bitmap bitmap = Bitmap.createScaledBitmap(frameAtTime, width, height, true);
                             // 释放内存
-                            frameAtTime.recycle();
+                            if (bitmap != frameAtTime) {
+                                frameAtTime.recycle();
+                            }
                             // 通过onProgressUpdate回调已获取到的图片
                             publishProgress(bitmap);
                         }
