@@ -90,7 +90,7 @@ public class FFmpegFun {
         }
         List<String> cmd = args("-i", src);
         if (lengthMs > 0) {
-            long kbps = Math.max(16, kb * 8 * 1000 / lengthMs);
+            long kbps = Math.max(16, kb * 8 * 1000 / lengthMs - 64);
             cmd.addAll(args("-c:v", "libx264", "-b:v", kbps + "k", "-maxrate", kbps + "k", "-bufsize", 2 * kbps + "k", "-pix_fmt", "yuv420p", "-b:a", "64k"));
         } else {
             double f = Math.min(1.0, Math.sqrt(kb * 1024.0 / Math.max(1, new File(src).length())));
@@ -120,7 +120,7 @@ public class FFmpegFun {
     /** The clip as an animation (gif, or webp by the destination's name) of w x h at fps; x and y move a crop of that size. */
     public void cropVideoToGIF(Context context, int fps, String src, String dst, long startMs, long endMs, int w, int h, int x, int y, FFListener listener) {
         List<String> cmd = range(startMs, endMs);
-        String crop = (x > 0 || y > 0) ? "crop=iw-" + x + ":ih-" + y + ":" + x + ":" + y + "," : "";
+        String crop = (x > 0 || y > 0) ? "crop=" + w + ":" + h + ":" + x + ":" + y + "," : "";
         cmd.addAll(args("-i", src, "-vf", crop + "fps=" + fps + ",scale=" + w + ":" + h + palette(dst)));
         cmd.addAll(stillOrAnim(dst, fps));
         run(cmd, dst, endMs - startMs, listener);
