@@ -113,9 +113,9 @@ public class CutView extends View {
                 }
             }
             if(cropRight < cropLeft + this.cornerSize * 2)
-                cropRight = cropLeft + this.cornerSize;
+                cropRight = cropLeft + this.cornerSize * 2;
             if(cropBottom < cropTop + this.cornerSize * 2)
-                cropBottom = cropTop + this.cornerSize;
+                cropBottom = cropTop + this.cornerSize * 2;
             // Bounds are applied last, so they win over the ratio and minimum size.
             if(cropBottom > this.viewHeight - paddingBottom) {
                 cropBottom = this.viewHeight - paddingBottom;
@@ -157,9 +157,9 @@ public class CutView extends View {
         if(x > y) {
             int vRectW = getRectWidth();
             int vRectH = getRectHeight();
-            if(vRectW > vRectH) {
+            if(vRectW * y > vRectH * x) {
                 cropBottom = viewHeight - paddingBottom;
-                cropRight = x * vRectH / y;
+                cropRight = paddingLeft + x * vRectH / y;
             } else {
                 cropRight = viewWidth - paddingRight;
                 cropBottom = y * vRectW / x + paddingTop;
@@ -168,15 +168,19 @@ public class CutView extends View {
             int vRectW = getRectWidth();
             int vRectH = getRectHeight();
             if(vRectW >= vRectH) {
-                cropRight = vRectH;
-                cropBottom = paddingTop + cropRight;
+                cropRight = paddingLeft + vRectH;
+                cropBottom = paddingTop + vRectH;
             } else {
-                cropRight = vRectW;
-                cropBottom = cropRight;
+                cropRight = paddingLeft + vRectW;
+                cropBottom = paddingTop + vRectW;
             }
         } else {
             cropBottom = viewHeight - paddingBottom;
-            cropRight = x * getRectHeight() / y;
+            cropRight = paddingLeft + x * getRectHeight() / y;
+            if(cropRight > viewWidth - paddingRight) {
+                cropRight = viewWidth - paddingRight;
+                cropBottom = y * getRectWidth() / x + paddingTop;
+            }
             if(x < 0) {
                 cropRight = viewWidth - paddingRight;
             }
