@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil;
 import com.symevik.keepmemo.bean.KNoteMemo;
 import com.symevik.keepmemo.ui.activitys.MainActivity;
 import com.symevik.keepmemo.ui.activitys.MinePictureAdjustmentActivity;
+import com.symevik.keepmemo.ui.fragments.KMinePictureFragment;
 import com.symevik.keepmemo.ui.fragments.KNoteFragment;
 import com.symevik.keepmemo.ui.fragments.KeepToolsFragment;
 import com.symevik.localres.LocalMediaPicker;
@@ -188,6 +190,16 @@ public class NoteJobsTest {
     }
 
     @Test
+    public void deletingANoteKeepsAnotherNoteOfTheSameMinute() {
+        note("甲", "2024-05-01 10:00", 1000L, 0, "");
+        note("乙", "2024-05-01 10:00", 2000L, 0, "");
+        RecyclerView list = list(notesPage(start(MainActivity.class)));
+        list.getChildAt(0).findViewById(R.id.note_funs_delete).performClick();
+        confirmLatestDialog("删除内容");
+        assertEquals(List.of("甲"), titles(dao.getAllNoteMemos()));
+    }
+
+    @Test
     public void notesExportedToTheChosenXlsxComeBackOnImport() throws Exception {
         String pics = "[{\"localUrl\":\"/sdcard/a.png\",\"notePicType\":1,\"notePicUrl\":\"\"}]";
         note("游记一", "2024-05-01 10:00", 1000L, 1, pics);
@@ -250,14 +262,15 @@ public class NoteJobsTest {
     /** The add tile of the picture row opens the picker; the picked photo is checked by the stand-in server. */
     private void addPicture(Activity editor, File photo) throws InterruptedException {
         RecyclerView pictures = editor.findViewById(R.id.recyclerView);
-        pictures.getChildAt(0).findViewById(R.id.add_paster_layout).performClick();
+        int count = pictures.getAdapter().getItemCount();
+        pictures.getChildAt(count - 1).findViewById(R.id.add_paster_layout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(LocalMediaPicker.EXTRA_RESULT_SELECTION_PATH, paths));
-        waitFor(100, () -> pictures.getAdapter().getItemCount() == 2);
+        waitFor(100, () -> pictures.getAdapter().getItemCount() == count + 1);
         layout(editor.getWindow().getDecorView());
-        assertEquals("the photo goes before the add tile", 2, pictures.getAdapter().getItemCount());
+        assertEquals("the photo goes before the add tile", count + 1, pictures.getAdapter().getItemCount());
     }
 
     /** Title and text, no cloud backup (kept on the device), then the editor's finish. */
@@ -295,6 +308,25 @@ public class NoteJobsTest {
         assertEquals(1, notes.get(0).getContType());
         assertTrue(notes.get(0).getContPics().contains("Paster"));
         assertEquals(1, list(page).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingTheChosenPictureKeepsTheOthers() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        notesPage(main).requireView().findViewById(R.id.title_text).performClick();
+        Activity editor = opened(main);
+        addPicture(editor, photo("black.png", Color.BLACK));
+        addPicture(editor, photo("white.png", Color.WHITE));
+        KMinePictureFragment fragment = find(((FragmentActivity) editor).getSupportFragmentManager(), KMinePictureFragment.class);
+        String white = fragment.getNotePicBeans().get(0).getNotePicUrl();
+
+        RecyclerView pictures = editor.findViewById(R.id.recyclerView);
+        pictures.getChildAt(1).findViewById(R.id.add_paster_layout).performClick(); // the black one
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.del_note_pic_cont_close).performClick();
+        confirmLatestDialog("删除图片");
+        assertEquals(2, fragment.getNotePicBeans().size());
+        assertEquals(white, fragment.getNotePicBeans().get(0).getNotePicUrl());
     }
 
     /** 修图 on the editor's current effect: the centre of the picture that the server sent back. */
