@@ -21,7 +21,7 @@ import app.dialog.ShareDialog
 import app.event.AppLoginEvent
 import app.coin.AppHelper
 import app.coin.PreferenceStore
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.Subscribe
 import app.presenter.ActivityPresenter
 import app.util.AppUtils as Utils
 import util.prefs.PrefsUtil
@@ -119,7 +119,7 @@ class RedPacketActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     override fun createPresenter() {
         super.setPresenter(ActivityPresenter())
     }
-    @m_2 override fun wxLoginEvent(appLoginEvent: AppLoginEvent) {
+    @Subscribe override fun wxLoginEvent(appLoginEvent: AppLoginEvent) {
         if (appLoginEvent.type == 0) {
             addRewardCoins()
         }

@@ -13,8 +13,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.databinding.FragmentAiTabBinding
 import app.presenter.ActivityPresenter
-import org.greenrobot.eventbus.EventBus as c_2
-import org.greenrobot.eventbus.Subscribe as m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.event.AppLoginEvent
 import app.event.AppNetEvent
 import app.dialog.LoginDialog
@@ -43,8 +43,8 @@ class KeepAITabFragment :
 
     @RequiresApi(23)
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
-        // Registers for the @m_2 handlers below; q in onDestroy undoes this.
-        c_2.getDefault().register(this)
+        // Registers for the @Subscribe handlers below; unregister in onDestroy undoes this.
+        EventBus.getDefault().register(this)
         // Binding must be set before setupViewPager, which dereferences it.
         binding = FragmentAiTabBinding.inflate(inflater, container, false)
         val view = binding!!.root
@@ -63,7 +63,7 @@ class KeepAITabFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     protected fun initData() {
@@ -102,7 +102,7 @@ class KeepAITabFragment :
         selectedTab = position
     }
 
-    @m_2
+    @Subscribe
     fun appNetEvent(appNetEvent: AppNetEvent) {
         try {
             // Dismisses the progress of the fragment for the last selected tab; any other value
@@ -130,7 +130,7 @@ class KeepAITabFragment :
         }
     }
 
-    @m_2
+    @Subscribe
     fun wxLoginEvent(wxLoginEvent: AppLoginEvent) {
         refreshData()
     }
