@@ -1,9 +1,7 @@
 /*
  * Small working replacement for com.haibin.calendarview.Calendar (a fork of the calendarview
- * library, which no registry serves): one day of the CalendarView with its scheme marks. The app
- * reaches it as b_2 with the fork's short member names, so those are the names here:
- * S/I/C = setYear/setMonth/setDay, J/K = set status/data count, M = setSchemeColor, L = setScheme,
- * c/a = addScheme, s/i/g/h = getYear/getMonth/getDay/getLunar, j = days in a month, a_2 = Scheme.
+ * library, which no registry serves): one day of the CalendarView with its scheme marks, with
+ * the members that the app calls.
  */
 package com.haibin.calendarview;
 
@@ -26,62 +24,62 @@ public class Calendar implements Serializable {
     int schemeColor;
     String scheme;
     String lunar = "";
-    final List<a_2> schemes = new ArrayList<>();
+    final List<Scheme> schemes = new ArrayList<>();
 
-    public void S(int year) {
+    public void setYear(int year) {
         this.year = year;
     }
 
-    public void I(int month) {
+    public void setMonth(int month) {
         this.month = month;
     }
 
-    public void C(int day) {
+    public void setDay(int day) {
         this.day = day;
     }
 
-    public void J(int statusCount) {
+    public void setStatusCount(int statusCount) {
         this.statusCount = statusCount;
     }
 
-    public void K(int dataCount) {
+    public void setDataCount(int dataCount) {
         this.dataCount = dataCount;
     }
 
-    public void M(int schemeColor) {
+    public void setSchemeColor(int schemeColor) {
         this.schemeColor = schemeColor;
     }
 
-    public void L(String scheme) {
+    public void setScheme(String scheme) {
         this.scheme = scheme;
     }
 
-    public void c(a_2 scheme) {
+    public void addScheme(Scheme scheme) {
         schemes.add(scheme);
     }
 
-    public void a(int color, String text) {
-        schemes.add(new a_2(color, text));
+    public void addScheme(int color, String text) {
+        schemes.add(new Scheme(color, text));
     }
 
-    public int s() {
+    public int getYear() {
         return year;
     }
 
-    public int i() {
+    public int getMonth() {
         return month;
     }
 
-    public int g() {
+    public int getDay() {
         return day;
     }
 
-    public String h() {
+    public String getLunar() {
         return lunar;
     }
 
     /** Number of days in the month (1-12) of the year. */
-    public int j(int year, int month) {
+    public int getMonthDaysCount(int year, int month) {
         return new GregorianCalendar(year, month - 1, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
     }
 
@@ -125,14 +123,14 @@ public class Calendar implements Serializable {
     }
 
     /** One extra mark of a day (the library's Calendar.Scheme). */
-    public static class a_2 implements Serializable {
+    public static class Scheme implements Serializable {
         int color;
         String text;
 
-        public a_2() {
+        public Scheme() {
         }
 
-        a_2(int color, String text) {
+        Scheme(int color, String text) {
             this.color = color;
             this.text = text;
         }

@@ -2,10 +2,8 @@
  * Small working replacement for com.haibin.calendarview.CalendarView (a fork of the calendarview
  * library, which no registry serves): a month grid drawn on a View, Sunday first. A tap on a day
  * selects it and reports it (isClick true); a horizontal swipe shows the next or previous month
- * and l() (scrollToCurrent) shows today's month: both select a day and report it with isClick
- * false, as the library does. Days found in setSchemeDate's map carry their scheme mark. The
- * listener interfaces keep the fork's short names: j_2 = OnCalendarSelectListener,
- * p_2 = OnYearChangeListener, m_2 = OnMonthChangeListener.
+ * and scrollToCurrent() shows today's month: both select a day and report it with isClick
+ * false, as the library does. Days found in setSchemeDate's map carry their scheme mark.
  */
 package com.haibin.calendarview;
 
@@ -32,9 +30,9 @@ public class CalendarView extends View {
     private Calendar selected;
     private float downX;
     private float downY;
-    private j_2 selectListener;
-    private p_2 yearListener;
-    private m_2 monthListener;
+    private OnCalendarSelectListener selectListener;
+    private OnYearChangeListener yearListener;
+    private OnMonthChangeListener monthListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -48,29 +46,29 @@ public class CalendarView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public interface j_2 {
-        void a(Calendar calendar, boolean isClick);
+    public interface OnCalendarSelectListener {
+        void onCalendarSelect(Calendar calendar, boolean isClick);
 
-        void d(Calendar calendar);
+        void onCalendarOutOfRange(Calendar calendar);
     }
 
-    public interface p_2 {
-        void b(int year);
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
     }
 
-    public interface m_2 {
-        void c(int year, int month);
+    public interface OnMonthChangeListener {
+        void onMonthChange(int year, int month);
     }
 
-    public void setOnCalendarSelectListener(j_2 listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setOnYearChangeListener(p_2 listener) {
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
         yearListener = listener;
     }
 
-    public void setOnMonthChangeListener(m_2 listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthListener = listener;
     }
 
@@ -94,7 +92,7 @@ public class CalendarView extends View {
     }
 
     /** scrollToCurrent: shows today's month with today selected. */
-    public void l() {
+    public void scrollToCurrent() {
         showMonth(getCurYear(), getCurMonth());
     }
 
@@ -107,13 +105,13 @@ public class CalendarView extends View {
         selected = Calendar.of(year, month, current ? getCurDay() : 1);
         invalidate();
         if (monthChanged && monthListener != null) {
-            monthListener.c(year, month);
+            monthListener.onMonthChange(year, month);
         }
         if (yearChanged && yearListener != null) {
-            yearListener.b(year);
+            yearListener.onYearChange(year);
         }
         if (selectListener != null) {
-            selectListener.a(selected, false);
+            selectListener.onCalendarSelect(selected, false);
         }
     }
 
@@ -142,7 +140,7 @@ public class CalendarView extends View {
         for (int column = 0; column < 7; column++) {
             canvas.drawText(WEEK.substring(column, column + 1), (column + 0.5f) * cellWidth, cellHeight * 0.6f, paint);
         }
-        int days = selected.j(shownYear, shownMonth);
+        int days = selected.getMonthDaysCount(shownYear, shownMonth);
         int first = firstColumn();
         for (int day = 1; day <= days; day++) {
             int cell = first + day - 1;
@@ -196,12 +194,12 @@ public class CalendarView extends View {
         int column = (int) (downX / (getWidth() / 7f));
         int row = (int) (downY / (getHeight() / (float) ROWS)) - 1;
         int day = row * 7 + column - firstColumn() + 1;
-        if (row >= 0 && column < 7 && day >= 1 && day <= selected.j(shownYear, shownMonth)) {
+        if (row >= 0 && column < 7 && day >= 1 && day <= selected.getMonthDaysCount(shownYear, shownMonth)) {
             selected = Calendar.of(shownYear, shownMonth, day);
             invalidate();
             performClick();
             if (selectListener != null) {
-                selectListener.a(selected, true);
+                selectListener.onCalendarSelect(selected, true);
             }
         }
         return true;

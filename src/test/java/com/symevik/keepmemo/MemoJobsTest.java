@@ -171,12 +171,12 @@ public class MemoJobsTest {
         next.set(java.util.Calendar.DAY_OF_MONTH, 15);
         String date = format(next.getTimeInMillis(), "yyyy-MM-dd");
         Calendar day = new Calendar();
-        day.S(next.get(java.util.Calendar.YEAR));
-        day.I(next.get(java.util.Calendar.MONTH) + 1);
-        day.C(15);
+        day.setYear(next.get(java.util.Calendar.YEAR));
+        day.setMonth(next.get(java.util.Calendar.MONTH) + 1);
+        day.setDay(15);
 
         PreferenceStore.INSTANCE.setVideoCoinNum(100);
-        page.a(day, true);
+        page.onCalendarSelect(day, true);
         idle();
         assertEquals("鱼贝不足", dialogTitle(ShadowDialog.getLatestDialog()));
         assertTrue(memoDao.getMonthMemosByDate(date).isEmpty());
@@ -185,7 +185,7 @@ public class MemoJobsTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         PreferenceStore.INSTANCE.setVideoCoinNum(150);
-        page.a(day, true);
+        page.onCalendarSelect(day, true);
         idle();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertEquals("解锁备忘日程日期", dialogTitle(unlock));

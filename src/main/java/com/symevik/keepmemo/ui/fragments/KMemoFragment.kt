@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.Calendar as b_2
+import com.haibin.calendarview.Calendar
 import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.databinding.FragmentKmemoBinding
 import com.symevik.keepmemo.ui.activitys.DateMemoRecordsActivity
@@ -29,8 +29,8 @@ import java.util.Locale
 /**
  * @Describe 每个日期的备忘录表
  **/
-class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_2,
-    CalendarView.p_2, CalendarView.m_2 {
+class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.OnCalendarSelectListener,
+    CalendarView.OnYearChangeListener, CalendarView.OnMonthChangeListener {
 
     /**
      * Empty companion object; the fragment keeps no shared constants or factory here.
@@ -72,7 +72,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
      * Non-null while a selected month's marks must be redrawn in onResume; onResume and the
      * earlier-month branch set it back to null.
      */
-    private var variable: b_2? = null
+    private var variable: Calendar? = null
 
     /**
      * 设置标记背景
@@ -85,20 +85,20 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         day: Int,
         bkColor: Int,
         text: String
-    ): b_2 {
+    ): Calendar {
         // Every scheme gets the same two green-coloured extra entries, and the marker colour comes
         // from the caller.
-        val calendar = b_2()
-        calendar.S(year)
-        calendar.I(month)
-        calendar.J(dataStatusCount)
-        calendar.K(dataCount)
-        calendar.C(day)
-        calendar.M(bkColor)
-        calendar.L(text)
-        calendar.c(b_2.a_2())
-        calendar.a(Color.parseColor("#008800"), "假")
-        calendar.a(Color.parseColor("#008800"), "节")
+        val calendar = Calendar()
+        calendar.setYear(year)
+        calendar.setMonth(month)
+        calendar.setStatusCount(dataStatusCount)
+        calendar.setDataCount(dataCount)
+        calendar.setDay(day)
+        calendar.setSchemeColor(bkColor)
+        calendar.setScheme(text)
+        calendar.addScheme(Calendar.Scheme())
+        calendar.addScheme(Color.parseColor("#008800"), "假")
+        calendar.addScheme(Color.parseColor("#008800"), "节")
         return calendar
     }
 
@@ -107,7 +107,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
         }
         binding.calendarButton.setOnClickListener {
-            binding.calendarView.l()
+            binding.calendarView.scrollToCurrent()
         }
         binding.calendarView.setOnCalendarSelectListener(this)
         binding.calendarView.setOnYearChangeListener(this)
@@ -122,18 +122,18 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         binding.dayText.text = binding.calendarView.curDay.toString()
     }
 
-    override fun b(year: Int) {
+    override fun onYearChange(year: Int) {
         // Replaces the month/day text with the year number alone.
         binding.dateText.text = "$year"
     }
 
-    override fun a(calendar: b_2, isClick: Boolean) {
+    override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
         binding.lunarText.visibility = View.VISIBLE
         binding.yearText.visibility = View.VISIBLE
-        binding.dateText.text = (calendar.i().toString() + "月" + calendar.g() + "日")
-        binding.yearText.text = calendar.s().toString()
-        binding.lunarText.text = calendar.h()
-        year = calendar.s()
+        binding.dateText.text = (calendar.getMonth().toString() + "月" + calendar.getDay() + "日")
+        binding.yearText.text = calendar.getYear().toString()
+        binding.lunarText.text = calendar.getLunar()
+        year = calendar.getYear()
         // Locale.CHINA keeps ASCII digits in the "yyyy-MM-dd" string, so the three split parts
         // parse with toInt().
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
@@ -161,15 +161,15 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             val memoDao = MemoDao(requireContext())
             //月月计算的状态动态加载某月数据到日历显示
             val currentMonth = binding.calendarView.curMonth //当前月份
-            month = calendar.i()
-            day = calendar.g()
+            month = calendar.getMonth()
+            day = calendar.getDay()
             variable = calendar
-            val schemeDate: MutableMap<String, b_2?> = HashMap()
+            val schemeDate: MutableMap<String, Calendar?> = HashMap()
             // For a month after the current one, every day gets an entry. index runs
-            // 0..maxDayOfMonth, so searchDay runs 1..j(year, month).
+            // 0..maxDayOfMonth, so searchDay runs 1..getMonthDaysCount(year, month).
             if (year * 12 + month > binding.calendarView.curYear * 12 + currentMonth) {
                 //选中了未来的月份
-                val maxDayOfMonth = variable!!.j(year, month) - 1
+                val maxDayOfMonth = variable!!.getMonthDaysCount(year, month) - 1
                 if (maxDayOfMonth >= 0) {
                     var index = 0
                     while (index <= maxDayOfMonth) {
@@ -232,7 +232,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             } else {
                 //选中了当前或之前的月份
                 variable = null
-                val schemeDate: MutableMap<String, b_2?> = HashMap()
+                val schemeDate: MutableMap<String, Calendar?> = HashMap()
                 val databaseData = MemoDao(requireContext())
                 // These locals shadow the fields; the fields keep the selected year and month.
                 val year = binding.calendarView.curYear
@@ -270,7 +270,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         run {
             // Rejects the click when its year is below today's, or it is this year with an earlier
             // month, or today's month with an earlier day.
-            if (calendar.s() < temp[0].toInt() || (calendar.s() == temp[0].toInt() && (calendar.i() < todayMonth.toInt() || (calendar.i() == todayMonth.toInt() && calendar.g() < todayDay.toInt())))) {
+            if (calendar.getYear() < temp[0].toInt() || (calendar.getYear() == temp[0].toInt() && (calendar.getMonth() < todayMonth.toInt() || (calendar.getMonth() == todayMonth.toInt() && calendar.getDay() < todayDay.toInt())))) {
                 Toast.makeText(
                     requireContext(),
                     "之前的日期不能添加备忘日程噢~",
@@ -281,9 +281,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             }
         }
         val month =
-            if (calendar.i() < 10) "0${calendar.i()}" else calendar.i().toString()
-        val day = if (calendar.g() < 10) "0${calendar.g()}" else calendar.g().toString()
-        val allDate = "${calendar.s()}-${month}-${day}"
+            if (calendar.getMonth() < 10) "0${calendar.getMonth()}" else calendar.getMonth().toString()
+        val day = if (calendar.getDay() < 10) "0${calendar.getDay()}" else calendar.getDay().toString()
+        val allDate = "${calendar.getYear()}-${month}-${day}"
         val memoDao = MemoDao(requireContext())
         // initDate runs before the query, so getMonthMemosByDate sees whatever initDate set up for
         // allDate.
@@ -295,13 +295,13 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         val dayData = memoDao.getMonthMemosByDate(allDate)
         // Stored so that returning from the records page redraws this month in onResume.
         variable = calendar
-        this.month = calendar.i()
+        this.month = calendar.getMonth()
 
         // The unlock prompt appears only when the query is empty and the month is after the
         // current month; every other case falls through to open the records page.
         if (dayData.size <= 0) {
             //查询不是当前月
-            if (calendar.s() * 12 + calendar.i() > currentYear * 12 + currentMonth) {
+            if (calendar.getYear() * 12 + calendar.getMonth() > currentYear * 12 + currentMonth) {
                 val myTime = System.currentTimeMillis()
                 var dateNums = 0
                 //会员到期时间
@@ -342,9 +342,9 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
                         progressDialog.setMessage("请稍候...")
                         progressDialog.show()
                         // Unlocks before the re-query, so dayData2 reflects the unlocked state.
-                        memoDao.addMonthMemo(calendar.s(), calendar.i(), calendar.g(), allDate)
+                        memoDao.addMonthMemo(calendar.getYear(), calendar.getMonth(), calendar.getDay(), allDate)
                         val dayData2 = memoDao.getMonthMemosByDate(allDate)
-                        val schemeDate2: MutableMap<String, b_2> = HashMap()
+                        val schemeDate2: MutableMap<String, Calendar> = HashMap()
                         if (dayData2.size > 0 && dayData2[0].total > 0) {
                             schemeDate2[createScheme(
                                 dayData2[0].total,
@@ -420,7 +420,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
     }
 
-    override fun c(year: Int, month: Int) {
+    override fun onMonthChange(year: Int, month: Int) {
 
     }
 
@@ -453,10 +453,10 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         if (variable != null) {
             val memoDao = MemoDao(requireContext())
             val currentMonth = binding.calendarView.curMonth
-            val schemeDate: MutableMap<String, b_2?> = HashMap()
+            val schemeDate: MutableMap<String, Calendar?> = HashMap()
             if (year * 12 + month > binding.calendarView.curYear * 12 + currentMonth) {
                 //点击了未来月
-                val maxDayOfMonth = variable!!.j(year, month) - 1
+                val maxDayOfMonth = variable!!.getMonthDaysCount(year, month) - 1
                 if (maxDayOfMonth >= 0) {
                     var index = 0
                     while (index <= maxDayOfMonth) {
@@ -512,7 +512,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
             } else {
                 //点击了当前月
                 if (year * 12 + month == binding.calendarView.curYear * 12 + currentMonth) {
-                    val maxDayOfMonth = variable!!.j(year, month) - 1
+                    val maxDayOfMonth = variable!!.getMonthDaysCount(year, month) - 1
                     if (maxDayOfMonth >= 0) {
                         var index = 0
                         while (index <= maxDayOfMonth) {
@@ -567,7 +567,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
 
             // No remembered selection, so the marks come from getMonthMemosByYearMonth for the
             // current year and month.
-            val schemeDate: MutableMap<String, b_2?> = HashMap()
+            val schemeDate: MutableMap<String, Calendar?> = HashMap()
             val databaseData = MemoDao(requireContext())
             val year = binding.calendarView.curYear
             val month = binding.calendarView.curMonth
@@ -597,7 +597,7 @@ class KMemoFragment : BaseMVPFragment<ActivityPresenter, Any>(), CalendarView.j_
         }
     }
 
-    override fun d(calendar: b_2?) {}
+    override fun onCalendarOutOfRange(calendar: Calendar?) {}
     override fun lazyLoad() {
 
     }
