@@ -16,36 +16,38 @@ import androidx.viewbinding.ViewBindings;
 import com.symevik.keepmemo.R;
 
 /**
- * Binding for R.layout.activity_kwallpaper (KWallpaperActivity): b back, c "选择本地", e set,
- * f status-bar spacer, h video preview.
+ * Binding for R.layout.activity_kwallpaper (KWallpaperActivity): back, "选择本地", set,
+ * status-bar spacer, video preview.
  */
 public final class ActivityKwallpaperBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView b;
+  public final ImageView kwallpaperClose;
 
   @NonNull
-  public final TextView c;
+  public final TextView kwallpaperLocal;
 
   @NonNull
-  public final TextView e;
+  public final TextView kwallpaperSet;
 
   @NonNull
-  public final View f;
+  public final View kwallpaperStatusBar;
 
   @NonNull
-  public final FrameLayout h;
+  public final FrameLayout wallpaperVideoCont;
 
-  private ActivityKwallpaperBinding(@NonNull LinearLayout rootView, @NonNull ImageView b,
-      @NonNull TextView c, @NonNull TextView e, @NonNull View f, @NonNull FrameLayout h) {
+  private ActivityKwallpaperBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView kwallpaperClose, @NonNull TextView kwallpaperLocal,
+      @NonNull TextView kwallpaperSet, @NonNull View kwallpaperStatusBar,
+      @NonNull FrameLayout wallpaperVideoCont) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.e = e;
-    this.f = f;
-    this.h = h;
+    this.kwallpaperClose = kwallpaperClose;
+    this.kwallpaperLocal = kwallpaperLocal;
+    this.kwallpaperSet = kwallpaperSet;
+    this.kwallpaperStatusBar = kwallpaperStatusBar;
+    this.wallpaperVideoCont = wallpaperVideoCont;
   }
 
   @Override
@@ -74,36 +76,37 @@ public final class ActivityKwallpaperBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.kwallpaper_close;
-      ImageView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      ImageView kwallpaperClose = ViewBindings.findChildViewById(rootView, id);
+      if (kwallpaperClose == null) {
         break missingId;
       }
 
       id = R.id.kwallpaper_local;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView kwallpaperLocal = ViewBindings.findChildViewById(rootView, id);
+      if (kwallpaperLocal == null) {
         break missingId;
       }
 
       id = R.id.kwallpaper_set;
-      TextView e = ViewBindings.findChildViewById(rootView, id);
-      if (e == null) {
+      TextView kwallpaperSet = ViewBindings.findChildViewById(rootView, id);
+      if (kwallpaperSet == null) {
         break missingId;
       }
 
       id = R.id.kwallpaper_statusBar;
-      View f = ViewBindings.findChildViewById(rootView, id);
-      if (f == null) {
+      View kwallpaperStatusBar = ViewBindings.findChildViewById(rootView, id);
+      if (kwallpaperStatusBar == null) {
         break missingId;
       }
 
       id = R.id.wallpaper_video_cont;
-      FrameLayout h = ViewBindings.findChildViewById(rootView, id);
-      if (h == null) {
+      FrameLayout wallpaperVideoCont = ViewBindings.findChildViewById(rootView, id);
+      if (wallpaperVideoCont == null) {
         break missingId;
       }
 
-      return new ActivityKwallpaperBinding((LinearLayout) rootView, b, c, e, f, h);
+      return new ActivityKwallpaperBinding((LinearLayout) rootView, kwallpaperClose,
+          kwallpaperLocal, kwallpaperSet, kwallpaperStatusBar, wallpaperVideoCont);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,57 +15,59 @@ import androidx.viewbinding.ViewBindings;
 import com.symevik.keepmemo.R;
 
 /**
- * Binding for activity_main: c status bar spacer; d, g, k the memo, AI and mine tabs; s the preview
- * overlay with p (image wrapper) holding n (image), r (video container), o (close) and q (share).
+ * Binding for activity_main: the status bar spacer; the memo, AI and mine tabs; the preview
+ * overlay with the image wrapper holding the image, the video container, close and share.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final View c;
+  public final View mainStatusBar;
 
   @NonNull
-  public final TextView d;
+  public final TextView mainTabAccount;
 
   @NonNull
-  public final TextView g;
+  public final TextView mainTabAi;
 
   @NonNull
-  public final TextView k;
+  public final TextView mainTabMine;
 
   @NonNull
-  public final ImageView n;
+  public final ImageView mainPreviewImage;
 
   @NonNull
-  public final TextView o;
+  public final TextView mainPreviewClear;
 
   @NonNull
-  public final FrameLayout p;
+  public final FrameLayout mainPreviewImageLayout;
 
   @NonNull
-  public final TextView q;
+  public final TextView mainPreviewShare;
 
   @NonNull
-  public final FrameLayout r;
+  public final FrameLayout mainPreviewVideo;
 
   @NonNull
-  public final FrameLayout s;
+  public final FrameLayout mainPreviewLayout;
 
-  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull View c, @NonNull TextView d,
-      @NonNull TextView g, @NonNull TextView k, @NonNull ImageView n, @NonNull TextView o,
-      @NonNull FrameLayout p, @NonNull TextView q, @NonNull FrameLayout r, @NonNull FrameLayout s) {
+  private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull View mainStatusBar,
+      @NonNull TextView mainTabAccount, @NonNull TextView mainTabAi, @NonNull TextView mainTabMine,
+      @NonNull ImageView mainPreviewImage, @NonNull TextView mainPreviewClear,
+      @NonNull FrameLayout mainPreviewImageLayout, @NonNull TextView mainPreviewShare,
+      @NonNull FrameLayout mainPreviewVideo, @NonNull FrameLayout mainPreviewLayout) {
     this.rootView = rootView;
-    this.c = c;
-    this.d = d;
-    this.g = g;
-    this.k = k;
-    this.n = n;
-    this.o = o;
-    this.p = p;
-    this.q = q;
-    this.r = r;
-    this.s = s;
+    this.mainStatusBar = mainStatusBar;
+    this.mainTabAccount = mainTabAccount;
+    this.mainTabAi = mainTabAi;
+    this.mainTabMine = mainTabMine;
+    this.mainPreviewImage = mainPreviewImage;
+    this.mainPreviewClear = mainPreviewClear;
+    this.mainPreviewImageLayout = mainPreviewImageLayout;
+    this.mainPreviewShare = mainPreviewShare;
+    this.mainPreviewVideo = mainPreviewVideo;
+    this.mainPreviewLayout = mainPreviewLayout;
   }
 
   @Override
@@ -94,56 +96,58 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.main_statusBar;
-      View c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      View mainStatusBar = ViewBindings.findChildViewById(rootView, id);
+      if (mainStatusBar == null) {
         break missingId;
       }
       id = R.id.main_tab_account;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView mainTabAccount = ViewBindings.findChildViewById(rootView, id);
+      if (mainTabAccount == null) {
         break missingId;
       }
       id = R.id.main_tab_ai;
-      TextView g = ViewBindings.findChildViewById(rootView, id);
-      if (g == null) {
+      TextView mainTabAi = ViewBindings.findChildViewById(rootView, id);
+      if (mainTabAi == null) {
         break missingId;
       }
       id = R.id.main_tab_mine;
-      TextView k = ViewBindings.findChildViewById(rootView, id);
-      if (k == null) {
+      TextView mainTabMine = ViewBindings.findChildViewById(rootView, id);
+      if (mainTabMine == null) {
         break missingId;
       }
       id = R.id.main_preview_image;
-      ImageView n = ViewBindings.findChildViewById(rootView, id);
-      if (n == null) {
+      ImageView mainPreviewImage = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewImage == null) {
         break missingId;
       }
       id = R.id.main_preview_clear;
-      TextView o = ViewBindings.findChildViewById(rootView, id);
-      if (o == null) {
+      TextView mainPreviewClear = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewClear == null) {
         break missingId;
       }
       id = R.id.main_preview_image_layout;
-      FrameLayout p = ViewBindings.findChildViewById(rootView, id);
-      if (p == null) {
+      FrameLayout mainPreviewImageLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewImageLayout == null) {
         break missingId;
       }
       id = R.id.main_preview_share;
-      TextView q = ViewBindings.findChildViewById(rootView, id);
-      if (q == null) {
+      TextView mainPreviewShare = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewShare == null) {
         break missingId;
       }
       id = R.id.main_preview_video;
-      FrameLayout r = ViewBindings.findChildViewById(rootView, id);
-      if (r == null) {
+      FrameLayout mainPreviewVideo = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewVideo == null) {
         break missingId;
       }
       id = R.id.main_preview_layout;
-      FrameLayout s = ViewBindings.findChildViewById(rootView, id);
-      if (s == null) {
+      FrameLayout mainPreviewLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainPreviewLayout == null) {
         break missingId;
       }
-      return new ActivityMainBinding((FrameLayout) rootView, c, d, g, k, n, o, p, q, r, s);
+      return new ActivityMainBinding((FrameLayout) rootView, mainStatusBar, mainTabAccount,
+          mainTabAi, mainTabMine, mainPreviewImage, mainPreviewClear, mainPreviewImageLayout,
+          mainPreviewShare, mainPreviewVideo, mainPreviewLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

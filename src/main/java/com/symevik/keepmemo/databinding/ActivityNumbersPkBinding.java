@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.symevik.keepmemo.R;
 
 /**
- * Binding of activity_numbers_pk. The fields keep the one-letter names that NumbersPKActivity
- * uses; each comment names the view id.
+ * Binding of activity_numbers_pk; each field is named after its view id.
  */
 public final class ActivityNumbersPkBinding implements ViewBinding {
   @NonNull
@@ -24,116 +23,116 @@ public final class ActivityNumbersPkBinding implements ViewBinding {
 
   /** {@code num_pk_close} */
   @NonNull
-  public final ImageView d;
+  public final ImageView numPkClose;
 
   /** {@code num_pk_start} */
   @NonNull
-  public final TextView g;
+  public final TextView numPkStart;
 
   /** {@code num_pk_statusBar} */
   @NonNull
-  public final View h;
+  public final View numPkStatusBar;
 
   /** {@code number_pk_cur_group} */
   @NonNull
-  public final ImageView i;
+  public final ImageView numberPkCurGroup;
 
   /** {@code number_pk_mine_value} */
   @NonNull
-  public final ImageView k;
+  public final ImageView numberPkMineValue;
 
   /** {@code number_pk_sys_value} */
   @NonNull
-  public final ImageView n;
+  public final ImageView numberPkSysValue;
 
   /** {@code pk_mine_five} */
   @NonNull
-  public final TextView p;
+  public final TextView pkMineFive;
 
   /** {@code pk_mine_four} */
   @NonNull
-  public final TextView q;
+  public final TextView pkMineFour;
 
   /** {@code pk_mine_one} */
   @NonNull
-  public final TextView r;
+  public final TextView pkMineOne;
 
   /** {@code pk_mine_three} */
   @NonNull
-  public final TextView s;
+  public final TextView pkMineThree;
 
   /** {@code pk_mine_two} */
   @NonNull
-  public final TextView t;
+  public final TextView pkMineTwo;
 
   /** {@code pk_result_five} */
   @NonNull
-  public final TextView u;
+  public final TextView pkResultFive;
 
   /** {@code pk_result_four} */
   @NonNull
-  public final TextView v;
+  public final TextView pkResultFour;
 
   /** {@code pk_result_one} */
   @NonNull
-  public final TextView w;
+  public final TextView pkResultOne;
 
   /** {@code pk_result_three} */
   @NonNull
-  public final TextView x;
+  public final TextView pkResultThree;
 
   /** {@code pk_result_two} */
   @NonNull
-  public final TextView y;
+  public final TextView pkResultTwo;
 
   /** {@code pk_type_five} */
   @NonNull
-  public final TextView z;
+  public final TextView pkTypeFive;
 
   /** {@code pk_type_four} */
   @NonNull
-  public final TextView A;
+  public final TextView pkTypeFour;
 
   /** {@code pk_type_name} */
   @NonNull
-  public final TextView B;
+  public final TextView pkTypeName;
 
   /** {@code pk_type_one} */
   @NonNull
-  public final TextView C;
+  public final TextView pkTypeOne;
 
   /** {@code pk_type_three} */
   @NonNull
-  public final TextView D;
+  public final TextView pkTypeThree;
 
   /** {@code pk_type_two} */
   @NonNull
-  public final TextView E;
+  public final TextView pkTypeTwo;
 
   private ActivityNumbersPkBinding(@NonNull LinearLayout rootView, View[] views) {
     this.rootView = rootView;
-    this.d = (ImageView) views[0];
-    this.g = (TextView) views[1];
-    this.h = (View) views[2];
-    this.i = (ImageView) views[3];
-    this.k = (ImageView) views[4];
-    this.n = (ImageView) views[5];
-    this.p = (TextView) views[6];
-    this.q = (TextView) views[7];
-    this.r = (TextView) views[8];
-    this.s = (TextView) views[9];
-    this.t = (TextView) views[10];
-    this.u = (TextView) views[11];
-    this.v = (TextView) views[12];
-    this.w = (TextView) views[13];
-    this.x = (TextView) views[14];
-    this.y = (TextView) views[15];
-    this.z = (TextView) views[16];
-    this.A = (TextView) views[17];
-    this.B = (TextView) views[18];
-    this.C = (TextView) views[19];
-    this.D = (TextView) views[20];
-    this.E = (TextView) views[21];
+    this.numPkClose = (ImageView) views[0];
+    this.numPkStart = (TextView) views[1];
+    this.numPkStatusBar = (View) views[2];
+    this.numberPkCurGroup = (ImageView) views[3];
+    this.numberPkMineValue = (ImageView) views[4];
+    this.numberPkSysValue = (ImageView) views[5];
+    this.pkMineFive = (TextView) views[6];
+    this.pkMineFour = (TextView) views[7];
+    this.pkMineOne = (TextView) views[8];
+    this.pkMineThree = (TextView) views[9];
+    this.pkMineTwo = (TextView) views[10];
+    this.pkResultFive = (TextView) views[11];
+    this.pkResultFour = (TextView) views[12];
+    this.pkResultOne = (TextView) views[13];
+    this.pkResultThree = (TextView) views[14];
+    this.pkResultTwo = (TextView) views[15];
+    this.pkTypeFive = (TextView) views[16];
+    this.pkTypeFour = (TextView) views[17];
+    this.pkTypeName = (TextView) views[18];
+    this.pkTypeOne = (TextView) views[19];
+    this.pkTypeThree = (TextView) views[20];
+    this.pkTypeTwo = (TextView) views[21];
   }
 
   @Override

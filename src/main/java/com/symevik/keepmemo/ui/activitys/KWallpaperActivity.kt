@@ -61,7 +61,7 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         private set
     private val imageLoader = VideoPlayerView()
     /**
-     * True only when the pick was started from binding.c, and binding.e clears it.
+     * True only when the pick was started from binding.kwallpaperLocal, and binding.kwallpaperSet clears it.
      * onActivityResult reads it to decide whether a free pick is spent.
      */
     private var adUnlockPending = false
@@ -84,27 +84,27 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The width stays MATCH_PARENT and the height becomes exactly the status bar height.
         layoutParams.height = Utils.getStatusBarHeight(this)
-        binding.f.layoutParams = layoutParams
-        binding.b.setOnClickListener { finish() }
+        binding.kwallpaperStatusBar.layoutParams = layoutParams
+        binding.kwallpaperClose.setOnClickListener { finish() }
         videoPath = RetrofitManagerUtil.baseUrl + "2023/05/23/c9323ddc40740341802adc1eeae6952b.mp4"
         val curLoadTime = System.currentTimeMillis()
         // VIP is active when mineVipTime is positive and now has not passed it. The label order is
         // VIP, then remaining free picks, then ad. onActivityResult repeats this order.
         if (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime()) {
-            binding.c.text = "选择本地"
+            binding.kwallpaperLocal.text = "选择本地"
         } else {
             if (PreferenceStore.getVideoAdNum() > 0) {
-                binding.c.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
+                binding.kwallpaperLocal.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
             } else {
-                binding.c.text = "选择本地(看广告)"
+                binding.kwallpaperLocal.text = "选择本地(看广告)"
             }
         }
-        imageLoader.playMuted(binding.h, this, videoPath)
-        binding.c.setOnClickListener {
+        imageLoader.playMuted(binding.wallpaperVideoCont, this, videoPath)
+        binding.kwallpaperLocal.setOnClickListener {
             adUnlockPending = true
             onChooseLocalVideo()
         }
-        binding.e.setOnClickListener {
+        binding.kwallpaperSet.setOnClickListener {
             adUnlockPending = false
             // The storage grant is rechecked on every tap and kept in AppHelper.isLoginShown(), so a
             // grant revoked in settings is seen on the next tap.
@@ -168,14 +168,14 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         )
                         storageTipDialog.show()
                     }
-                    binding.c.postDelayed(showTip, 20)
+                    binding.kwallpaperLocal.postDelayed(showTip, 20)
                     // RxPermissions emits true only when both permissions are granted.
                     permissionRequester.request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                     ).subscribe { granted ->
                         AppHelper.setLoginShownFlag(granted)
-                        binding.c.removeCallbacks(showTip)
+                        binding.kwallpaperLocal.removeCallbacks(showTip)
                         if (storageTipDialog.isShowing) {
                             storageTipDialog.dismiss()
                         }
@@ -273,13 +273,13 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     )
                     storageTipDialog.show()
                 }
-                binding.c.postDelayed(showTip, 20)
+                binding.kwallpaperLocal.postDelayed(showTip, 20)
                 permissionRequester.request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                 ).subscribe { granted ->
                     AppHelper.setLoginShownFlag(granted)
-                    binding.c.removeCallbacks(showTip)
+                    binding.kwallpaperLocal.removeCallbacks(showTip)
                     if (storageTipDialog.isShowing) {
                         storageTipDialog.dismiss()
                     }
@@ -506,9 +506,9 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val cameraPaths = LocalMediaPicker.obtainPathResult(data) as ArrayList<String>
             // Only the first path is used, since the picker allows one item.
             videoPath = cameraPaths[0]
-            imageLoader.playMuted(binding.h, this@KWallpaperActivity, videoPath)
+            imageLoader.playMuted(binding.wallpaperVideoCont, this@KWallpaperActivity, videoPath)
             val curLoadTime = System.currentTimeMillis()
-            // A free pick is spent only when one remains, the pick came from binding.c, and VIP is
+            // A free pick is spent only when one remains, the pick came from binding.kwallpaperLocal, and VIP is
             // not active. For example 3 becomes 2, and the label below then shows 2. A pick
             // reached through a reward has a count of 0 here and spends nothing.
             if (PreferenceStore.getVideoAdNum() > 0 && adUnlockPending
@@ -519,11 +519,11 @@ class KWallpaperActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             }
             // The label is refreshed in the same VIP, free, ad order as in initView.
             if (PreferenceStore.getMineVipTime() > 0 && curLoadTime <= PreferenceStore.getMineVipTime()) {
-                binding.c.text = "选择本地"
+                binding.kwallpaperLocal.text = "选择本地"
             } else if (PreferenceStore.getVideoAdNum() > 0) {
-                binding.c.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
+                binding.kwallpaperLocal.text = "选择本地(免广告${PreferenceStore.getVideoAdNum()}个)"
             } else {
-                binding.c.text = "选择本地(看广告)"
+                binding.kwallpaperLocal.text = "选择本地(看广告)"
             }
         }
     }

@@ -95,20 +95,20 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Light status bar flag makes the status bar icons dark. Spacer c is sized to the status
+        // Light status bar flag makes the status bar icons dark. Spacer mainStatusBar is sized to the status
         // bar height.
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         val layoutParams =
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.height = Utils.getStatusBarHeight(this)
-        binding.c.layoutParams = layoutParams
+        binding.mainStatusBar.layoutParams = layoutParams
 
         // The initial backgrounds mark the memo tab as selected, matching the fragment left
         // visible above.
-        binding.d.setBackgroundResource(R.drawable.et_bj_check)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab_un)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab_un)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj_check)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab_un)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab_un)
 
         // All three fragments are added once here and two are hidden. The tab handlers below only
         // hide and show, so each fragment keeps its view and state across tab switches.
@@ -146,12 +146,12 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                 })
         }
 
-        binding.d.setOnClickListener { onKeepMemoClick(it) }
-        binding.g.setOnClickListener { onAiTabClick(it) }
-        binding.k.setOnClickListener { onMineTabClick(it) }
-        binding.o.setOnClickListener { onClearClick(it) }
-        binding.s.setOnClickListener { onEmptyClick(it) }
-        binding.q.setOnClickListener { onShareClick(it) }
+        binding.mainTabAccount.setOnClickListener { onKeepMemoClick(it) }
+        binding.mainTabAi.setOnClickListener { onAiTabClick(it) }
+        binding.mainTabMine.setOnClickListener { onMineTabClick(it) }
+        binding.mainPreviewClear.setOnClickListener { onClearClick(it) }
+        binding.mainPreviewLayout.setOnClickListener { onEmptyClick(it) }
+        binding.mainPreviewShare.setOnClickListener { onShareClick(it) }
     }
 
     override fun onResume() {
@@ -176,9 +176,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * transaction.
      */
     private fun onKeepMemoClick(view: View) {
-        binding.d.setBackgroundResource(R.drawable.et_bj_check)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab_un)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab_un)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj_check)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab_un)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab_un)
         transaction = supportFragmentManager.beginTransaction()
         transaction!!.hide(keepAiTabFragment)
         transaction!!.hide(mineTaskFragment)
@@ -187,9 +187,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onAiTabClick(view: View) {
-        binding.d.setBackgroundResource(R.drawable.et_bj)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab_un)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab_un)
         transaction = supportFragmentManager.beginTransaction()
         transaction!!.hide(keepMemoTabFragment)
         transaction!!.hide(mineTaskFragment)
@@ -198,9 +198,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
     }
 
     private fun onMineTabClick(view: View) {
-        binding.d.setBackgroundResource(R.drawable.et_bj)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab_un)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab_un)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab)
         transaction = supportFragmentManager.beginTransaction()
         transaction!!.hide(keepAiTabFragment)
         transaction!!.hide(keepMemoTabFragment)
@@ -213,7 +213,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * path.
      */
     private fun onClearClick(view: View) {
-        binding.s.visibility = View.GONE
+        binding.mainPreviewLayout.visibility = View.GONE
         sourceUrl = ""
         playerController.stop()
         playerController.release()
@@ -273,7 +273,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     )
                     storagePermissionDialog.show()
                 }
-                binding?.q?.postDelayed(showNotice, 20)
+                binding?.mainPreviewShare?.postDelayed(showNotice, 20)
                 // The share dialog is offered again only when both storage permissions are
                 // granted.
                 rxPermissions.request(
@@ -281,7 +281,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ).subscribe {
                     AppHelper.setLoginShownFlag(it)
-                    binding?.q?.removeCallbacks(showNotice)
+                    binding?.mainPreviewShare?.removeCallbacks(showNotice)
                     if (storagePermissionDialog.isShowing) {
                         storagePermissionDialog?.dismiss()
                     }
@@ -325,10 +325,10 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
             val activity = this@MainActivity
             // The write is scheduled 10 ms later and then 200 ms later again, so the progress
             // dialog can show before the work starts.
-            binding.d.postDelayed({
+            binding.mainTabAccount.postDelayed({
                 val uri = data!!.data ?: return@postDelayed
                 if (mode == 1) {
-                    binding.d.postDelayed({
+                    binding.mainTabAccount.postDelayed({
                         try {
                             // 设置缩放比
                             val m = Matrix()
@@ -337,16 +337,16 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                             // 重新绘制图片
                             val bitmap =
                                 Bitmap.createBitmap(
-                                    binding.n.width,
-                                    binding.n.height,
+                                    binding.mainPreviewImage.width,
+                                    binding.mainPreviewImage.height,
                                     Bitmap.Config.ARGB_8888
                                 )
                             val canvas = Canvas(bitmap)
                             canvas.drawColor(Color.WHITE)
-                            binding.n.draw(canvas)
+                            binding.mainPreviewImage.draw(canvas)
                             val cutb = Bitmap.createBitmap(
                                 bitmap, 0, 0,
-                                binding.n.width, binding.n.height,
+                                binding.mainPreviewImage.width, binding.mainPreviewImage.height,
                                 m, false
                             )
                             val stream = contentResolver.openOutputStream(uri)
@@ -381,7 +381,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                         progressDialog?.dismiss()
                     }, 200)
                 } else {
-                    binding.d.postDelayed({
+                    binding.mainTabAccount.postDelayed({
                         try {
                             val stream = contentResolver.openOutputStream(uri)
                             Log.i("DDSSC", "DDD::Video:file---down--:mediaUrl==message==:" + sourceUrl)
@@ -412,7 +412,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                             )
                                             // The streams are closed 200 ms after the copy and scan calls,
                                             // on the main thread.
-                                            binding.d.postDelayed({
+                                            binding.mainTabAccount.postDelayed({
                                                 fileReader.close()
                                                 stream!!.close()
                                                 Toast.makeText(
@@ -425,7 +425,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        binding.d.post {
+                                        binding.mainTabAccount.post {
                                             reader?.close()
                                             stream?.close()
                                             progressDialog?.dismiss()
@@ -461,7 +461,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                                 null,
                                                 null
                                             )
-                                            binding.d.postDelayed({
+                                            binding.mainTabAccount.postDelayed({
                                                 iss.close()
                                                 stream!!.close()
                                                 Toast.makeText(
@@ -474,7 +474,7 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        binding.d.post {
+                                        binding.mainTabAccount.post {
                                             input?.close()
                                             stream?.close()
                                             progressDialog?.dismiss()
@@ -500,9 +500,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * Public counterpart of onKeepMemoClick with the same backgrounds and transaction.
      */
     fun showKeepMemoTab() {
-        binding.d.setBackgroundResource(R.drawable.et_bj_check)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab_un)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab_un)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj_check)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab_un)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab_un)
         transaction = supportFragmentManager.beginTransaction()
         transaction!!.hide(keepAiTabFragment)
         transaction!!.hide(mineTaskFragment)
@@ -514,9 +514,9 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
      * Public counterpart of onMineTabClick with the same backgrounds and transaction.
      */
     fun showMineTab() {
-        binding.d.setBackgroundResource(R.drawable.et_bj)
-        binding.g.setBackgroundResource(R.drawable.img_ai_ab_un)
-        binding.k.setBackgroundResource(R.drawable.img_my_ab)
+        binding.mainTabAccount.setBackgroundResource(R.drawable.et_bj)
+        binding.mainTabAi.setBackgroundResource(R.drawable.img_ai_ab_un)
+        binding.mainTabMine.setBackgroundResource(R.drawable.img_my_ab)
         transaction = supportFragmentManager.beginTransaction()
         transaction!!.hide(keepAiTabFragment)
         transaction!!.hide(keepMemoTabFragment)
@@ -539,18 +539,18 @@ class MainActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
         playerController.stop()
         playerController.release()
 
-        binding.s.visibility = View.VISIBLE
+        binding.mainPreviewLayout.visibility = View.VISIBLE
         // Mode 1 shows the image in n with the player hidden. Any other mode hides p and plays the
         // video in r with sound.
         if (mode == 1) {
-            binding.p.visibility = View.VISIBLE
-            binding.r.visibility = View.GONE
-            ImageLoader.load(binding.n, localUrl, 4)
+            binding.mainPreviewImageLayout.visibility = View.VISIBLE
+            binding.mainPreviewVideo.visibility = View.GONE
+            ImageLoader.load(binding.mainPreviewImage, localUrl, 4)
         } else {
             Log.i("DDSSC", "DDD::Video:file---down--:localUrl==message==:" + localUrl)
-            binding.p.visibility = View.GONE
-            binding.r.visibility = View.VISIBLE
-            playerController.playWithSound(binding.r, this, localUrl)
+            binding.mainPreviewImageLayout.visibility = View.GONE
+            binding.mainPreviewVideo.visibility = View.VISIBLE
+            playerController.playWithSound(binding.mainPreviewVideo, this, localUrl)
         }
 
     }

@@ -115,21 +115,21 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         }
         // The label still reading "等待" is the only record that this digit is unrevealed.
         // resetNumbers writes that text back, and that is what allows a new round.
-        if (binding.p.getText() != "等待") {
+        if (binding.pkMineFive.getText() != "等待") {
             Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             return
         }
         showAdAndReveal { num ->
             pkDigit5 = num
-            binding.p.setText("" + pkDigit5)
-            binding.z.setText("" + sysDigit5)
-            binding.i.setBackgroundResource(R.drawable.bglc_5)
+            binding.pkMineFive.setText("" + pkDigit5)
+            binding.pkTypeFive.setText("" + sysDigit5)
+            binding.numberPkCurGroup.setBackgroundResource(R.drawable.bglc_5)
             // The comparison is strict, so a tie counts as a loss ("败"). awardPkWin uses the same
             // strict comparison, so the shown result and the payout agree.
             if (pkDigit5 > sysDigit5) {
-                binding.u.setText("胜")
+                binding.pkResultFive.setText("胜")
             } else {
-                binding.u.setText("败")
+                binding.pkResultFive.setText("败")
             }
             // taskManager is created in initView, before any click can reach here.
             val taskList = taskManager!!.getTasksByType("N")
@@ -169,29 +169,29 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
             // Digit 1 maps to drawable bg and 2 to 9 map to bgmd_N. Any other value leaves the
             // background unchanged.
             when (pkDigit5) {
-                1 -> binding.k.setBackgroundResource(R.drawable.bg)
-                2 -> binding.k.setBackgroundResource(R.drawable.bgmd_2)
-                3 -> binding.k.setBackgroundResource(R.drawable.bgmd_3)
-                4 -> binding.k.setBackgroundResource(R.drawable.bgmd_4)
-                5 -> binding.k.setBackgroundResource(R.drawable.bgmd_5)
-                6 -> binding.k.setBackgroundResource(R.drawable.bgmd_6)
-                7 -> binding.k.setBackgroundResource(R.drawable.bgmd_7)
-                8 -> binding.k.setBackgroundResource(R.drawable.bgmd_8)
-                9 -> binding.k.setBackgroundResource(R.drawable.bgmd_9)
+                1 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bg)
+                2 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_2)
+                3 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_3)
+                4 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_4)
+                5 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_5)
+                6 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_6)
+                7 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_7)
+                8 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_8)
+                9 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_9)
                 else -> {}
             }
             // System digit 1 maps to bgbt and 2 to 9 map to bgbt_N, mirroring the player side on
-            // view n.
+            // numberPkSysValue.
             when (sysDigit5) {
-                1 -> binding.n.setBackgroundResource(R.drawable.bgbt)
-                2 -> binding.n.setBackgroundResource(R.drawable.bgbt_2)
-                3 -> binding.n.setBackgroundResource(R.drawable.bgbt_3)
-                4 -> binding.n.setBackgroundResource(R.drawable.bgbt_4)
-                5 -> binding.n.setBackgroundResource(R.drawable.bgbt_5)
-                6 -> binding.n.setBackgroundResource(R.drawable.bgbt_6)
-                7 -> binding.n.setBackgroundResource(R.drawable.bgbt_7)
-                8 -> binding.n.setBackgroundResource(R.drawable.bgbt_8)
-                9 -> binding.n.setBackgroundResource(R.drawable.bgbt_9)
+                1 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                2 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                3 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                4 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                5 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                6 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                7 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                8 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                9 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                 else -> {}
             }
         }
@@ -202,45 +202,45 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
             return
         }
-        if (binding.q.getText() != "等待") {
+        if (binding.pkMineFour.getText() != "等待") {
             Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             return
         }
         showAdAndReveal { num ->
             pkDigit4 = num
-            binding.q.setText("" + pkDigit4)
-            binding.z.setText("" + sysDigit5)
-            binding.i.setBackgroundResource(R.drawable.bglc_5)
+            binding.pkMineFour.setText("" + pkDigit4)
+            binding.pkTypeFive.setText("" + sysDigit5)
+            binding.numberPkCurGroup.setBackgroundResource(R.drawable.bglc_5)
             if (pkDigit4 > sysDigit4) {
-                binding.v.setText("胜")
+                binding.pkResultFour.setText("胜")
             } else {
-                binding.v.setText("败")
+                binding.pkResultFour.setText("败")
             }
             when (pkDigit4) {
-                1 -> binding.k.setBackgroundResource(R.drawable.bg)
-                2 -> binding.k.setBackgroundResource(R.drawable.bgmd_2)
-                3 -> binding.k.setBackgroundResource(R.drawable.bgmd_3)
-                4 -> binding.k.setBackgroundResource(R.drawable.bgmd_4)
-                5 -> binding.k.setBackgroundResource(R.drawable.bgmd_5)
-                6 -> binding.k.setBackgroundResource(R.drawable.bgmd_6)
-                7 -> binding.k.setBackgroundResource(R.drawable.bgmd_7)
-                8 -> binding.k.setBackgroundResource(R.drawable.bgmd_8)
-                9 -> binding.k.setBackgroundResource(R.drawable.bgmd_9)
+                1 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bg)
+                2 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_2)
+                3 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_3)
+                4 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_4)
+                5 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_5)
+                6 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_6)
+                7 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_7)
+                8 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_8)
+                9 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_9)
                 else -> {}
             }
             when (sysDigit5) {
-                1 -> binding.n.setBackgroundResource(R.drawable.bgbt)
-                2 -> binding.n.setBackgroundResource(R.drawable.bgbt_2)
-                3 -> binding.n.setBackgroundResource(R.drawable.bgbt_3)
-                4 -> binding.n.setBackgroundResource(R.drawable.bgbt_4)
-                5 -> binding.n.setBackgroundResource(R.drawable.bgbt_5)
-                6 -> binding.n.setBackgroundResource(R.drawable.bgbt_6)
-                7 -> binding.n.setBackgroundResource(R.drawable.bgbt_7)
-                8 -> binding.n.setBackgroundResource(R.drawable.bgbt_8)
-                9 -> binding.n.setBackgroundResource(R.drawable.bgbt_9)
+                1 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                2 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                3 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                4 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                5 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                6 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                7 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                8 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                9 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                 else -> {}
             }
-            binding.k.setBackgroundResource(R.drawable.bgmd_)
+            binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_)
         }
     }
 
@@ -251,39 +251,39 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         }
         showAdAndReveal { num ->
             pkDigit1 = num
-            binding.r.setText("" + pkDigit1)
-            binding.E.setText("" + sysDigit2)
-            binding.i.setBackgroundResource(R.drawable.bglc_3)
+            binding.pkMineOne.setText("" + pkDigit1)
+            binding.pkTypeTwo.setText("" + sysDigit2)
+            binding.numberPkCurGroup.setBackgroundResource(R.drawable.bglc_3)
             if (pkDigit1 > sysDigit1) {
-                binding.w.setText("胜")
+                binding.pkResultOne.setText("胜")
             } else {
-                binding.w.setText("败")
+                binding.pkResultOne.setText("败")
             }
             when (pkDigit1) {
-                1 -> binding.k.setBackgroundResource(R.drawable.bg)
-                2 -> binding.k.setBackgroundResource(R.drawable.bgmd_2)
-                3 -> binding.k.setBackgroundResource(R.drawable.bgmd_3)
-                4 -> binding.k.setBackgroundResource(R.drawable.bgmd_4)
-                5 -> binding.k.setBackgroundResource(R.drawable.bgmd_5)
-                6 -> binding.k.setBackgroundResource(R.drawable.bgmd_6)
-                7 -> binding.k.setBackgroundResource(R.drawable.bgmd_7)
-                8 -> binding.k.setBackgroundResource(R.drawable.bgmd_8)
-                9 -> binding.k.setBackgroundResource(R.drawable.bgmd_9)
+                1 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bg)
+                2 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_2)
+                3 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_3)
+                4 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_4)
+                5 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_5)
+                6 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_6)
+                7 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_7)
+                8 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_8)
+                9 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_9)
                 else -> {}
             }
             when (sysDigit2) {
-                1 -> binding.n.setBackgroundResource(R.drawable.bgbt)
-                2 -> binding.n.setBackgroundResource(R.drawable.bgbt_2)
-                3 -> binding.n.setBackgroundResource(R.drawable.bgbt_3)
-                4 -> binding.n.setBackgroundResource(R.drawable.bgbt_4)
-                5 -> binding.n.setBackgroundResource(R.drawable.bgbt_5)
-                6 -> binding.n.setBackgroundResource(R.drawable.bgbt_6)
-                7 -> binding.n.setBackgroundResource(R.drawable.bgbt_7)
-                8 -> binding.n.setBackgroundResource(R.drawable.bgbt_8)
-                9 -> binding.n.setBackgroundResource(R.drawable.bgbt_9)
+                1 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                2 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                3 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                4 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                5 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                6 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                7 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                8 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                9 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                 else -> {}
             }
-            binding.k.setBackgroundResource(R.drawable.bgmd_)
+            binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_)
         }
     }
 
@@ -292,45 +292,45 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
             Toast.makeText(this, "请点击开始，再进行开数字~", Toast.LENGTH_SHORT).show()
             return
         }
-        if (binding.s.getText() != "等待") {
+        if (binding.pkMineThree.getText() != "等待") {
             Toast.makeText(this, "您已经获取PK数值了", Toast.LENGTH_SHORT).show()
             return
         }
         showAdAndReveal { num ->
             pkDigit3 = num
-            binding.s.setText("" + pkDigit3)
-            binding.A.setText("" + sysDigit4)
-            binding.i.setBackgroundResource(R.drawable.bglc_4)
+            binding.pkMineThree.setText("" + pkDigit3)
+            binding.pkTypeFour.setText("" + sysDigit4)
+            binding.numberPkCurGroup.setBackgroundResource(R.drawable.bglc_4)
             if (pkDigit3 > sysDigit3) {
-                binding.x.setText("胜")
+                binding.pkResultThree.setText("胜")
             } else {
-                binding.x.setText("败")
+                binding.pkResultThree.setText("败")
             }
             when (pkDigit3) {
-                1 -> binding.k.setBackgroundResource(R.drawable.bg)
-                2 -> binding.k.setBackgroundResource(R.drawable.bgmd_2)
-                3 -> binding.k.setBackgroundResource(R.drawable.bgmd_3)
-                4 -> binding.k.setBackgroundResource(R.drawable.bgmd_4)
-                5 -> binding.k.setBackgroundResource(R.drawable.bgmd_5)
-                6 -> binding.k.setBackgroundResource(R.drawable.bgmd_6)
-                7 -> binding.k.setBackgroundResource(R.drawable.bgmd_7)
-                8 -> binding.k.setBackgroundResource(R.drawable.bgmd_8)
-                9 -> binding.k.setBackgroundResource(R.drawable.bgmd_9)
+                1 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bg)
+                2 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_2)
+                3 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_3)
+                4 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_4)
+                5 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_5)
+                6 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_6)
+                7 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_7)
+                8 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_8)
+                9 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_9)
                 else -> {}
             }
             when (sysDigit4) {
-                1 -> binding.n.setBackgroundResource(R.drawable.bgbt)
-                2 -> binding.n.setBackgroundResource(R.drawable.bgbt_2)
-                3 -> binding.n.setBackgroundResource(R.drawable.bgbt_3)
-                4 -> binding.n.setBackgroundResource(R.drawable.bgbt_4)
-                5 -> binding.n.setBackgroundResource(R.drawable.bgbt_5)
-                6 -> binding.n.setBackgroundResource(R.drawable.bgbt_6)
-                7 -> binding.n.setBackgroundResource(R.drawable.bgbt_7)
-                8 -> binding.n.setBackgroundResource(R.drawable.bgbt_8)
-                9 -> binding.n.setBackgroundResource(R.drawable.bgbt_9)
+                1 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                2 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                3 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                4 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                5 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                6 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                7 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                8 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                9 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                 else -> {}
             }
-            binding.k.setBackgroundResource(R.drawable.bgmd_)
+            binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_)
         }
     }
 
@@ -341,39 +341,39 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         }
         showAdAndReveal { num ->
             pkDigit2 = num
-            binding.t.setText("" + pkDigit2)
-            binding.D.setText("" + sysDigit3)
-            binding.i.setBackgroundResource(R.drawable.bglc)
+            binding.pkMineTwo.setText("" + pkDigit2)
+            binding.pkTypeThree.setText("" + sysDigit3)
+            binding.numberPkCurGroup.setBackgroundResource(R.drawable.bglc)
             if (pkDigit2 > sysDigit2) {
-                binding.y.setText("胜")
+                binding.pkResultTwo.setText("胜")
             } else {
-                binding.y.setText("败")
+                binding.pkResultTwo.setText("败")
             }
             when (pkDigit2) {
-                1 -> binding.k.setBackgroundResource(R.drawable.bg)
-                2 -> binding.k.setBackgroundResource(R.drawable.bgmd_2)
-                3 -> binding.k.setBackgroundResource(R.drawable.bgmd_3)
-                4 -> binding.k.setBackgroundResource(R.drawable.bgmd_4)
-                5 -> binding.k.setBackgroundResource(R.drawable.bgmd_5)
-                6 -> binding.k.setBackgroundResource(R.drawable.bgmd_6)
-                7 -> binding.k.setBackgroundResource(R.drawable.bgmd_7)
-                8 -> binding.k.setBackgroundResource(R.drawable.bgmd_8)
-                9 -> binding.k.setBackgroundResource(R.drawable.bgmd_9)
+                1 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bg)
+                2 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_2)
+                3 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_3)
+                4 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_4)
+                5 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_5)
+                6 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_6)
+                7 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_7)
+                8 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_8)
+                9 -> binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_9)
                 else -> {}
             }
             when (sysDigit3) {
-                1 -> binding.n.setBackgroundResource(R.drawable.bgbt)
-                2 -> binding.n.setBackgroundResource(R.drawable.bgbt_2)
-                3 -> binding.n.setBackgroundResource(R.drawable.bgbt_3)
-                4 -> binding.n.setBackgroundResource(R.drawable.bgbt_4)
-                5 -> binding.n.setBackgroundResource(R.drawable.bgbt_5)
-                6 -> binding.n.setBackgroundResource(R.drawable.bgbt_6)
-                7 -> binding.n.setBackgroundResource(R.drawable.bgbt_7)
-                8 -> binding.n.setBackgroundResource(R.drawable.bgbt_8)
-                9 -> binding.n.setBackgroundResource(R.drawable.bgbt_9)
+                1 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                2 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                3 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                4 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                5 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                6 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                7 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                8 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                9 -> binding.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                 else -> {}
             }
-            binding.k.setBackgroundResource(R.drawable.bgmd_)
+            binding.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_)
         }
     }
 
@@ -442,51 +442,51 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
      */
     private fun resetNumbers() {
         pkDigit1 = 0
-        binding!!.r.setText("等待")
+        binding!!.pkMineOne.setText("等待")
         pkDigit2 = 0
-        binding!!.t.setText("等待")
+        binding!!.pkMineTwo.setText("等待")
         pkDigit3 = 0
-        binding!!.s.setText("等待")
+        binding!!.pkMineThree.setText("等待")
         pkDigit4 = 0
-        binding!!.q.setText("等待")
+        binding!!.pkMineFour.setText("等待")
         pkDigit5 = 0
-        binding!!.p.setText("等待")
+        binding!!.pkMineFive.setText("等待")
         sysDigit1 = 0
         sysDigit2 = 0
         sysDigit3 = 0
         sysDigit4 = 0
         sysDigit5 = 0
-        binding!!.C.setText("等待")
-        binding!!.E.setText("等待")
-        binding!!.D.setText("等待")
-        binding!!.A.setText("等待")
-        binding!!.z.setText("等待")
-        binding!!.w.setText("等待")
-        binding!!.y.setText("等待")
-        binding!!.x.setText("等待")
-        binding!!.v.setText("等待")
-        binding!!.u.setText("等待")
-        binding!!.k.setBackgroundResource(R.drawable.bgmd_)
-        binding!!.n.setBackgroundResource(R.drawable.bgmd_)
-        // In "sys" mode the system digit views are disabled so taps on them do nothing. B is
-        // relabelled to show the numbers come from the system.
+        binding!!.pkTypeOne.setText("等待")
+        binding!!.pkTypeTwo.setText("等待")
+        binding!!.pkTypeThree.setText("等待")
+        binding!!.pkTypeFour.setText("等待")
+        binding!!.pkTypeFive.setText("等待")
+        binding!!.pkResultOne.setText("等待")
+        binding!!.pkResultTwo.setText("等待")
+        binding!!.pkResultThree.setText("等待")
+        binding!!.pkResultFour.setText("等待")
+        binding!!.pkResultFive.setText("等待")
+        binding!!.numberPkMineValue.setBackgroundResource(R.drawable.bgmd_)
+        binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgmd_)
+        // In "sys" mode the system digit views are disabled so taps on them do nothing.
+        // pkTypeName is relabelled to show the numbers come from the system.
         val extra_type = intent.getStringExtra("type")
         when (extra_type) {
             "friend" -> {}
             "sys" -> {
-                binding!!.C.isEnabled = false
-                binding!!.C.isClickable = false
-                binding!!.C.isEnabled = false
-                binding!!.C.isClickable = false
-                binding!!.E.isEnabled = false
-                binding!!.E.isClickable = false
-                binding!!.D.isEnabled = false
-                binding!!.D.isClickable = false
-                binding!!.A.isEnabled = false
-                binding!!.A.isClickable = false
-                binding!!.z.isEnabled = false
-                binding!!.z.isClickable = false
-                binding!!.B.setText("系统数字")
+                binding!!.pkTypeOne.isEnabled = false
+                binding!!.pkTypeOne.isClickable = false
+                binding!!.pkTypeOne.isEnabled = false
+                binding!!.pkTypeOne.isClickable = false
+                binding!!.pkTypeTwo.isEnabled = false
+                binding!!.pkTypeTwo.isClickable = false
+                binding!!.pkTypeThree.isEnabled = false
+                binding!!.pkTypeThree.isClickable = false
+                binding!!.pkTypeFour.isEnabled = false
+                binding!!.pkTypeFour.isClickable = false
+                binding!!.pkTypeFive.isEnabled = false
+                binding!!.pkTypeFive.isClickable = false
+                binding!!.pkTypeName.setText("系统数字")
             }
         }
     }
@@ -622,11 +622,11 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         window.decorView
             .systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is then replaced by the status
-        // bar height, so h works as a spacer under the light status bar.
+        // bar height, so numPkStatusBar works as a spacer under the light status bar.
         val params = LinearLayout.LayoutParams(-1, -2)
         params.height = Utils.getStatusBarHeight(this)
-        binding.h.setLayoutParams(params)
-        binding.d.setOnClickListener(View.OnClickListener {
+        binding.numPkStatusBar.setLayoutParams(params)
+        binding.numPkClose.setOnClickListener(View.OnClickListener {
             // The close button has three outcomes: all ten digits set or none set closes at once,
             // and any partial round asks through exitDialog first.
             if (pkDigit1 != 0 && pkDigit2 != 0 && pkDigit3 != 0 && pkDigit4 != 0 && pkDigit5 != 0 && sysDigit1 != 0 && sysDigit2 != 0 && sysDigit3 != 0 && sysDigit4 != 0 && sysDigit5 != 0) {
@@ -641,28 +641,28 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
             exitDialog.show()
         })
         resetNumbers()
-        binding.k.setOnClickListener(View.OnClickListener {
-            if (binding!!.p.getText() != "等待") {
+        binding.numberPkMineValue.setOnClickListener(View.OnClickListener {
+            if (binding!!.pkMineFive.getText() != "等待") {
                 Toast.makeText(this@NumbersPKActivity, "您已经获取五组数值了", Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
             // The label text doubles as reveal state, so digits open strictly in order 1 to 5.
             // revealPkDigit1 and revealPkDigit2 have no "等待" guard of their own, so this ordering
             // is what stops them from running twice.
-            if (binding!!.r.getText() == "等待") {
+            if (binding!!.pkMineOne.getText() == "等待") {
                 revealPkDigit1()
-            } else if (binding!!.t.getText() == "等待") {
+            } else if (binding!!.pkMineTwo.getText() == "等待") {
                 revealPkDigit2()
-            } else if (binding!!.s.getText() == "等待") {
+            } else if (binding!!.pkMineThree.getText() == "等待") {
                 revealPkDigit3()
-            } else if (binding!!.q.getText() == "等待") {
+            } else if (binding!!.pkMineFour.getText() == "等待") {
                 revealPkDigit4()
-            } else if (binding!!.p.getText() == "等待") {
+            } else if (binding!!.pkMineFive.getText() == "等待") {
                 revealPkDigit5()
             }
         })
-        binding.g.setText("开始")
-        binding!!.g.setOnClickListener(View.OnClickListener {
+        binding.numPkStart.setText("开始")
+        binding!!.numPkStart.setOnClickListener(View.OnClickListener {
             when (gameState) {
                 0 -> {
                     val type = intent.getStringExtra("type")
@@ -677,11 +677,11 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                             }
                             Utils.copyToClipboard("", this@NumbersPKActivity)
                             gameState = 1
-                            binding!!.g.setText("获取奖励")
+                            binding!!.numPkStart.setText("获取奖励")
                         }
                         "sys" -> {
                             gameState = 1
-                            binding!!.g.setText("获取奖励")
+                            binding!!.numPkStart.setText("获取奖励")
                             // All five system digits are drawn up front from 1..9, so none is 0.
                             // Only the first is shown now. Each later player reveal n shows system
                             // digit n+1.
@@ -690,18 +690,18 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                             sysDigit3 = (1..9).random()
                             sysDigit4 = (1..9).random()
                             sysDigit5 = (1..9).random()
-                            binding!!.C.setText("" + sysDigit1)
-                            binding!!.i.setBackgroundResource(R.drawable.bglc_2)
+                            binding!!.pkTypeOne.setText("" + sysDigit1)
+                            binding!!.numberPkCurGroup.setBackgroundResource(R.drawable.bglc_2)
                             when (sysDigit1) {
-                                1 -> binding!!.n.setBackgroundResource(R.drawable.bgbt)
-                                2 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_2)
-                                3 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_3)
-                                4 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_4)
-                                5 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_5)
-                                6 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_6)
-                                7 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_7)
-                                8 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_8)
-                                9 -> binding!!.n.setBackgroundResource(R.drawable.bgbt_9)
+                                1 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt)
+                                2 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_2)
+                                3 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_3)
+                                4 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_4)
+                                5 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_5)
+                                6 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_6)
+                                7 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_7)
+                                8 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_8)
+                                9 -> binding!!.numberPkSysValue.setBackgroundResource(R.drawable.bgbt_9)
                                 else -> {}
                             }
                         }
@@ -713,7 +713,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                     if (pkDigit1 != 0 && pkDigit2 != 0 && pkDigit3 != 0 && pkDigit4 != 0 && pkDigit5 != 0 && sysDigit1 != 0 && sysDigit2 != 0 && sysDigit3 != 0 && sysDigit4 != 0 && sysDigit5 != 0) {
                         awardPkWin()
                         gameState = 2
-                        binding!!.g.setText("重置")
+                        binding!!.numPkStart.setText("重置")
                     } else {
                         Toast.makeText(this@NumbersPKActivity, "还有数字未开启噢", Toast.LENGTH_SHORT).show()
                     }
@@ -721,7 +721,7 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
                 2 -> {
                     resetNumbers()
                     gameState = 0
-                    binding!!.g.setText("开始")
+                    binding!!.numPkStart.setText("开始")
                 }
             }
         })
