@@ -15,7 +15,7 @@ class MessageView constructor(context: Context) : BaseDialog(context) {
         get() = 0
 
     // 布局资源 id
-    override fun getLayout(savedInstanceState: Bundle?): Int = 2131492958
+    override fun getLayout(savedInstanceState: Bundle?): Int = R.layout.dialog_message
 
     override fun onViewCreated(savedInstanceState: Bundle?, view: View) {
         textView = view.findViewById(R.id.text)

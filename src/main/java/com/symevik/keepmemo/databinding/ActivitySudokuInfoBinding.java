@@ -189,7 +189,7 @@ public final class ActivitySudokuInfoBinding implements ViewBinding {
     missingId: {
       // These four lookups use literal integer ids instead of R.id constants. They must stay equal
       // to the ids the layout assigns, because nothing here follows a renumbering of resources.
-      id = 2131296533;
+      id = R.id.date_sudoku_release_statusBar;
       // This field is typed as plain View, so a widget of any class with this id satisfies the
       // lookup.
       View view = ViewBindings.findChildViewById(rootView, id);
@@ -197,19 +197,19 @@ public final class ActivitySudokuInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297152;
+      id = R.id.sudoku_ad;
       FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = 2131297153;
+      id = R.id.sudoku_ad_native_close;
       TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131297154;
+      id = R.id.sudoku_clues;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;

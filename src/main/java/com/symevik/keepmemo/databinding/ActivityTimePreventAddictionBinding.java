@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.symevik.keepmemo.R;
 
 /**
  * Binding for the layout inflated below. All nineteen children are required, so an instance exists
@@ -133,7 +134,7 @@ public final class ActivityTimePreventAddictionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the inflated root as the return value, since true would make
     // LayoutInflater return the parent. A non-null parent still supplies the layout params.
-    View root = inflater.inflate(2131492908, parent, false);
+    View root = inflater.inflate(R.layout.activity_time_prevent_addiction, parent, false);
     // If attachToParent is true, parent must be non-null or addView throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -149,7 +150,7 @@ public final class ActivityTimePreventAddictionBinding implements ViewBinding {
     // Any break leaves this block before the constructor and falls through to the exception below.
     // Only a complete set of views returns a binding.
     missingId: {
-      id = 2131296418;
+      id = R.id.anti_addiction_app_kill;
       // findChildViewById searches below rootView and casts to the declared type, so a view of
       // another class under this id throws ClassCastException.
       ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
@@ -157,55 +158,55 @@ public final class ActivityTimePreventAddictionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296419;
+      id = R.id.anti_addiction_app_kill_layout;
       LinearLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
       if (firstPanel == null) {
         break missingId;
       }
 
-      id = 2131296420;
+      id = R.id.anti_addiction_interval_four;
       ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131296421;
+      id = R.id.anti_addiction_interval_four_layout;
       LinearLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
       if (secondPanel == null) {
         break missingId;
       }
 
-      id = 2131296422;
+      id = R.id.anti_addiction_interval_one;
       ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = R.id.anti_addiction_interval_one_layout;
       LinearLayout thirdPanel = ViewBindings.findChildViewById(rootView, id);
       if (thirdPanel == null) {
         break missingId;
       }
 
-      id = 2131296424;
+      id = R.id.anti_addiction_interval_three;
       ImageView fourthIcon = ViewBindings.findChildViewById(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
-      id = 2131296425;
+      id = R.id.anti_addiction_interval_three_layout;
       LinearLayout fourthPanel = ViewBindings.findChildViewById(rootView, id);
       if (fourthPanel == null) {
         break missingId;
       }
 
-      id = 2131296426;
+      id = R.id.anti_addiction_interval_two;
       ImageView fifthIcon = ViewBindings.findChildViewById(rootView, id);
       if (fifthIcon == null) {
         break missingId;
       }
 
-      id = 2131296427;
+      id = R.id.anti_addiction_interval_two_layout;
       LinearLayout fifthPanel = ViewBindings.findChildViewById(rootView, id);
       if (fifthPanel == null) {
         break missingId;
@@ -213,55 +214,55 @@ public final class ActivityTimePreventAddictionBinding implements ViewBinding {
 
       // From here on, every id except thirdLabel's is also looked up by
       // ActivityTimeReportedBinding.bind, so both layouts hold children with these ids.
-      id = 2131296689;
+      id = R.id.kwallpaper_close;
       ImageView sixthIcon = ViewBindings.findChildViewById(rootView, id);
       if (sixthIcon == null) {
         break missingId;
       }
 
-      id = 2131296691;
+      id = R.id.kwallpaper_local;
       TextView firstTitle = ViewBindings.findChildViewById(rootView, id);
       if (firstTitle == null) {
         break missingId;
       }
 
-      id = 2131296692;
+      id = R.id.kwallpaper_recyclerView;
       RecyclerView recordList = ViewBindings.findChildViewById(rootView, id);
       if (recordList == null) {
         break missingId;
       }
 
-      id = 2131296693;
+      id = R.id.kwallpaper_review;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131296694;
+      id = R.id.kwallpaper_set;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131296695;
+      id = R.id.kwallpaper_statusBar;
       View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = 2131296732;
+      id = R.id.main_view;
       View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      id = 2131297222;
+      id = R.id.time_prevent_addiction_switch;
       TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
-      id = 2131297397;
+      id = R.id.wallpaper_video_cont;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.symevik.keepmemo.R;
 
 /**
  * Binding whose eight children are all required. bind returns an instance only after finding each
@@ -78,7 +79,7 @@ public final class ActivityTimeReportedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with false so the root, not the parent, is returned. It is added to parent by hand
     // afterwards, which needs a non-null parent.
-    View root = inflater.inflate(2131492909, parent, false);
+    View root = inflater.inflate(R.layout.activity_time_reported, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,49 +94,49 @@ public final class ActivityTimeReportedBinding implements ViewBinding {
     missingId: {
       // These ids equal the ones ActivityTimePreventAddictionBinding.bind checks for sixthIcon
       // through secondDivider, plus contentFrame.
-      id = 2131296689;
+      id = R.id.kwallpaper_close;
       ImageView headerIcon = ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
-      id = 2131296691;
+      id = R.id.kwallpaper_local;
       TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;
       }
 
-      id = 2131296692;
+      id = R.id.kwallpaper_recyclerView;
       RecyclerView reportList = ViewBindings.findChildViewById(rootView, id);
       if (reportList == null) {
         break missingId;
       }
 
-      id = 2131296693;
+      id = R.id.kwallpaper_review;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = 2131296694;
+      id = R.id.kwallpaper_set;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = 2131296695;
+      id = R.id.kwallpaper_statusBar;
       View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = 2131296732;
+      id = R.id.main_view;
       View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      id = 2131297397;
+      id = R.id.wallpaper_video_cont;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;

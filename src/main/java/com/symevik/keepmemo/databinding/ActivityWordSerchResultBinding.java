@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.symevik.keepmemo.R;
 
 /**
  * Binding whose seven children are all required. bind returns an instance only after finding each
@@ -74,7 +75,7 @@ public final class ActivityWordSerchResultBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with false so the root is returned rather than the parent. Attaching happens by
     // hand below and needs a non-null parent.
-    View root = inflater.inflate(2131492926, parent, false);
+    View root = inflater.inflate(R.layout.activity_word_serch_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,7 +88,7 @@ public final class ActivityWordSerchResultBinding implements ViewBinding {
     // The first null lookup breaks out with id still naming that view. The constructor is skipped
     // and the exception below is reached.
     missingId: {
-      id = 2131296435;
+      id = R.id.aq_result_ad_layout;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
@@ -95,25 +96,25 @@ public final class ActivityWordSerchResultBinding implements ViewBinding {
 
       // This id is the value the two time bindings store as secondDivider. Here it fills
       // firstDivider.
-      id = 2131296732;
+      id = R.id.main_view;
       View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
-      id = 2131297054;
+      id = R.id.red_question_result_statusBar;
       View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
-      id = 2131297406;
+      id = R.id.word_char_back;
       ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = 2131297407;
+      id = R.id.word_char_cont;
       // The lookup casts to EditText, so a plain TextView under this id throws ClassCastException
       // on assignment.
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
@@ -121,13 +122,13 @@ public final class ActivityWordSerchResultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297408;
+      id = R.id.word_char_recyclerView;
       RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
 
-      id = 2131297409;
+      id = R.id.word_char_serch;
       TextView emptyLabel = ViewBindings.findChildViewById(rootView, id);
       if (emptyLabel == null) {
         break missingId;

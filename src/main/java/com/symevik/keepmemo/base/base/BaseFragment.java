@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.symevik.keepmemo.R;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -47,8 +48,8 @@ public abstract class BaseFragment extends Fragment {
         // The buttons exist only after show(), so the colour calls must stay below it. -1 is the
         // positive button and -2 the negative one.
         dialog.show();
-        dialog.getButton(-1).setTextColor(ContextCompat.getColor(this.getActivity(), 2131099705));
-        dialog.getButton(-2).setTextColor(ContextCompat.getColor(this.getActivity(), 2131099706));
+        dialog.getButton(-1).setTextColor(ContextCompat.getColor(this.getActivity(), R.color.dialog_positive));
+        dialog.getButton(-2).setTextColor(ContextCompat.getColor(this.getActivity(), R.color.dialog_negative));
     }
 
     private void openAppSettings() {

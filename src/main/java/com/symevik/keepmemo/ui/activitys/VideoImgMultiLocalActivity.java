@@ -321,9 +321,9 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                     price = 380;
                     makeButton.setText("制作(消耗380鱼贝)");
                 }
-                mp4OptionCheck.setImageResource(2131230825);
-                figCcheckImv.setImageResource(2131230826);
-                weCcheckImv.setImageResource(2131230825);
+                mp4OptionCheck.setImageResource(R.drawable.ic_radio_unchecked);
+                figCcheckImv.setImageResource(R.drawable.ic_radio_checked);
+                weCcheckImv.setImageResource(R.drawable.ic_radio_unchecked);
                 break;
             }
             case R.id.vc_mp4: {
@@ -338,9 +338,9 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                     price = 360;
                     makeButton.setText("制作(消耗360鱼贝)");
                 }
-                mp4OptionCheck.setImageResource(2131230826);
-                figCcheckImv.setImageResource(2131230825);
-                weCcheckImv.setImageResource(2131230825);
+                mp4OptionCheck.setImageResource(R.drawable.ic_radio_checked);
+                figCcheckImv.setImageResource(R.drawable.ic_radio_unchecked);
+                weCcheckImv.setImageResource(R.drawable.ic_radio_unchecked);
                 break;
             }
             case R.id.pic_option_weOptionLayout: {
@@ -353,9 +353,9 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                     price = 420;
                     makeButton.setText("制作(消耗420鱼贝)");
                 }
-                mp4OptionCheck.setImageResource(2131230825);
-                figCcheckImv.setImageResource(2131230825);
-                weCcheckImv.setImageResource(2131230826);
+                mp4OptionCheck.setImageResource(R.drawable.ic_radio_unchecked);
+                figCcheckImv.setImageResource(R.drawable.ic_radio_unchecked);
+                weCcheckImv.setImageResource(R.drawable.ic_radio_checked);
                 break;
             }
         }
@@ -364,7 +364,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492918);
+        setContentView(R.layout.activity_video_imgs_local);
 
         backButton = findViewById(R.id.vc_hint);
         makeButton = findViewById(R.id.vc_make);
@@ -403,7 +403,7 @@ public class VideoImgMultiLocalActivity extends YXBaseActivity implements View.O
                 // bottomLayout has no height until it has been laid out, hence the 100 ms delay.
                 // Example: a 2340 px screen minus a 300 px bottom bar minus a 120 px dimension
                 // gives a 1920 px tall grid.
-                int loadH = getScreenHeight(VideoImgMultiLocalActivity.this) - bottomLayout.getHeight() - AppUtils.Companion.getDimenPixelSize(VideoImgMultiLocalActivity.this, 2131165810);
+                int loadH = getScreenHeight(VideoImgMultiLocalActivity.this) - bottomLayout.getHeight() - AppUtils.Companion.getDimenPixelSize(VideoImgMultiLocalActivity.this, R.dimen.qb_px_120);
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = loadH;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.AiAudioLanguageBean;
 
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class AiAudioLanguageAdapter extends RecyclerView.Adapter<AiAudioLanguage
         // previous item's selected look.
         if (bean.isSelected()) {
             holder.nameText.setTextColor(Color.parseColor("#ffffff"));
-            holder.container.setBackgroundResource(2131230824);
+            holder.container.setBackgroundResource(R.drawable.bg_classify_selected);
         } else {
             holder.nameText.setTextColor(Color.parseColor("#333333"));
-            holder.container.setBackgroundResource(2131230823);
+            holder.container.setBackgroundResource(R.drawable.bg_classify_normal);
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +64,7 @@ public class AiAudioLanguageAdapter extends RecyclerView.Adapter<AiAudioLanguage
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492984, null);
+        View view = View.inflate(context, R.layout.item_account_classify, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -74,9 +75,9 @@ public class AiAudioLanguageAdapter extends RecyclerView.Adapter<AiAudioLanguage
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            separator = itemView.findViewById(2131296660);
-            nameText = itemView.findViewById(2131296658);
-            container = itemView.findViewById(2131296659);
+            separator = itemView.findViewById(R.id.item_account_classify_line);
+            nameText = itemView.findViewById(R.id.item_account_classify);
+            container = itemView.findViewById(R.id.item_account_classify_layout);
         }
     }
 

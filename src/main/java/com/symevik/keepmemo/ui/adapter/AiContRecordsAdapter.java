@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.TxtWriter;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class AiContRecordsAdapter extends RecyclerView.Adapter<AiContRecordsAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492987, null);
+        View view = View.inflate(context, R.layout.item_ai_example_records, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -68,10 +69,10 @@ public class AiContRecordsAdapter extends RecyclerView.Adapter<AiContRecordsAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            resultText = itemView.findViewById(2131296663);
-            keywordsText = itemView.findViewById(2131296661);
-            divider = itemView.findViewById(2131296662);
-            container = itemView.findViewById(2131296408);
+            resultText = itemView.findViewById(R.id.item_ai_example_title);
+            keywordsText = itemView.findViewById(R.id.item_ai_example_cont);
+            divider = itemView.findViewById(R.id.item_ai_example_division);
+            container = itemView.findViewById(R.id.ai_example_records_layout);
         }
     }
 

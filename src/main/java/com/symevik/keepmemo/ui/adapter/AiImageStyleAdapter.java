@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.AiImageStyle;
 
 import java.util.ArrayList;
@@ -47,10 +48,10 @@ public class AiImageStyleAdapter extends RecyclerView.Adapter<AiImageStyleAdapte
         // look.
         if (item.isSelected()) {
             holder.nameText.setTextColor(Color.parseColor("#ffffff"));
-            holder.container.setBackgroundResource(2131230824);
+            holder.container.setBackgroundResource(R.drawable.bg_classify_selected);
         } else {
             holder.nameText.setTextColor(Color.parseColor("#333333"));
-            holder.container.setBackgroundResource(2131230823);
+            holder.container.setBackgroundResource(R.drawable.bg_classify_normal);
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +66,7 @@ public class AiImageStyleAdapter extends RecyclerView.Adapter<AiImageStyleAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Uses the same layout and view ids as AiAudioLanguageAdapter, so changing that layout
         // affects both adapters.
-        View view = View.inflate(context, 2131492984, null);
+        View view = View.inflate(context, R.layout.item_account_classify, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -76,9 +77,9 @@ public class AiImageStyleAdapter extends RecyclerView.Adapter<AiImageStyleAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            separator = itemView.findViewById(2131296660);
-            nameText = itemView.findViewById(2131296658);
-            container = itemView.findViewById(2131296659);
+            separator = itemView.findViewById(R.id.item_account_classify_line);
+            nameText = itemView.findViewById(R.id.item_account_classify);
+            container = itemView.findViewById(R.id.item_account_classify_layout);
         }
     }
 

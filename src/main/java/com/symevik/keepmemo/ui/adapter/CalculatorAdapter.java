@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import java.util.ArrayList;
 
 /**
@@ -46,18 +47,18 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
             case ")": {
                 // Operator and control keys share the default background and differ from digits
                 // only in text colour.
-                holder.label.setBackgroundResource(2131230921);
+                holder.label.setBackgroundResource(R.drawable.btn_calculator_key);
                 holder.label.setTextColor(Color.parseColor("#FF7900"));
             }
             break;
             // "=" is the only key with its own background, shown with white text.
             case "=": {
-                holder.label.setBackgroundResource(2131230833);
+                holder.label.setBackgroundResource(R.drawable.btn_calculator_equal);
                 holder.label.setTextColor(Color.parseColor("#ffffff"));
             }
             break;
             default: {
-                holder.label.setBackgroundResource(2131230921);
+                holder.label.setBackgroundResource(R.drawable.btn_calculator_key);
                 holder.label.setTextColor(Color.parseColor("#000000"));
             }
             break;
@@ -76,7 +77,7 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492989, null);
+        View view = View.inflate(context, R.layout.item_calculator, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -87,8 +88,8 @@ public class CalculatorAdapter extends RecyclerView.Adapter<CalculatorAdapter.Vi
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            label = itemView.findViewById(2131296664);
-            container = itemView.findViewById(2131296665);
+            label = itemView.findViewById(R.id.item_calculator);
+            container = itemView.findViewById(R.id.item_calculator_layout);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.KWallpaper;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class KwallPaperAdapter extends RecyclerView.Adapter<KwallPaperAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492991, null);
+        View view = View.inflate(context, R.layout.item_kwallpaper, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -56,7 +57,7 @@ public class KwallPaperAdapter extends RecyclerView.Adapter<KwallPaperAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            image = itemView.findViewById(2131296690);
+            image = itemView.findViewById(R.id.kwallpaper_cont);
         }
     }
 

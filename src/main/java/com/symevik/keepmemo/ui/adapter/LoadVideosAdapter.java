@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.yffmpeglib.bean.FileBean;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class LoadVideosAdapter extends RecyclerView.Adapter<LoadVideosAdapter.Vi
 
         // Inflating against the parent with attachToRoot false applies the item layout's params
         // and leaves attaching to RecyclerView.
-        return new VideoViewHolder(LayoutInflater.from(context).inflate(2131493055, parent, false));
+        return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.multi_video_item, parent, false));
     }
 
     public void setListener(OnVideoClickListener listener) {
@@ -125,10 +126,10 @@ public class LoadVideosAdapter extends RecyclerView.Adapter<LoadVideosAdapter.Vi
 
         VideoViewHolder(@NonNull View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(2131296712);
-            durationText = itemView.findViewById(2131296713);
-            sizeText = itemView.findViewById(2131296715);
-            nameText = itemView.findViewById(2131296714);
+            thumbnail = itemView.findViewById(R.id.load_video_conver);
+            durationText = itemView.findViewById(R.id.load_video_duration);
+            sizeText = itemView.findViewById(R.id.load_video_size);
+            nameText = itemView.findViewById(R.id.load_video_name);
         }
     }
 }

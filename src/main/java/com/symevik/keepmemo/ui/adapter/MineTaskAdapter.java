@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.MineTask;
 import com.symevik.keepmemo.widget.RMultiTextView;
 
@@ -50,7 +51,7 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
             case -1: {
                 holder.newbieContainer.setVisibility(View.VISIBLE);
                 holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
-                holder.actionButton.setBackgroundResource(2131230867);
+                holder.actionButton.setBackgroundResource(R.drawable.btn_task_active);
                 holder.rewardText.setTexts(item.getCoin() + "鱼贝", item.getToast());
             }
             break;
@@ -63,7 +64,7 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
                 } else {
                     holder.newbieContainer.setVisibility(View.VISIBLE);
                     holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
-                    holder.actionButton.setBackgroundResource(2131230867);
+                    holder.actionButton.setBackgroundResource(R.drawable.btn_task_active);
                 }
             }
             break;
@@ -74,10 +75,10 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
                 // today. A task finished on an earlier day shows as active again.
                 if ((item.currentTimes >= item.totalTimes) && DateUtils.isToday(item.updateTime)) {
                     holder.actionButton.setTextColor(Color.parseColor("#945923"));
-                    holder.actionButton.setBackgroundResource(2131230863);
+                    holder.actionButton.setBackgroundResource(R.drawable.btn_task_done);
                 } else {
                     holder.actionButton.setTextColor(Color.parseColor("#ffffff"));
-                    holder.actionButton.setBackgroundResource(2131230867);
+                    holder.actionButton.setBackgroundResource(R.drawable.btn_task_active);
                 }
             }
             break;
@@ -113,7 +114,7 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492993, null);
+        View view = View.inflate(context, R.layout.item_mine_task, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -125,10 +126,10 @@ public class MineTaskAdapter extends RecyclerView.Adapter<MineTaskAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tagView = itemView.findViewById(2131296792);
-            rewardText = itemView.findViewById(2131296794);
-            actionButton = itemView.findViewById(2131296791);
-            newbieContainer = itemView.findViewById(2131296666);
+            tagView = itemView.findViewById(R.id.mine_task_stag);
+            rewardText = itemView.findViewById(R.id.mine_task_toast);
+            actionButton = itemView.findViewById(R.id.mine_task_share);
+            newbieContainer = itemView.findViewById(R.id.item_mine_task_layout);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.symevik.keepmemo.R;
 import com.symevik.keepmemo.bean.KMemo;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
                 // Resets the previously pressed button to the idle look before this one takes the
                 // playing look.
                 if (playingView != null) {
-                    playingView.setBackgroundResource(2131231014);
+                    playingView.setBackgroundResource(R.drawable.memo_audio_idle);
                 }
 
                 try {
@@ -58,7 +59,7 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
                     PlaybackHelper.play(context, memo.getTipMusicPath(), new PlaybackHelper.CompletionListener() {
                         @Override
                         public void onComplete() {
-                            holder.playButton.setBackgroundResource(2131231014);
+                            holder.playButton.setBackgroundResource(R.drawable.memo_audio_idle);
                         }
                     });
                 } catch (IOException e) {
@@ -66,7 +67,7 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
                     e.printStackTrace();
                     return;
                 }
-                holder.playButton.setBackgroundResource(2131231013);
+                holder.playButton.setBackgroundResource(R.drawable.memo_audio_playing);
                 playingView = holder.playButton;
             }
         });
@@ -95,7 +96,7 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, 2131492994, null);
+        View view = View.inflate(context, R.layout.item_mome_records, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
@@ -105,10 +106,10 @@ public class MomeRecordsAdapter extends RecyclerView.Adapter<MomeRecordsAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131296670);
-            contentText = itemView.findViewById(2131296668);
-            timeText = itemView.findViewById(2131296669);
-            playButton = itemView.findViewById(2131296667);
+            titleText = itemView.findViewById(R.id.item_mome_title);
+            contentText = itemView.findViewById(R.id.item_mome_cont);
+            timeText = itemView.findViewById(R.id.item_mome_date);
+            playButton = itemView.findViewById(R.id.item_mome_audio);
         }
     }
 

@@ -67,9 +67,9 @@ public class NotePicAddAdapter extends RecyclerView.Adapter<NotePicAddAdapter.Vi
         // Both branches set the background so a recycled holder never keeps the previous item's
         // selection look.
         if (bean.isSelected()) {
-            holder.container.setBackgroundResource(2131230879);
+            holder.container.setBackgroundResource(R.drawable.bg_note_pic_selected);
         } else {
-            holder.container.setBackgroundResource(2131230876);
+            holder.container.setBackgroundResource(R.drawable.bg_note_pic_unselected);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class NotePicAddAdapter extends RecyclerView.Adapter<NotePicAddAdapter.Vi
             super(itemView);
             label = itemView.findViewById(R.id.noteOrder);
             picture = itemView.findViewById(R.id.notePicImage);
-            container = itemView.findViewById(2131296358);
+            container = itemView.findViewById(R.id.add_paster_layout);
         }
 
     }

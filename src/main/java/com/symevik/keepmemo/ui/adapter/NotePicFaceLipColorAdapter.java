@@ -45,9 +45,9 @@ public class NotePicFaceLipColorAdapter extends RecyclerView.Adapter<NotePicFace
         // Selection only changes the container background. Each branch sets it, so recycled rows
         // are fully reset.
         if (bean.isSelected()) {
-            holder.container.setBackgroundResource(2131230877);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_selected);
         } else {
-            holder.container.setBackgroundResource(2131230878);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_unselected);
         }
 
         // A new drawable is made on every bind, so rows never share one mutable background.

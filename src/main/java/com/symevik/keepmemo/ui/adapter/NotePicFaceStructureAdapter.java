@@ -38,10 +38,10 @@ public class NotePicFaceStructureAdapter extends RecyclerView.Adapter<NotePicFac
         // set in each branch so recycled holders are fully reset.
         if (bean.isSelected()) {
             holder.nameText.setTextColor(Color.parseColor("#ffffff"));
-            holder.container.setBackgroundResource(2131230877);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_selected);
         } else {
             holder.nameText.setTextColor(Color.parseColor("#333333"));
-            holder.container.setBackgroundResource(2131230878);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_unselected);
         }
         holder.nameText.setText(bean.getFaceStructureName());
         // The fully transparent text background lets only the container background show through.

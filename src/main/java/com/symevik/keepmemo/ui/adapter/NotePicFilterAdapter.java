@@ -45,10 +45,10 @@ public class NotePicFilterAdapter extends RecyclerView.Adapter<NotePicFilterAdap
         // selection.
         if (bean.isSelected()) {
             holder.nameText.setTextColor(Color.parseColor("#333333"));
-            holder.container.setBackgroundResource(2131230877);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_selected);
         } else {
             holder.nameText.setTextColor(Color.parseColor("#333333"));
-            holder.container.setBackgroundResource(2131230878);
+            holder.container.setBackgroundResource(R.drawable.bg_note_property_unselected);
         }
         // The name is set on every bind because recycled holders still show the previous item's
         // text.

@@ -53,7 +53,7 @@ public class PicFilterAdapter extends RecyclerView.Adapter<PicFilterAdapter.PicF
     public void onBindViewHolder(@NonNull PicFilterViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PicFilterBean bean = items.get(position);
         if (bean.isSelected()) { // 当前滤镜是否被选中
-            holder.background.setBackgroundResource(2131230846);
+            holder.background.setBackgroundResource(R.drawable.btn_bg_filter_selected);
         } else {
             // Both branches set a background, so a recycled holder never shows a stale selection.
             holder.background.setBackgroundResource(R.drawable.btn_bg_f9f9f7_8_white_1);

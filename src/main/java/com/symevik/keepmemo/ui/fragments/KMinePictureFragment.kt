@@ -32,6 +32,7 @@ import cn.bmob.v3.listener.UploadFileListener
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.symevik.keepmemo.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.symevik.keepmemo.base.base.BaseMVPFragment
 import com.symevik.keepmemo.bean.FaceModelReq
@@ -371,23 +372,23 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         structureAdapter = NotePicFaceStructureAdapter(requireContext())
         effectMode = 0
         noteMediaType = 1
-        binding!!.imageView2.setImageResource(2131230826)
-        binding!!.imageView3.setImageResource(2131230825)
+        binding!!.imageView2.setImageResource(R.drawable.ic_radio_checked)
+        binding!!.imageView3.setImageResource(R.drawable.ic_radio_unchecked)
         binding!!.constraintLayout2.visibility = View.VISIBLE
         binding!!.textView8.visibility = View.VISIBLE
         binding!!.frameLayout.visibility = View.VISIBLE
         binding!!.frameLayout5.visibility = View.GONE
         binding!!.frameLayout2.visibility = View.GONE
         binding!!.textView12.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView12.setBackgroundResource(2131230872)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_orange_5)
         binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView13.setBackgroundResource(2131230873)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView10.setBackgroundResource(2131230873)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView14.setBackgroundResource(2131230873)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView11.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView11.setBackgroundResource(2131230873)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.recyclerView2.visibility = View.GONE
         binding!!.seekBar.max = 100
         binding!!.seekBar.progress = 50
@@ -548,9 +549,9 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      */
     private fun onNoneModeClick() {
         noteMediaType = 0
-        binding!!.imageView.setImageResource(2131230826)
-        binding!!.imageView2.setImageResource(2131230825)
-        binding!!.imageView3.setImageResource(2131230825)
+        binding!!.imageView.setImageResource(R.drawable.ic_radio_checked)
+        binding!!.imageView2.setImageResource(R.drawable.ic_radio_unchecked)
+        binding!!.imageView3.setImageResource(R.drawable.ic_radio_unchecked)
         binding!!.constraintLayout2.visibility = View.GONE
         binding!!.textView8.visibility = View.GONE
         binding!!.recyclerView.visibility = View.GONE
@@ -564,9 +565,9 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      */
     private fun onImageModeClick() {
         noteMediaType = 1
-        binding!!.imageView.setImageResource(2131230825)
-        binding!!.imageView2.setImageResource(2131230826)
-        binding!!.imageView3.setImageResource(2131230825)
+        binding!!.imageView.setImageResource(R.drawable.ic_radio_unchecked)
+        binding!!.imageView2.setImageResource(R.drawable.ic_radio_checked)
+        binding!!.imageView3.setImageResource(R.drawable.ic_radio_unchecked)
         binding!!.constraintLayout2.visibility = View.VISIBLE
         binding!!.textView8.visibility = View.VISIBLE
         binding!!.recyclerView.visibility = View.VISIBLE
@@ -582,9 +583,9 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
      */
     private fun onVideoModeClick() {
         noteMediaType = 2
-        binding!!.imageView.setImageResource(2131230825)
-        binding!!.imageView2.setImageResource(2131230825)
-        binding!!.imageView3.setImageResource(2131230826)
+        binding!!.imageView.setImageResource(R.drawable.ic_radio_unchecked)
+        binding!!.imageView2.setImageResource(R.drawable.ic_radio_unchecked)
+        binding!!.imageView3.setImageResource(R.drawable.ic_radio_checked)
         binding!!.constraintLayout2.visibility = View.GONE
         binding!!.textView8.visibility = View.VISIBLE
         binding!!.recyclerView.visibility = View.GONE
@@ -802,15 +803,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
             if (notePicBean.notePicType == 0) {
                 effectMode = 4
                 binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
-                binding!!.textView12.setBackgroundResource(2131230873)
+                binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
                 binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-                binding!!.textView13.setBackgroundResource(2131230873)
+                binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
                 binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-                binding!!.textView10.setBackgroundResource(2131230873)
+                binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
                 binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-                binding!!.textView14.setBackgroundResource(2131230873)
+                binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
                 binding!!.textView11.setTextColor(Color.parseColor("#ffffff"))
-                binding!!.textView11.setBackgroundResource(2131230872)
+                binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_orange_5)
                 initFilterList()
                 binding!!.recyclerView2.visibility = View.VISIBLE
             }
@@ -821,15 +822,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun showNoEffectTab() {
         effectMode = 0
         binding!!.textView12.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView12.setBackgroundResource(2131230872)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_orange_5)
         binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView13.setBackgroundResource(2131230873)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView10.setBackgroundResource(2131230873)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView14.setBackgroundResource(2131230873)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView11.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView11.setBackgroundResource(2131230873)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.recyclerView2.visibility = View.GONE
     }
 
@@ -837,15 +838,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun showSmoothingTab() {
         effectMode = 1
         binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView12.setBackgroundResource(2131230873)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView13.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView13.setBackgroundResource(2131230872)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_orange_5)
         binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView10.setBackgroundResource(2131230873)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView14.setBackgroundResource(2131230873)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView11.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView11.setBackgroundResource(2131230873)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.recyclerView2.visibility = View.GONE
     }
 
@@ -853,15 +854,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun showLipColorTab() {
         effectMode = 2
         binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView12.setBackgroundResource(2131230873)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView13.setBackgroundResource(2131230873)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView10.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView10.setBackgroundResource(2131230872)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_orange_5)
         binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView14.setBackgroundResource(2131230873)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView11.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView11.setBackgroundResource(2131230873)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_white_5)
         initLipColorPasters()
         binding!!.recyclerView2.visibility = View.VISIBLE
     }
@@ -870,15 +871,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun showFaceLiftTab() {
         effectMode = 3
         binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView12.setBackgroundResource(2131230873)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView13.setBackgroundResource(2131230873)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView10.setBackgroundResource(2131230873)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView14.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView14.setBackgroundResource(2131230872)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_orange_5)
         binding!!.textView11.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView11.setBackgroundResource(2131230873)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.recyclerView2.visibility = View.GONE
     }
 
@@ -886,15 +887,15 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
     private fun showFilterTab() {
         effectMode = 4
         binding!!.textView12.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView12.setBackgroundResource(2131230873)
+        binding!!.textView12.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView13.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView13.setBackgroundResource(2131230873)
+        binding!!.textView13.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView10.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView10.setBackgroundResource(2131230873)
+        binding!!.textView10.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView14.setTextColor(Color.parseColor("#FF4F00"))
-        binding!!.textView14.setBackgroundResource(2131230873)
+        binding!!.textView14.setBackgroundResource(R.drawable.btn_radius_white_5)
         binding!!.textView11.setTextColor(Color.parseColor("#ffffff"))
-        binding!!.textView11.setBackgroundResource(2131230872)
+        binding!!.textView11.setBackgroundResource(R.drawable.btn_radius_orange_5)
         initFilterList()
         binding!!.recyclerView2.visibility = View.VISIBLE
     }
