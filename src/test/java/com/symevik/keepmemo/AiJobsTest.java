@@ -44,7 +44,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 import standin.StandInServer;
 
-/** Jobs J38-J39: speech to text, AI writing and text to image, on the AI tab of MainActivity. */
+/** Speech to text, AI writing and text to image, on the AI tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AiJobsTest {
     private final PreferenceStore prefs = PreferenceStore.INSTANCE;

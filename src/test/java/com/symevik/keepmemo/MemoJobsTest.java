@@ -60,7 +60,7 @@ import app.coin.PreferenceStore;
 import app.db.MemoDao;
 import standin.StandInServer;
 
-/** Jobs J5-J8: memo calendar, a day's memos, a new memo and its reminder. */
+/** Memo calendar, a day's memos, a new memo and its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoJobsTest {
     private Context context;

@@ -58,7 +58,7 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
-/** Jobs J40-J43: the mine tab, the friend assist, About and Settings, the WeChat callbacks. */
+/** The mine tab, the friend assist, About and Settings, the WeChat callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private static final long DAY = 24 * 3600 * 1000L;

@@ -66,7 +66,7 @@ import app.event.AppLoginEvent;
 import cn.bmob.v3.Bmob;
 import standin.StandInServer;
 
-/** Jobs J9-J11: the notes list, notes to and from Excel, the note editor. */
+/** The notes list, notes to and from Excel, the note editor. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobsTest {
     private Context context;

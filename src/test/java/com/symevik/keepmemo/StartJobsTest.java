@@ -41,7 +41,7 @@ import java.time.Duration;
 import ads.mediation.RewardAdListener;
 import app.coin.PreferenceStore;
 
-/** J1-J4: the start through SplashActivity, MainActivity's tabs, preview + share, and the ads. */
+/** The start through SplashActivity, MainActivity's tabs, preview + share, and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -72,7 +72,7 @@ public class StartJobsTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J1 and J4: agreeing stores the consent, the splash ad stand-in has none, MainActivity opens. */
+    /** Agreeing stores the consent, the splash ad stand-in has none, MainActivity opens. */
     @Test
     public void agreeingOpensMainAndTheSecondStartSkipsTheDialog() {
         SplashActivity splash = launch();
@@ -115,7 +115,7 @@ public class StartJobsTest {
                 .filter(f -> f.getClass() == shown && f.getView() != null).findFirst().orElse(null));
     }
 
-    /** J3: a previewed video is written to the document the user picks. */
+    /** A previewed video is written to the document the user picks. */
     @Test
     public void shareSavesThePreviewToThePickedDocument() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -144,7 +144,7 @@ public class StartJobsTest {
         assertArrayEquals(bytes, Files.readAllBytes(picked.toPath()));
     }
 
-    /** J3: an image preview is saved as a PNG. */
+    /** An image preview is saved as a PNG. */
     @Test
     public void shareSavesAnImageAsPng() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -169,7 +169,7 @@ public class StartJobsTest {
         assertEquals('P', png[1]);
     }
 
-    /** J4: a reward video on the ad stand-in fails, and no reward is ever reported. */
+    /** A reward video on the ad stand-in fails, and no reward is ever reported. */
     @Test
     public void rewardAdGoesOnWithoutReward() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -79,7 +79,7 @@ import app.coin.PreferenceStore;
 import app.db.MemoDao;
 import standin.StandInServer;
 
-/** Jobs J30-J33 and J44: wallpapers, the hourly report, anti-addiction, the services and the receiver. */
+/** Wallpapers, the hourly report, anti-addiction, the services and the receiver. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimeJobsTest {
@@ -137,7 +137,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j30PickedVideoIsHandedToTheLiveWallpaper() throws Exception {
+    public void pickedVideoIsHandedToTheLiveWallpaper() throws Exception {
         KWallpaperActivity screen = Robolectric.buildActivity(KWallpaperActivity.class).setup().get();
         assertEquals("选择本地(免广告10个)", text(screen, R.id.kwallpaper_local));
         File clip = file("clip.mp4");
@@ -183,7 +183,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j31PickedImageBecomesTheWallpaper() throws Exception {
+    public void pickedImageBecomesTheWallpaper() throws Exception {
         KIMGWallpaperActivity screen = Robolectric.buildActivity(KIMGWallpaperActivity.class).setup().get();
         pick(screen, R.id.kwallpaper_local, file("photo.png"));
         assertEquals(9, PreferenceStore.INSTANCE.getVideoAdNum());
@@ -214,7 +214,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j32OnTheHourTheServiceOpensTheReportPage() throws Exception {
+    public void onTheHourTheServiceOpensTheReportPage() throws Exception {
         TimeReportedActivity setup = Robolectric.buildActivity(TimeReportedActivity.class).setup().get();
         File clip = file("report.mp4");
         pick(setup, R.id.kwallpaper_local, clip);
@@ -247,7 +247,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j33PastTheLimitTheAntiAddictionPageOpensAndPaysOnce() throws Exception {
+    public void pastTheLimitTheAntiAddictionPageOpensAndPaysOnce() throws Exception {
         TimePreventAddictionActivity setup = Robolectric.buildActivity(TimePreventAddictionActivity.class).setup().get();
         assertTrue(setup.findViewById(R.id.anti_addiction_interval_one).isSelected());
         setup.findViewById(R.id.anti_addiction_interval_two_layout).performClick();
@@ -288,7 +288,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j44ServicesAndShortcutReceiverAreRegistered() {
+    public void servicesAndShortcutReceiverAreRegistered() {
         PackageManager pm = app.getPackageManager();
         assertNotNull(pm.resolveService(new Intent(app, NextMemoTimeService.class), 0));
         assertNotNull(pm.resolveService(new Intent(app, NextReportTimeService.class), 0));
@@ -308,7 +308,7 @@ public class TimeJobsTest {
     }
 
     @Test
-    public void j44TheWidgetShowsTodaysNextMemoUntilItIsDone() throws Exception {
+    public void theWidgetShowsTodaysNextMemoUntilItIsDone() throws Exception {
         Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
         List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA);
         assertEquals(1, providers.size());

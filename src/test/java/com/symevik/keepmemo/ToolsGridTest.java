@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.coin.PreferenceStore;
 
-/** J12: the tools page of the memo tab opens each tool, asking first where the code asks. */
+/** The tools page of the memo tab opens each tool, asking first where the code asks. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsGridTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.coin.PreferenceStore;
 
-/** J13-J21: each video tool picks a small ffmpeg-made video, runs FFmpegFun and saves a real file. */
+/** Each video tool picks a small ffmpeg-made video, runs FFmpegFun and saves a real file. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
     private static final String CAMERA = "/storage/emulated/0/DCIM/Camera/";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the calculator computes what its keys type. */
+/** The calculator computes what its keys type. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorActivityTest {
     private CalculatorActivity activity;

@@ -50,7 +50,7 @@ import app.coin.PreferenceStore;
 import cn.bmob.v3.Bmob;
 import standin.StandInServer;
 
-/** Jobs J22-J29: each picture tool run on a picture made here; the result file is checked. */
+/** Each picture tool run on a picture made here; the result file is checked. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
@@ -65,7 +65,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j22_compressesAPictureToTheSizeEntered() throws Exception {
+    public void compressesAPictureToTheSizeEntered() throws Exception {
         VideoImgCompressActivity a = Robolectric.buildActivity(VideoImgCompressActivity.class).setup().get();
         pick(a, R.id.btn_compression_select_media, 2014, picture("in.png"));
         ((TextView) a.findViewById(R.id.et_idcard)).setText("32");
@@ -79,7 +79,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j23_cropsThePictureToASquare() throws Exception {
+    public void cropsThePictureToASquare() throws Exception {
         VideoImgCropActivity a = Robolectric.buildActivity(VideoImgCropActivity.class).setup().get();
         pick(a, R.id.media_pick_select, 2014, picture("in.png"));
         a.findViewById(R.id.ratio_11).performClick();
@@ -98,7 +98,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j24_joinsTwoPicturesWithATransition() throws Exception {
+    public void joinsTwoPicturesWithATransition() throws Exception {
         VideoImgTransitionActivity a = Robolectric.buildActivity(VideoImgTransitionActivity.class).setup().get();
         pick(a, R.id.tv_add_first_video, 2014, picture("first.png"));
         pick(a, R.id.tv_add_second_video, 2015, picture("second.jpg"));
@@ -111,7 +111,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j25_mergesTheDevicesPicturesIntoAnMp4ShowingEach() throws Exception {
+    public void mergesTheDevicesPicturesIntoAnMp4ShowingEach() throws Exception {
         VideoToolsTest.LocalMedia.videos = new String[0];
         VideoToolsTest.LocalMedia.pictures = new String[]{solid("one.png", Color.RED).getPath(), solid("two.jpg", Color.BLUE).getPath()};
         Robolectric.setupContentProvider(VideoToolsTest.LocalMedia.class, MediaStore.AUTHORITY);
@@ -133,7 +133,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j26_appliesTheChosenFilter() throws Exception {
+    public void appliesTheChosenFilter() throws Exception {
         VideoPicFiltersActivity a = Robolectric.buildActivity(VideoPicFiltersActivity.class).setup().get();
         pick(a, R.id.imagePickTips, 2014, picture("in.png"));
         item(a, R.id.videoFiltersList, 0).performClick(); // the first filter of picFilters.json: grey
@@ -147,7 +147,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j27_removesTheChosenAreaThroughTheServer() throws Exception {
+    public void removesTheChosenAreaThroughTheServer() throws Exception {
         StandInServer.start(0);
         RetrofitManagerUtil.INSTANCE.setBaseUrl("http://127.0.0.1:" + StandInServer.port() + "/", true);
         Bmob.initialize(RuntimeEnvironment.getApplication(), "test");
@@ -207,7 +207,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j28_beautifiesThePictureNatively() throws Exception {
+    public void beautifiesThePictureNatively() throws Exception {
         PictureBeautyActivity a = Robolectric.buildActivity(PictureBeautyActivity.class).setup().get();
         pick(a, R.id.pick_button, 2014, picture("in.jpg"));
         File out = new File(CAMERA, "resultBeauty.jpg");
@@ -218,7 +218,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void j29_changesThePictureQualityNatively() throws Exception {
+    public void changesThePictureQualityNatively() throws Exception {
         PictureQualityActivity a = Robolectric.buildActivity(PictureQualityActivity.class).setup().get();
         pick(a, R.id.select_btn, 2014, picture("in.png"));
         assertSize(new File(CAMERA, "aaaactt.jpg"), 64, 48);
@@ -345,7 +345,7 @@ public class ImageToolsTest {
         assertEquals(w + "x" + h, b.getWidth() + "x" + b.getHeight());
     }
 
-    /** ffprobe's codec name of the first video stream. */
+    /** Ffprobe's codec name of the first video stream. */
     static String probe(File f) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=codec_name", "-of", "csv=p=0", f.getPath()).redirectErrorStream(true).start();

@@ -29,7 +29,7 @@ import app.coin.PreferenceStore;
 import app.db.DatabaseHelper;
 import app.util.DateUtils;
 
-/** J34: a Numbers PK round against the system digits. */
+/** A Numbers PK round against the system digits. */
 @RunWith(RobolectricTestRunner.class)
 public class NumbersPKActivityTest {
     private static final int[] PRIZE = {0, 8, 18, 38, 80, 180};

@@ -32,7 +32,7 @@ import java.util.Set;
 
 import app.coin.PreferenceStore;
 
-/** J35: a puzzle from sudoku.json, digits entered through the pad, and the trial and hint limits. */
+/** A puzzle from sudoku.json, digits entered through the pad, and the trial and hint limits. */
 @RunWith(RobolectricTestRunner.class)
 public class SudokuActivityTest {
     private static final int[] REGIONS = {R.id.recyclerView_0, R.id.recyclerView, R.id.recyclerView_2,

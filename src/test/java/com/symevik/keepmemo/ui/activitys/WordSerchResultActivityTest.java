@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** J37: a character split and its pinyin, answered by the stand-in server. */
+/** A character split and its pinyin, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WordSerchResultActivityTest {
     private WordSerchResultActivity activity;
