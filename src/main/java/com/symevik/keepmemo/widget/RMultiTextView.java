@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.symevik.keepmemo.R;
 
 /**
- * Two texts in one view: the part from spannableStart to spannableEnd of the first and from
- * spannableStartTwo to spannableEndTwo of the second (whole text when unset) take spannableColor,
- * underlined when spannableShowUnderline; spannableIndex is the text that stands first (0 or 1);
- * typefaceType 1 is bold.
+ * Two texts in one view: the part from spannableStart to spannableEnd of the first (to its end
+ * when unset) and from spannableStartTwo to spannableEndTwo of the second (none of it when unset)
+ * take spannableColor, underlined when spannableShowUnderline; spannableIndex is the text that
+ * stands first (0 or 1); typefaceType 1 is bold.
  */
 public class RMultiTextView extends AppCompatTextView {
     private int spanColor;
