@@ -320,13 +320,16 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aCancelledWeChatLoginPostsAFailedLoginEvent() {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        entry.onResp(resp);
-        assertEquals(-1, ((AppLoginEvent) events.posted.get(0)).getType());
-        assertTrue(entry.isFinishing());
+    public void aCancelledOrFailedWeChatLoginPostsAFailedLoginEvent() {
+        for (int code : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED}) {
+            events.posted.clear();
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = code;
+            entry.onResp(resp);
+            assertEquals(-1, ((AppLoginEvent) events.posted.get(0)).getType());
+            assertTrue(entry.isFinishing());
+        }
         assertNotNull(ShadowToast.getLatestToast());
     }
 }

@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("WXAccess_t", "onFailure: ");
-                finish();
+                loginFailed();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     JSONObject json = new JSONObject(res);
                     //微信返回错误，
                     if (response.code() != 200) {
-                        finish();
+                        loginFailed();
                     } else {
                         String openId = json.getString("openid").toString().trim();
                         String accessToken = json.getString("access_token").toString().trim();
@@ -73,10 +73,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    finish();
+                    loginFailed();
                 }
             }
         });
+    }
+
+    /** A failed token or user-info call ends the login as a failed one. */
+    private void loginFailed() {
+        AppHelper.Companion.dismissLoading();
+        EventBus.getDefault().post(new AppLoginEvent(-1));
+        finish();
     }
 
     private void fetchUserInfo(String accessToken, String openId) {
@@ -91,7 +98,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("WXUser_i", "onFailure: ");
-                finish();
+                loginFailed();
             }
 
             @Override
@@ -101,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 try {
                     JSONObject json = new JSONObject(res);
                     if (response.code() != 200) {
-                        finish();
+                        loginFailed();
                     } else {
                         String nickName = json.getString("nickname");
                         String sex = json.get("sex").toString();
@@ -125,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    finish();
+                    loginFailed();
                 }
             }
         });
@@ -135,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, AppHelper.Companion.getWxAppId(), false);
 
         try {
             Intent intent = getIntent();
@@ -177,6 +184,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
                 if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == baseResp.getType()) {
                     EventBus.getDefault().post(new ShareEvent(-1));
                     Toast.makeText(WXEntryActivity.this, "微信分享失败", Toast.LENGTH_SHORT).show();
