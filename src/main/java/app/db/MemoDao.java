@@ -216,9 +216,9 @@ public class MemoDao {
                 ArrayList<KMonthMemo> monthMemos = getMonthMemosByDate(memo.getDate());
                 if (monthMemos.size() > 0) {
                     ContentValues contentValues = new ContentValues();
-                    // total and progress drop by one for the memo removed.
+                    // total drops by one for the memo removed, progress only when it was done.
                     contentValues.put("total", monthMemos.get(0).getTotal() - 1);
-                    contentValues.put("progress", monthMemos.get(0).getProgress() - 1);
+                    contentValues.put("progress", monthMemos.get(0).getProgress() - (memo.getStatus() == 1 ? 1 : 0));
                     db.update("Kmonthmemo", contentValues, "date=?",
                             new String[]{memo.getDate()});
                 }
