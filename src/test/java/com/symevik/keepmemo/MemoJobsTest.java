@@ -11,6 +11,8 @@ import android.app.WallpaperInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import com.haibin.calendarview.CalendarView;
 import com.symevik.keepmemo.base.netreq.RetrofitManagerUtil;
 import com.symevik.keepmemo.bean.KMemo;
 import com.symevik.keepmemo.service.NextMemoTimeService;
+import com.symevik.keepmemo.service.NextReportTimeService;
 import com.symevik.keepmemo.ui.activitys.DateMemoRecordsActivity;
 import com.symevik.keepmemo.ui.activitys.DateMemoReleaseActivity;
 import com.symevik.keepmemo.ui.activitys.MainActivity;
@@ -45,8 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -214,6 +219,7 @@ public class MemoJobsTest {
         assertEquals(1, memoDao.getMemosByDate(date).size());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, memoDao.getMonthMemosByDate(date).get(0).getTotal());
+        assertEquals("a memo not done leaves the progress", 0, memoDao.getMonthMemosByDate(date).get(0).getProgress());
 
         records.findViewById(R.id.mome_records_add).performClick();
         Intent add = shadowOf(records).getNextStartedActivity();
@@ -307,5 +313,45 @@ public class MemoJobsTest {
         popup.findViewById(R.id.iv_close).performClick();
         assertTrue(windows.getViews().isEmpty());
         controller.destroy();
+    }
+
+    /**
+     * A slow device, where the service's second of waiting takes 1.5 s of the clock it reads: every
+     * second still gets its check, and a tip file that is gone only skips the tip.
+     */
+    @Test
+    public void onASlowDeviceEachSecondsMemoPopsAndAGoneTipFileIsSkipped() throws Exception {
+        PreferenceStore.INSTANCE.setLiveWallpaperUrl("/sdcard/DCIM/Camera/wallpaper.mp4");
+        String gone = new File(context.getFilesDir(), "gone.3gp").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(gone)), new IOException("gone"));
+        long first = System.currentTimeMillis() / 1000 * 1000 + 3000;
+        for (int i = 0; i < 3; i++) {
+            long due = first + i * 1000;
+            memo(format(due, "yyyy-MM-dd"), format(due, "yyyy-MM-dd HH:mm:ss"), "第" + i, gone);
+        }
+        Intent start = new Intent(context, NextMemoTimeService.class).putExtra("timeType", 0);
+        NextMemoTimeService service = Robolectric.buildService(NextMemoTimeService.class, start).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        // The service waits by the looper's clock; each wait takes half as long again on the wall clock.
+        while (System.currentTimeMillis() < first + 3500) {
+            long wait = Math.max(0, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+            Thread.sleep(wait * 3 / 2);
+            ShadowLooper.idleMainLooper(wait, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("one reminder for each second's memo", 3, windows.getViews().size());
+    }
+
+    @Test
+    public void theReportServiceStartedTwiceShowsAMemoOnce() throws Exception {
+        long due = System.currentTimeMillis() / 1000 * 1000 + 2000;
+        memo(format(due, "yyyy-MM-dd"), format(due, "yyyy-MM-dd HH:mm:ss"), "开会", "");
+        NextReportTimeService service = Robolectric.buildService(NextReportTimeService.class)
+                .create().startCommand(0, 1).startCommand(0, 2).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        while (System.currentTimeMillis() < due + 1000) {
+            Thread.sleep(1050 - System.currentTimeMillis() % 1000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(1, windows.getViews().size());
     }
 }

@@ -76,7 +76,8 @@ class NextReportTimeService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // The first check runs one second after start; from then on checkReminders queues the next
-        // one itself.
+        // one itself. Removing the pending check first keeps one chain however often it starts.
+        mHandler.removeMessages(1)
         mHandler.sendEmptyMessageDelayed(1, 1000)
         return super.onStartCommand(intent, flags, startId)
     }
@@ -100,7 +101,7 @@ class NextReportTimeService : Service() {
                     // tipMusicPath is not empty.
                     ringPlayer!!.setOnCompletionListener {
                         // 提醒铃声结束后播放备忘录的提示音乐
-                        if (reminder.tipMusicPath != null && reminder.tipMusicPath?.isNotEmpty() == true) {
+                        if (reminder.tipMusicPath != null && reminder.tipMusicPath?.isNotEmpty() == true) try {
                             tipPlayer!!.reset()
                             tipPlayer!!.setDataSource(
                                 this,
@@ -112,6 +113,9 @@ class NextReportTimeService : Service() {
                             tipPlayer!!.setOnPreparedListener {
                                 tipPlayer!!.start()
                             }
+                        } catch (e: Exception) {
+                            // A tip file that is gone or unreadable only skips the tip.
+                            e.printStackTrace()
                         }
                     }
                     showReminder(reminder!!)
@@ -123,8 +127,9 @@ class NextReportTimeService : Service() {
             e.printStackTrace()
         }
 
-        // 每秒检查一次
-        mHandler!!.sendEmptyMessageDelayed(1, 1000)
+        // 每秒检查一次: the next check runs at the start of the second after the one checked, so no
+        // second is skipped.
+        mHandler!!.sendEmptyMessageDelayed(1, currentTime + 1000 - System.currentTimeMillis())
     }
 
     fun showReminder(kMemo: KMemo) {
