@@ -1,6 +1,7 @@
 package com.symevik.keepmemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.coin.PreferenceStore;
 
@@ -33,7 +41,7 @@ import app.coin.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsGridTest {
 
-    private static View toolsPage(MainActivity main) {
+    private static KeepToolsFragment toolsFragment(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.memo_tab_layout);
         tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
@@ -41,12 +49,16 @@ public class ToolsGridTest {
             if (tab instanceof KeepMemoTabFragment) {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                     if (page instanceof KeepToolsFragment && page.getView() != null) {
-                        return page.getView();
+                        return (KeepToolsFragment) page;
                     }
                 }
             }
         }
         throw new AssertionError("no tools page");
+    }
+
+    private static View toolsPage(MainActivity main) {
+        return toolsFragment(main).getView();
     }
 
     private static void open(MainActivity main, View page, int tile, Class<?> tool) {
@@ -111,5 +123,37 @@ public class ToolsGridTest {
         assertEquals("该功能需要设置壁纸，是否允许？",
                 ((TextView) wallpaperFirst.findViewById(R.id.dialog_common_message)).getText().toString());
         open(main, wallpaperFirst.findViewById(android.R.id.content), R.id.dialog_common_ok, KWallpaperActivity.class);
+    }
+
+    @Test
+    public void anAnswerBeforeTheNoticeKeepsTheNoticeAwayAndOneAfterThePageIsGoneIsDropped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        toolsPage(main).findViewById(R.id.mine_tool_video_compress).performClick();
+        // Storage is granted meanwhile, so the answer comes at once on the tap of 同意.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(VideoCompressActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse("no notice is left on screen", ShadowDialog.getLatestDialog().isShowing());
+
+        // The page is gone while the system prompt is open.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeepToolsFragment tools = toolsFragment(main);
+        tools.getView().findViewById(R.id.mine_tool_video_compress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        tools.getParentFragmentManager().beginTransaction().remove(tools).commitNow();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

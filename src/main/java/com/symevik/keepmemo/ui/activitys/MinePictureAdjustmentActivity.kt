@@ -142,15 +142,14 @@ class MinePictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter?, Any?>
                 .forResult(2013, "image")
             return
         }
-        binding!!.adjustmentImageView.postDelayed(
-            { showStorageExplain() },
-            20
-        )
+        val showExplain = Runnable { showStorageExplain() }
+        binding!!.adjustmentImageView.postDelayed(showExplain, 20)
         rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
             .subscribe { aBoolean ->
+                binding?.adjustmentImageView?.removeCallbacks(showExplain)
                 AppHelper.setLoginShownFlag(aBoolean)
                 if (messageDialog.isShowing) {
                     messageDialog.dismiss()

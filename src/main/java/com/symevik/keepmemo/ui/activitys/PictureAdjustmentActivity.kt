@@ -152,15 +152,19 @@ class PictureAdjustmentActivity : NBaseMVPActivity<ActivityPresenter, Any>() {
                     }
                     .forResult(2013, "image")
             } else {
-                binding.adjustmentImageView.postDelayed({
+                val showExplain = Runnable {
                     showStorageExplain()
-                }, 20)
+                }
+                binding.adjustmentImageView.postDelayed(showExplain, 20)
                 //双重存储权限
                 rxPermissions
                     .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                    ).subscribe { onStoragePermissionResult(it) }
+                    ).subscribe {
+                        binding.adjustmentImageView.removeCallbacks(showExplain)
+                        onStoragePermissionResult(it)
+                    }
             }
         }
 

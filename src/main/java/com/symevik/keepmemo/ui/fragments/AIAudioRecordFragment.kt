@@ -332,18 +332,20 @@ class AIAudioRecordFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     private fun onPermissionDialogConfirmed() {
         confirmDialog.dismiss()
-        binding!!.tvRecord.postDelayed({
+        val showExplain = Runnable {
             permissionExplainDialog.setContent(
                 "权限说明",
                 "我们需要您的录制音频和存储权限，将用于录制音频和音频存储。"
             )
             permissionExplainDialog.show()
-        }, 20)
+        }
+        binding!!.tvRecord.postDelayed(showExplain, 20)
         rxPermissions!!.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
         ).subscribe { granted ->
+            binding?.tvRecord?.removeCallbacks(showExplain)
             if (permissionExplainDialog.isShowing) {
                 permissionExplainDialog.dismiss()
             }

@@ -46,6 +46,7 @@ import app.util.AppUtils as Utils
 import app.presenter.ActivityPresenter
 
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.io.InputStream
@@ -65,6 +66,14 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
     private val progressDialog by lazy { MessageView(requireContext()) }
     private val confirmDialog by lazy { ConfirmDialog(requireContext()) }
     private val permissionRequester by lazy { RxPermissions(requireActivity()) }
+
+    /** The permission answers still awaited; dropped when the page is destroyed. */
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
     var styleAdapter: AiImageStyleAdapter? = null
     private var styleList = ArrayList<AiImageStyle>()
     var selectedStyle: AiImageStyle? = null
@@ -413,7 +422,7 @@ class AIContFragment : BaseMVPFragment<ActivityPresenter?, Any?>() {
                                     }
                                     confirmDialog.show()
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }

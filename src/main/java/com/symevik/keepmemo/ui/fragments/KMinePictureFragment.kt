@@ -190,17 +190,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             .forResult(2013, "image")
                                         return@setContent
                                     }
-                                    binding!!.recyclerView.postDelayed({
+                                    val showExplain = Runnable {
                                         storageDialog.setContent(
                                             "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
                                             "\u6211\u4eec\u9700\u8981\u60a8\u7684\u5b58\u50a8\u6743\u9650\uff0c\u5c06\u7528\u4e8e\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b\u3001\u5bfc\u51fa/\u5bfc\u5165\u6e38\u8bb0\u3001\u5bfc\u5165/\u5907\u4efd\u4efb\u52a1\u3001\u5f55\u5236\u97f3\u9891\u4fdd\u5b58\u3001\u65e5\u7a0b\u5907\u5fd8\u97f3\u9891\u4fdd\u5b58\u3001\u6e38\u8bb0\u56fe\u7247/\u89c6\u9891\u4fdd\u5b58(\u6216\u5206\u4eab)\u3001\u89c6\u9891\u88c1\u526a/\u538b\u7f29/\u8f6cGIF/\u5408\u6210/\u62fc\u63a5/\u8f6c\u573a\u7b49\u529f\u80fd\u3001\u56fe\u7247\u88c1\u526a/\u538b\u7f29/\u5408\u6210/\u8f6c\u573a\u7b49\u529f\u80fd\u3002"
                                         )
                                         storageDialog.show()
-                                    }, 20L)
+                                    }
+                                    binding!!.recyclerView.postDelayed(showExplain, 20L)
                                     rxPermissions.request(
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"
                                     ).subscribe { granted ->
+                                        binding?.recyclerView?.removeCallbacks(showExplain)
                                         AppHelper.setLoginShownFlag(granted)
                                         if (storageDialog.isShowing) {
                                             storageDialog.dismiss()
@@ -290,17 +292,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                             .forResult(2016, "image")
                                         return@setContent
                                     }
-                                    binding!!.recyclerView.postDelayed({
+                                    val showExplain = Runnable {
                                         storageDialog.setContent(
                                             "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
                                             "\u6211\u4eec\u9700\u8981\u60a8\u7684\u5b58\u50a8\u6743\u9650\uff0c\u5c06\u7528\u4e8e\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b\u3001\u5bfc\u51fa/\u5bfc\u5165\u6e38\u8bb0\u3001\u5bfc\u5165/\u5907\u4efd\u4efb\u52a1\u3001\u5f55\u5236\u97f3\u9891\u4fdd\u5b58\u3001\u65e5\u7a0b\u5907\u5fd8\u97f3\u9891\u4fdd\u5b58\u3001\u6e38\u8bb0\u56fe\u7247/\u89c6\u9891\u4fdd\u5b58(\u6216\u5206\u4eab)\u3001\u89c6\u9891\u88c1\u526a/\u538b\u7f29/\u8f6cGIF/\u5408\u6210/\u62fc\u63a5/\u8f6c\u573a\u7b49\u529f\u80fd\u3001\u56fe\u7247\u88c1\u526a/\u538b\u7f29/\u5408\u6210/\u8f6c\u573a\u7b49\u529f\u80fd\u3002"
                                         )
                                         storageDialog.show()
-                                    }, 20L)
+                                    }
+                                    binding!!.recyclerView.postDelayed(showExplain, 20L)
                                     rxPermissions.request(
                                         "android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE"
                                     ).subscribe { granted ->
+                                        binding?.recyclerView?.removeCallbacks(showExplain)
                                         AppHelper.setLoginShownFlag(granted)
                                         if (storageDialog.isShowing) {
                                             storageDialog.dismiss()
@@ -633,17 +637,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 requireContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             ) == PackageManager.PERMISSION_GRANTED)
-            binding!!.recyclerView.postDelayed({
+            val showExplain = Runnable {
                 storageDialog.setContent(
                     "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
                     "\u6211\u4eec\u9700\u8981\u60a8\u7684\u5b58\u50a8\u6743\u9650\uff0c\u5c06\u7528\u4e8e\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b\u3001\u5bfc\u51fa/\u5bfc\u5165\u6e38\u8bb0\u3001\u5bfc\u5165/\u5907\u4efd\u4efb\u52a1\u3001\u5f55\u5236\u97f3\u9891\u4fdd\u5b58\u3001\u65e5\u7a0b\u5907\u5fd8\u97f3\u9891\u4fdd\u5b58\u3001\u6e38\u8bb0\u56fe\u7247/\u89c6\u9891\u4fdd\u5b58(\u9009\u62e9\u3001\u6216\u5206\u4eab)\u3001\u89c6\u9891\u88c1\u526a/\u538b\u7f29/\u8f6cGIF/\u5408\u6210/\u62fc\u63a5/\u8f6c\u573a\u7b49\u529f\u80fd\u3001\u56fe\u7247\u88c1\u526a/\u538b\u7f29/\u5408\u6210/\u8f6c\u573a\u7b49\u529f\u80fd\u3002"
                 )
                 storageDialog.show()
-            }, 20L)
+            }
+            binding!!.recyclerView.postDelayed(showExplain, 20L)
             rxPermissions.request(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
             ).subscribe { granted ->
+                binding?.recyclerView?.removeCallbacks(showExplain)
                 AppHelper.setLoginShownFlag(granted)
                 if (storageDialog.isShowing) {
                     storageDialog.dismiss()
@@ -699,17 +705,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                 requireContext(),
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             ) == PackageManager.PERMISSION_GRANTED)
-            binding!!.recyclerView.postDelayed({
+            val showExplain = Runnable {
                 storageDialog.setContent(
                     "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
                     "\u6211\u4eec\u9700\u8981\u60a8\u7684\u5b58\u50a8\u6743\u9650\uff0c\u5c06\u7528\u4e8e\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b\u3001\u5bfc\u51fa/\u5bfc\u5165\u6e38\u8bb0\u3001\u5bfc\u5165/\u5907\u4efd\u4efb\u52a1\u3001\u5f55\u5236\u97f3\u9891\u4fdd\u5b58\u3001\u65e5\u7a0b\u5907\u5fd8\u97f3\u9891\u4fdd\u5b58\u3001\u6e38\u8bb0\u56fe\u7247/\u89c6\u9891\u4fdd\u5b58(\u9009\u62e9\u3001\u6216\u5206\u4eab)\u3001\u89c6\u9891\u88c1\u526a/\u538b\u7f29/\u8f6cGIF/\u5408\u6210/\u62fc\u63a5/\u8f6c\u573a\u7b49\u529f\u80fd\u3001\u56fe\u7247\u88c1\u526a/\u538b\u7f29/\u5408\u6210/\u8f6c\u573a\u7b49\u529f\u80fd\u3002"
                 )
                 storageDialog.show()
-            }, 20L)
+            }
+            binding!!.recyclerView.postDelayed(showExplain, 20L)
             rxPermissions.request(
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"
             ).subscribe { granted ->
+                binding?.recyclerView?.removeCallbacks(showExplain)
                 AppHelper.setLoginShownFlag(granted)
                 if (storageDialog.isShowing) {
                     storageDialog.dismiss()
@@ -769,17 +777,19 @@ class KMinePictureFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     requireContext(),
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) == PackageManager.PERMISSION_GRANTED)
-                binding!!.recyclerView.postDelayed({
+                val showExplain = Runnable {
                     storageDialog.setContent(
                         "\u5b58\u50a8\u6743\u9650\u8bf4\u660e",
                         "\u6211\u4eec\u9700\u8981\u60a8\u7684\u5b58\u50a8\u6743\u9650\uff0c\u5c06\u7528\u4e8e\u56fe\u7247\u5e74\u9f84\u68c0\u6d4b\u3001\u5bfc\u51fa/\u5bfc\u5165\u6e38\u8bb0\u3001\u5bfc\u5165/\u5907\u4efd\u4efb\u52a1\u3001\u5f55\u5236\u97f3\u9891\u4fdd\u5b58\u3001\u65e5\u7a0b\u5907\u5fd8\u97f3\u9891\u4fdd\u5b58\u3001\u6e38\u8bb0\u56fe\u7247/\u89c6\u9891\u4fdd\u5b58(\u9009\u62e9\u3001\u6216\u5206\u4eab)\u3001\u89c6\u9891\u88c1\u526a/\u538b\u7f29/\u8f6cGIF/\u5408\u6210/\u62fc\u63a5/\u8f6c\u573a\u7b49\u529f\u80fd\u3001\u56fe\u7247\u88c1\u526a/\u538b\u7f29/\u5408\u6210/\u8f6c\u573a\u7b49\u529f\u80fd\u3002"
                     )
                     storageDialog.show()
-                }, 20L)
+                }
+                binding!!.recyclerView.postDelayed(showExplain, 20L)
                 rxPermissions.request(
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE"
                 ).subscribe { granted ->
+                    binding?.recyclerView?.removeCallbacks(showExplain)
                     AppHelper.setLoginShownFlag(granted)
                     if (storageDialog.isShowing) {
                         storageDialog.dismiss()

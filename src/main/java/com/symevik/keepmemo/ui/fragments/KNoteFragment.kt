@@ -31,6 +31,7 @@ import app.event.NotePicsEvent
 import app.event.NotePicsRemoteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import io.reactivex.disposables.CompositeDisposable
 import app.presenter.ActivityPresenter
 import app.coin.AppHelper
 import app.coin.ExcelTransfer
@@ -178,19 +179,21 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         // The explanation dialog is posted 20 ms later so it shows alongside the
                         // system permission prompt. It is closed in the subscribe block once the
                         // result arrives.
-                        binding!!.refreshLayout.postDelayed({
+                        val showExplain = Runnable {
                             noticeDialog.setContent("存储权限说明","我们需要您的存储权限，将用于" +
                                     "图片年龄检测、导出/导入游记、导入/备份任务、" +
                                     "录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、" +
                                     "视频裁剪/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成" +
                                     "/转场等功能。")
                             noticeDialog.show()
-                        }, 20)
+                        }
+                        binding!!.refreshLayout.postDelayed(showExplain, 20)
 
                         // RxPermissions emits a single value for both permissions; granted is true
                         // only when both are granted.
                         permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe { granted ->
+                                binding?.refreshLayout?.removeCallbacks(showExplain)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (noticeDialog.isShowing) {
                                     noticeDialog.dismiss()
@@ -204,7 +207,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri)
                                     startActivityForResult(intent, 20002)
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                 confirmDialog.showDialog(requireActivity())
             }
@@ -260,17 +263,19 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED)
 
-                binding!!.refreshLayout.postDelayed({
+                val showExplain = Runnable {
                     noticeDialog.setContent("存储权限说明","我们需要您的存储权限，将用于" +
                             "图片年龄检测、导出/导入游记、导入/备份任务、" +
                             "录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、" +
                             "视频裁剪/压缩/转GIF/合成/拼接/转场等功能、图片裁剪/压缩/合成" +
                             "/转场等功能。")
                     noticeDialog.show()
-                }, 20)
+                }
+                binding!!.refreshLayout.postDelayed(showExplain, 20)
 
                 permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe { granted ->
+                        binding?.refreshLayout?.removeCallbacks(showExplain)
                         AppHelper.setLoginShownFlag(granted)
                         if (noticeDialog.isShowing) {
                             noticeDialog.dismiss()
@@ -278,7 +283,7 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         if (granted) {
                             exportNotes()
                         }
-                    }
+                    }.also { disposables.add(it) }
             }
         confirmDialog.showDialog(requireActivity())
     }
@@ -427,9 +432,13 @@ class KNoteFragment : BaseMVPFragment<ActivityPresenter, Any>() {
         }
     }
 
+    /** The permission answers still awaited; dropped when the page is destroyed. */
+    private val disposables = CompositeDisposable()
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -44,6 +44,7 @@ import app.dialog.LoginDialog
 import app.dialog.MessageDialog
 import app.event.AppLoginEvent
 import org.greenrobot.eventbus.Subscribe
+import io.reactivex.disposables.CompositeDisposable
 import app.presenter.ActivityPresenter
 import app.dialog.MessageView
 
@@ -112,8 +113,12 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
 
     }
 
+    /** The permission answers still awaited; dropped when the page is destroyed. */
+    private val disposables = CompositeDisposable()
+
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
     }
 
     protected fun bindClickListeners() {
@@ -219,7 +224,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         // This lets it appear after the confirm dialog's dismissal has been
                         // handled, while the system prompt requested just below is open. 20 ms is
                         // a little over one frame at 60 Hz (16.7 ms per frame).
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -227,8 +232,8 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         // WRITE and READ are requested together. RxPermissions.request emits a
                         // single boolean that is true only when every requested permission is
                         // granted, so a user who allows one and denies the other is treated as
@@ -239,11 +244,12 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 // The result can come back before the 20 ms runnable has run, for
                                 // example when both permissions are already held and RxPermissions
-                                // emits at once. For that reason dismissal is guarded by
-                                // isShowing.
+                                // emits at once. For that reason the runnable is removed above and
+                                // dismissal is guarded by isShowing.
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
                                 }
@@ -251,8 +257,8 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                 // just set to false, so the next click goes through the confirm
                                 // dialog again.
                                 if (granted) {
-                                    // requireContext() throws IllegalStateException if the
-                                    // fragment was detached while the system prompt was open.
+                                    // The answer is dropped once the fragment is destroyed
+                                    // (onDestroy), so requireContext() has a context here.
                                     startActivity(
                                         Intent(
                                             requireContext(),
@@ -260,7 +266,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -294,7 +300,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                         // Posted through the imageCrop view like every tile. That view is in the
                         // same layout and only supplies the message queue for the delayed
                         // runnable.
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -302,14 +308,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -322,7 +329,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -352,7 +359,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -360,14 +367,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -380,7 +388,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -410,7 +418,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -418,14 +426,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -438,7 +447,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -468,7 +477,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -476,14 +485,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -496,7 +506,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -526,7 +536,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -534,14 +544,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -554,7 +565,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -584,7 +595,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -592,14 +603,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -612,7 +624,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -642,7 +654,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -650,14 +662,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -670,7 +683,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -700,7 +713,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -708,14 +721,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -728,7 +742,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -758,7 +772,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -766,14 +780,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -786,7 +801,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -815,7 +830,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -823,14 +838,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -843,7 +859,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -873,7 +889,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -881,14 +897,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -901,7 +918,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -931,7 +948,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -939,14 +956,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -959,7 +977,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -982,7 +1000,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             if (granted) {
                                 startActivity(Intent(requireContext(), VideoToWebpActivity::class.java))
                             }
-                        }
+                        }.also { disposables.add(it) }
                 }
             }
             // Same storage gate as imageCrop. Both paths open VideoMultiLocalActivity.
@@ -1010,7 +1028,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -1018,14 +1036,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -1038,7 +1057,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -1068,7 +1087,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -1076,14 +1095,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -1096,7 +1116,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -1126,7 +1146,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -1134,14 +1154,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片内容修整/美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -1154,7 +1175,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
@@ -1191,7 +1212,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                             ) == PackageManager.PERMISSION_GRANTED
                         )
 
-                        binding!!.imageCrop.postDelayed(
+                        val showRationale =
                             Runnable {
                                 //展示权限说明框
                                 rationaleDialog.setContent(
@@ -1199,14 +1220,15 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                     "我们需要您的存储权限，将用于设置壁纸、图片年龄检测、导出/导入游记、导入/备份任务、录制音频保存、日程备忘音频保存、游记图片/视频保存(选择、或分享)、视频裁剪/画质调整(视频、图片)/特效/压缩/转GIF/合成/拼接/转场等功能、图片美颜/裁剪/压缩/合成/转场等功能。"
                                 )
                                 rationaleDialog.show()
-                            }, 20
-                        )
+                            }
+                        binding!!.imageCrop.postDelayed(showRationale, 20)
                         rxPermissions
                             .request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             )
                             .subscribe { granted ->
+                                binding?.imageCrop?.removeCallbacks(showRationale)
                                 AppHelper.setLoginShownFlag(granted)
                                 if (rationaleDialog.isShowing) {
                                     rationaleDialog.dismiss()
@@ -1219,7 +1241,7 @@ class KeepToolsFragment : BaseMVPFragment<ActivityPresenter, Any>() {
                                         )
                                     )
                                 }
-                            }
+                            }.also { disposables.add(it) }
                     }
                     confirmDialog.showDialog(requireActivity())
                 }
