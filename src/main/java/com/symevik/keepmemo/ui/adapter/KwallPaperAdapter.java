@@ -25,6 +25,11 @@ public class KwallPaperAdapter extends RecyclerView.Adapter<KwallPaperAdapter.Vi
     List<KWallpaper> items;
     Context context;
 
+    public KwallPaperAdapter(Context context, List<KWallpaper> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         KWallpaper item = items.get(position);

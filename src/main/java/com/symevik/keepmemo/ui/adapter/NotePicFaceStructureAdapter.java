@@ -68,6 +68,11 @@ public class NotePicFaceStructureAdapter extends RecyclerView.Adapter<NotePicFac
     }
 
 
+    public void setItems(ArrayList<NotePicFaceStructureBean> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size() > 0 ? items.size() : 0;
@@ -84,6 +89,10 @@ public class NotePicFaceStructureAdapter extends RecyclerView.Adapter<NotePicFac
             container = itemView.findViewById(R.id.itemContainer);
         }
 
+    }
+
+    public void setOnItemClickListener(OnNotePicFaceStructureClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnNotePicFaceStructureClickListener {
