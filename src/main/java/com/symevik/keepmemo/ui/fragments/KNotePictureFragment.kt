@@ -679,6 +679,8 @@ class KNotePictureFragment : Fragment() {
                                     "添加成功~",
                                     Toast.LENGTH_LONG,).show()
                                 onAdded()
+                            } else {
+                                Toast.makeText(requireContext(), "上传失败，请稍候再试~", Toast.LENGTH_LONG).show()
                             }
                         }
 
@@ -689,6 +691,7 @@ class KNotePictureFragment : Fragment() {
                     Log.i("AARF","DDD::文件删除成功::")
                 } else {
                     Log.i("AARF","DDD::文件删除失败：" + e.errorCode + "," + e.message)
+                    Toast.makeText(requireContext(), "上传失败，请稍候再试~", Toast.LENGTH_LONG).show()
                 }
             }
         })
