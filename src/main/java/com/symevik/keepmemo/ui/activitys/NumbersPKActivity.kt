@@ -29,6 +29,7 @@ import app.dialog.RewardDialog
 import app.event.AppJPushEvent
 import org.greenrobot.eventbus.Subscribe
 import app.presenter.ActivityPresenter
+import cn.jpush.android.api.JPushInterface
 import push.JpushHelper
 import java.lang.reflect.Type
 import java.util.Random
@@ -596,11 +597,11 @@ class NumbersPKActivity : NBaseMVPActivity<ActivityPresenter?, Any?>() {
         if (needsJpushRegister) {
             if (!registrationID.isEmpty() && isOpened) {
                 needsJpushRegister = false
-                if (!registrationID.isEmpty() && "JPushInterface.getRegistrationID(this)" != registrationID) {
+                if (!registrationID.isEmpty() && JPushInterface.getRegistrationID(this) != registrationID) {
                     jpushRegisterId = registrationID
                     JpushHelper.register(
                         registrationID,
-                        "JPushInterface.getRegistrationID(this)",
+                        JPushInterface.getRegistrationID(this),
                         0,
                         object : JpushHelper.Callback {
                             override fun onDone() {
